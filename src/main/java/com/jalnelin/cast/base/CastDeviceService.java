@@ -1,0 +1,45 @@
+package com.jalnelin.cast.base;
+
+import unnamed.DeviceHolder;
+import unnamed.RemoteDevice;
+import unnamed.VtnLog;
+
+public abstract class CastDeviceService extends CastServiceBase{
+	public RemoteDevice device;
+    public DeviceHolder castRouter;
+
+    public CastDeviceService() {
+    	castRouter = new DeviceHolder();
+    }
+
+    /**
+     * Makes dev the active device. A different previous device is marked disconnected, and the new
+     * one is marked connected and handed to castRouter. Null is ignored.
+     */
+    @Override
+    public void removeDevice(RemoteDevice dev) {
+        if( dev != null ){
+        	if( device != null && device != dev ){
+        		device.setConnected( false);
+        	}
+        	
+            device = dev;
+            device.setConnected( true);
+            
+            castRouter.setDevice(device);
+
+            VtnLog.logVerboseTagged(logTag, "Connect to device: " + device.getName() + ", " + device.getId());
+		}
+    }
+
+    @Override
+    public boolean isDeviceSelected(){
+    	// Nothing in this class sets device back to null, so once true this stays true.
+    	return device != null;
+	}
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}

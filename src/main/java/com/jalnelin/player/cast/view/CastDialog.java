@@ -1,0 +1,493 @@
+package com.jalnelin.player.cast.view;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+import com.jalnelin.cast.VtnCastService;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.ImageLoaderHolder;
+import unnamed.VtnLog;
+import unnamed.RemoteDevice;
+import unnamed.CastServiceAccess;
+import unnamed.CastManager;
+import unnamed.ResourceIds;
+import unnamed.CastDeviceAdapter;
+import unnamed.PlaylistAdapter;
+import unnamed.PlaylistItem;
+
+@TargetApi(11)
+public class CastDialog extends DialogFragment {
+
+	private CastManager castController;
+	private boolean serviceBound;
+
+	private View dialogView;
+	private TabHost tabHost;
+
+	// Devices
+	private ListView deviceList;
+	private CastDeviceAdapter deviceAdapter;
+	private List<RemoteDevice> devices = new ArrayList<>();
+
+	// Player Queue
+	private ListView queueList;
+	private PlaylistAdapter queueAdapter;
+	private List<PlaylistItem> queueItems = new ArrayList<>();
+
+	// Player
+	private TextView statusText;
+	private View playButton;
+	private View pauseButton;
+
+	private String logTag = getClass().getSimpleName();
+
+	private Context activity;
+
+	/**
+	 * A null videoKey gives a dialog with only the Devices tab.
+	 */
+	public static CastDialog newInstance(String videoKey, String title,
+			String posterUrl) {
+		CastDialog dialog = new CastDialog();
+		// Supply args
+		Bundle args = new Bundle();
+		args.putString("videoKey", videoKey);
+		args.putString("title", title);
+		args.putString("thumb", posterUrl);
+		dialog.setArguments(args);
+		return dialog;
+	}
+
+	private void bindDeviceList() {
+		deviceList = (ListView) dialogView.findViewById(ResourceIds.id.list);
+		deviceAdapter = new CastDeviceAdapter(activity, devices);
+		deviceList.setAdapter(deviceAdapter);
+
+		// Only refreshDevices fills devices, and it runs only with a non-null castController, so a
+		// click always finds a controller.
+		deviceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				RemoteDevice item = devices.get(position);
+				if (item != null) {
+					castController.removeDevice(item);
+					deviceAdapter.notifyDataSetChanged();
+					showDeviceTab();
+				}
+			}
+		});
+	}
+
+	private void hidePlayerButtons(boolean isLoading) {
+		playButton.setVisibility(View.INVISIBLE);
+		pauseButton.setVisibility(View.INVISIBLE);
+	}
+
+	/**
+	 * The list is rebuilt in device map iteration order, which is unordered. The adapter update is
+	 * posted so it runs on the dialog view's thread after the current work.
+	 */
+	private void refreshDevices() {
+		if (castController != null) {
+			devices.clear();
+			HashMap<String, RemoteDevice> map = castController.getDeviceMap();
+			if (map != null) {
+				for (Map.Entry<String, RemoteDevice> e : map.entrySet()) {
+					RemoteDevice device = e.getValue();
+					devices.add(device);
+				}
+			}
+
+			if (dialogView != null) {
+				dialogView.post(new Runnable() {
+					@Override
+					public void run() {
+						notifyDevicesChanged();
+					}
+				});
+			}
+		}
+	}
+
+	private void notifyDevicesChanged() {
+		if (deviceAdapter != null) {
+			deviceAdapter.setDevices(devices);
+		}
+	}
+
+	/**
+	 * Tabs 1 and 2 exist only when this is true, so every setCurrentTab(1) or setCurrentTab(2) is
+	 * guarded by it.
+	 */
+	private boolean hasVideoKey() {
+		return getArguments().getString("videoKey") != null;
+	}
+
+	private boolean isVideoCasting() {
+		String videoKey = getArguments().getString("videoKey");
+
+		return (videoKey != null) && (castController != null)
+				&& castController.hasDevice(videoKey);
+	}
+
+	private void setupPromptButtons() {
+		final String videoKey = getArguments().getString("videoKey");
+		final String title = getArguments().getString("title");
+		String thumbUrl = getArguments().getString("thumb");
+
+		// When no controller is bound yet, the loader stays shown. showInitialTab swaps it for the
+		// content once the service connects.
+		if (castController != null) {
+			dialogView.findViewById(ResourceIds.id.loader).setVisibility(View.GONE);
+			dialogView.findViewById(ResourceIds.id.content).setVisibility(View.VISIBLE);
+		}
+
+		if (thumbUrl != null) {
+			VtnLog.logVerboseTagged(logTag, "cast thumb poster: " + thumbUrl);
+			NetworkImageView poster = (NetworkImageView) dialogView
+					.findViewById(ResourceIds.id.vtn_cast_prompt_poster);
+			ImageLoader mImageLoader;
+			mImageLoader = ImageLoaderHolder.getInstance(
+					dialogView.getContext().getApplicationContext())
+					.getImageLoader();
+			poster.setImageUrl(thumbUrl, mImageLoader);
+		}
+
+		// The play, play-next and queue actions all share one item.
+		final PlaylistItem item = new PlaylistItem(videoKey, title, thumbUrl);
+
+		dialogView.findViewById(ResourceIds.id.vtn_cast_prompt_play).setOnClickListener(
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						VtnLog.logDebug("test loadVideoByKey");
+						if (castController != null) {
+							castController.playVideo(videoKey, item);
+						}
+						// This is called even with no controller. It changes tabs only when a
+						// connected controller is present.
+						onPromptActionDone();
+					}
+
+				});
+
+		dialogView.findViewById(ResourceIds.id.vtn_cast_prompt_play_next_icon)
+				.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if (castController != null) {
+							castController.playNext(videoKey, item);
+						}
+						onPromptActionDone();
+					}
+
+				});
+
+		dialogView.findViewById(ResourceIds.id.vtn_cast_prompt_queue).setOnClickListener(
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if (castController != null) {
+							castController.addToQueue(videoKey, item);
+						}
+						onPromptActionDone();
+					}
+				});
+	}
+
+	private void showInitialTab() {
+		if (dialogView != null) {
+			dialogView.post(new Runnable() {
+
+				@Override
+				public void run() {
+					dialogView.findViewById(ResourceIds.id.loader).setVisibility(
+							View.GONE);
+					dialogView.findViewById(ResourceIds.id.content).setVisibility(
+							View.VISIBLE);
+				}
+			});
+		}
+
+		// Opens Player when the controller already has an entry for this video key, otherwise
+		// Action.
+		if ((tabHost != null) && (castController != null)
+				&& castController.isConnected() && hasVideoKey()) {
+			if (isVideoCasting()) {
+				tabHost.setCurrentTab(2);
+			} else {
+				tabHost.setCurrentTab(1);
+			}
+		}
+
+		refreshQueue();
+	}
+
+	private void showDeviceTab() {
+		if ((tabHost != null) && (castController != null)
+				&& castController.isConnected() && hasVideoKey()) {
+			tabHost.setCurrentTab(1);
+		}
+	}
+
+	private void onPromptActionDone() {
+		if ((tabHost != null) && (castController != null)
+				&& castController.isConnected()) {
+			if (hasVideoKey()) {
+				tabHost.setCurrentTab(2);
+			}
+
+			updatePlayerStatus();
+		}
+	}
+
+	private void setupPlayerView() {
+		final String videoKey = getArguments().getString("videoKey");
+		final String title = getArguments().getString("title");
+		String thumbUrl = getArguments().getString("thumb");
+
+		statusText = (TextView) dialogView
+				.findViewById(ResourceIds.id.vtn_cast_player_status);
+		playButton = dialogView.findViewById(ResourceIds.id.vtn_btn_cast_play);
+		pauseButton = dialogView.findViewById(ResourceIds.id.vtn_btn_cast_pause);
+
+		updatePlayerStatus();
+
+		if (thumbUrl != null) {
+			VtnLog.logVerboseTagged(logTag, "cast player poster: " + thumbUrl);
+			NetworkImageView poster = (NetworkImageView) dialogView
+					.findViewById(ResourceIds.id.vtn_cast_player_poster);
+			ImageLoader mImageLoader;
+			mImageLoader = ImageLoaderHolder.getInstance(
+					dialogView.getContext().getApplicationContext())
+					.getImageLoader();
+			poster.setImageUrl(thumbUrl, mImageLoader);
+		}
+
+		queueList = (ListView) dialogView.findViewById(ResourceIds.id.castplaylist);
+		queueAdapter = new PlaylistAdapter(activity, queueItems) {
+			@Override
+			protected void onRemoveRequested(PlaylistItem item) {
+				super.onRemoveRequested(item);
+				VtnLog.logDebug("Remove from cast queue: " + item.getTitle());
+				if (castController != null) {
+					castController.setActiveDevice(item.getKey());
+				}
+			}
+		};
+
+		queueList.setAdapter(queueAdapter);
+
+		queueList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+			}
+		});
+	}
+
+	/**
+	 * statusText and both buttons are assigned in setupPlayerView, so this must not run before it.
+	 */
+	private void updatePlayerStatus() {
+		if (castController != null && castController.isConnected()) {
+			statusText.setText("Connected to "
+					+ castController.getDeviceHolder().getId());
+			// Both branches leave the play and pause buttons invisible.
+			hidePlayerButtons(false);
+		} else {
+			statusText.setText("Waiting for connection...");
+			playButton.setVisibility(View.INVISIBLE);
+			pauseButton.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	private void refreshQueue() {
+		if (castController != null) {
+			queueItems.clear();
+			queueItems.addAll((Collection<? extends PlaylistItem>) castController.getDevices());
+			dialogView.post(new Runnable() {
+				@Override
+				public void run() {
+					if (queueAdapter != null) {
+						queueAdapter.setItems(queueItems);
+					}
+				}
+			});
+		}
+	}
+
+	private void onPlayerStateChanged() {
+		updatePlayerStatus();
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = activity;
+	}
+
+	@Override
+	@TargetApi(11)
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// The root is null because the AlertDialog supplies the parent container.
+		dialogView = getActivity().getLayoutInflater().inflate(
+				ResourceIds.layout.vtn_cast_prompt, null);
+
+		tabHost = (TabHost) dialogView.findViewById(ResourceIds.id.tabhost);
+		tabHost.setup();
+
+		TabHost.TabSpec spec1 = tabHost.newTabSpec("Tab One");
+		spec1.setContent(ResourceIds.id.tab1);
+		spec1.setIndicator("Devices");
+		tabHost.addTab(spec1);
+
+		if (hasVideoKey()) {
+			TabHost.TabSpec spec2 = tabHost.newTabSpec("Tab Two");
+			spec2.setContent(ResourceIds.id.tab2);
+			spec2.setIndicator("Action");
+			tabHost.addTab(spec2);
+
+			// castController is still null here until the service connects. In that case
+			// showInitialTab picks the tab later.
+			if ((castController != null) && castController.isConnected()) {
+				tabHost.setCurrentTab(1);
+			}
+
+			TabHost.TabSpec spec3 = tabHost.newTabSpec("Tab Three");
+			spec3.setContent(ResourceIds.id.tab3);
+			spec3.setIndicator("Player");
+			tabHost.addTab(spec3);
+		}
+
+		bindDeviceList();
+		setupPromptButtons();
+		setupPlayerView();
+
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setView(dialogView);
+		return builder.create();
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+	}
+
+	@Override
+	@TargetApi(11)
+	public void onPause() {
+		// Cast broadcasts are received only between onResume and onPause. Events sent while paused
+		// are missed.
+		getActivity().unregisterReceiver(castReceiver);
+
+		super.onPause();
+	}
+
+	@Override
+	@TargetApi(11)
+	public void onResume() {
+		super.onResume();
+
+		getActivity().registerReceiver(castReceiver,
+				new IntentFilter("VTN_INTENT_FILTER_CAST_EVENTS"));
+	}
+
+	@Override
+	@TargetApi(11)
+	public void onStart() {
+		super.onStart();
+
+		Intent intent = new Intent(getActivity(), VtnCastService.class);
+		getActivity().bindService(intent, serviceConnection,
+				Context.BIND_AUTO_CREATE);
+	}
+
+	@Override
+	@TargetApi(11)
+	public void onStop() {
+		super.onStop();
+
+		// Unbinds only after a connection was reported. onServiceDisconnected also clears the
+		// flag, and then no unbind is made.
+		if (serviceBound) {
+			getActivity().unbindService(serviceConnection);
+			serviceBound = false;
+		}
+	}
+
+	/** Defines callbacks for service binding, passed to bindService() */
+	private ServiceConnection serviceConnection = new ServiceConnection() {
+
+		@Override
+		public void onServiceConnected(ComponentName className,
+				IBinder service) {
+			serviceBound = true;
+			VtnCastService.LocalBinder binder = (VtnCastService.LocalBinder) service;
+
+			Log.v(logTag, "onServiceConnected");
+			CastManager cc = CastServiceAccess.getCastManager(binder);
+			// castController stays set after onServiceDisconnected.
+			castController = cc;
+
+			// Devices are loaded before the tab is chosen, and showInitialTab also reloads the
+			// queue.
+			refreshDevices();
+			showInitialTab();
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+			serviceBound = false;
+		}
+	};
+
+	private BroadcastReceiver castReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// Extract data included in the Intent
+			String message = intent.getStringExtra("message");
+			Log.d(logTag, "Got message: " + message);
+
+			// Messages that arrive before the service connects are dropped, and unknown messages
+			// are ignored.
+			if (castController != null) {
+				if ("MSG_DEVICE_ADDED".equals(message)) {
+					refreshDevices();
+				} else if ("MSG_DEVICE_REMOVED".equals(message)) {
+					refreshDevices();
+				} else if ("MSG_PLAY_QUEUE_UPDATED".equals(message)) {
+					refreshQueue();
+				} else if ("MSG_PLAYER_STATE_CHANGED".equals(message)) {
+					onPlayerStateChanged();
+				}
+			}
+		}
+	};
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Told when an ad has completed or failed with a message.
+ */
+public interface AdListener2 {
+
+	public void onAdComplete();
+	public void onAdError(String message);
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Device registry shared by the controllers, which add devices, remove them by id and report
+ * changes.
+ */
+public interface CastManager extends ParamStore {
+    void initialize(Context context, String uuid);
+    void addDevice(RemoteDevice remoteDevice);
+    void removeDevice(RemoteDevice remoteDevice);
+    boolean hasDevice(String id);
+    List<?> getDevices();
+    void setActiveDevice(String deviceId);
+    DeviceHolder getDeviceHolder();
+
+    /**
+     * Takes the id returned by RemoteDevice.getId.
+     */
+    void removeDeviceById(String deviceId);
+    void notifyDevicesChanged();
+}

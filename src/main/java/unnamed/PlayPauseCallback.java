@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface PlayPauseCallback {
+    void play();
+
+    void pause();
+}

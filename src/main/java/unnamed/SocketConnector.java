@@ -1,0 +1,23 @@
+package unnamed;
+
+public class SocketConnector {
+
+    private SocketIoClient client;
+
+    /**
+     * If the socket library is missing at runtime, client stays null and disconnect does nothing.
+     */
+    public SocketConnector(Playlist session, VideoPlayer2 listener, SocketEvents callbacks) {
+        try {
+            client = new SocketIoClient(session, listener, callbacks);
+        } catch (NoClassDefFoundError | ClassCastException ignored) {
+            AppLog.logTrace("SOCKET IO NOT AVAILABLE");
+        }
+    }
+
+    public void disconnect() {
+        if (client != null) client.disconnect();
+    }
+
+    public interface SocketEvents { }
+}

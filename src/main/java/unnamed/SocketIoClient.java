@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.os.Handler;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Connects with socket.io to the notification URI of the playlist's ad break and listens for
+ * "sys_command".
+ */
+class SocketIoClient {
+
+    private String tag = getClass().getSimpleName() + ": VTNSOCKET";
+    private final Playlist session;
+    private final AdBreak config;
+    private final VideoPlayer2 listener;
+    private final SocketConnector.SocketEvents callbacks;
+
+    private String url;
+    private final int timeout;
+    private Socket socket;
+    private Emitter.Listener commandListener;
+    Handler handler = new Handler();
+
+    public SocketIoClient(Playlist session, VideoPlayer2 listener, SocketConnector.SocketEvents callbacks) {
+        this.session = session;
+        // A null ad break throws NullPointerException here, before any socket is created.
+        this.config = session.getAdBreak();
+        this.listener = listener;
+        this.callbacks = callbacks;
+        this.url = config.getNotificationUri();
+        this.timeout = config.getVideoId();
+        try {
+            // A malformed URI is only printed; socket stays null and disconnect skips it.
+            connectSocket();
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void connectSocket() throws URISyntaxException {
+        AppLog.logInfoTagged(tag, "connectToSocketIO: " + url);
+        IO.Options opts = new IO.Options();
+        // The library reconnects by itself after drops, so no retry is scheduled here.
+        opts.reconnection = true;
+        socket = IO.socket(url, opts);
+
+        commandListener = new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+            }
+        };
+
+        // Drops any earlier "sys_command" handler before adding commandListener, so it is
+        // registered once.
+        socket
+        .off("sys_command")
+        .on(Socket.EVENT_CONNECT, new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+            }
+        })
+        .on("sys_command", commandListener)
+        .on(Socket.EVENT_DISCONNECT, new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+            }
+        });
+
+        socket.connect();
+    }
+
+    List<Object> pendingMessages = new ArrayList<>();
+
+    public void disconnect() {
+        // Cancels anything posted to the handler before the socket closes.
+        handler.removeCallbacksAndMessages(null);
+        if (socket != null) {
+            socket.off("exec_command");
+            socket.disconnect();
+        }
+    }
+}

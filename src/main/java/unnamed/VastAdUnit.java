@@ -1,0 +1,312 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * One VAST ad: the linear creative chosen from the InLine, merged with the matching creatives of
+ * each wrapper for tracking, click and skip data.
+ */
+public class VastAdUnit {
+
+	private VastAd vastDocument;
+	private InLine vastAd;
+	protected List<VastAd> wrappers = new ArrayList<VastAd>();
+	
+	private MediaFile companion;
+	private List<String> errorUrls;
+	private List<String> impressionUrls;
+	private String adParameters;
+	
+	protected int adIndex;
+	
+	private Creative selectedMediaFile;
+	private TrackingEvents trackingEvents;
+	
+	private List<String> clickTrackings = new ArrayList<String>();
+	private List<String> customClicks = new ArrayList<String>();
+
+	private String skipOffsetText;
+	private int skipOffsetSeconds = -1;
+
+	public VastAdUnit(VastAd ad) {
+		attach(ad);
+	}
+	
+	/**
+	 * Among creatives that share content, the first is the fallback. A later one that matches id
+	 * or sequence replaces it, and one that matches both wins and ends the search. Null input
+	 * gives null.
+	 */
+	private Creative findCreative(Creative linkedCreative, Creative2 creative2) {
+        Creative bestCreative = null;
+        if (linkedCreative == null || creative2 == null)
+            return bestCreative;
+        for (Creative testCreative : creative2.getCreatives()) {
+            if (linkedCreative.sharesContentWith(testCreative)) {
+                boolean matchedId = false;
+                boolean matchedSequence = false;
+                String lcid = linkedCreative.getId();
+                String mtid = testCreative.getId();
+                String lcSequence = linkedCreative.getSequence();
+                String mtSequence = testCreative.getSequence();
+                if (lcid != null && mtid != null && lcid.equals(mtid)) {
+                    matchedId = true;
+                }
+                if (lcSequence != null && mtSequence != null && lcSequence.equals(mtSequence)) {
+                    matchedSequence = true;
+                }
+                if (bestCreative == null) {
+                    // Fall back to the first match even if no properties match
+                    bestCreative = testCreative;
+                }
+                if (matchedSequence || matchedId) {
+                    bestCreative = testCreative;
+                }
+                if (matchedSequence && matchedId) {
+                    bestCreative = testCreative;
+                    break;
+                }
+            }
+        }
+        return bestCreative;
+		
+	}
+	
+	/**
+	 * Without an InLine, init() is not run. The selected creative and trackingEvents then stay
+	 * null.
+	 */
+	private void attach(VastAd ad) {
+		vastDocument = ad;
+		vastAd = ad.getInLine();
+		
+		if (vastAd != null) {
+			init();
+		}
+	}
+	
+	private void init() {
+		// selects a linear creative
+		for (Creative creative : vastAd.getCreatives()) {
+
+			// Later matches overwrite earlier ones, so the last qualifying linear creative is
+			// selected.
+			if (creative.getLinear() != null  && creative.checkLinear() )  {
+	            selectedMediaFile = creative;
+			}
+		}
+		
+		// This must come after the selection, because TrackingEvents reads its URLs through the
+		// selected creative.
+		trackingEvents = new TrackingEvents(this);
+		
+        loadAdParameters();
+        loadSkipOffset();
+	}
+	
+	/**
+	 * Resolved lazily; stays null when no linear creative was selected.
+	 */
+	private void ensureCompanion() {
+		if (companion == null) {
+			if (selectedMediaFile != null && selectedMediaFile.getLinear() != null) {
+				this.companion = selectedMediaFile.getLinear().getMediaFile();
+			}
+		}
+	}
+	
+	private void loadAdParameters() {
+		if (selectedMediaFile != null && selectedMediaFile.getLinear() != null) {
+			AdExtensions adExtensions = selectedMediaFile.getLinear().getAdExtensions();
+			if (adExtensions != null) {
+				this.adParameters = adExtensions.getAdParameters();
+				if (adParameters != null) {
+					// Inline entries come first, followed by those of each matching wrapper
+					// creative in wrapper order. This happens only when ad parameters are present.
+					clickTrackings.clear();
+					customClicks.clear();
+					clickTrackings = adExtensions.getClickTrackings();
+					customClicks = adExtensions.getCustomClicks();
+					for (Creative2 creative2 : this.vastDocument.getWrappers()) {
+						Creative creative = findCreative(selectedMediaFile, creative2);
+						if (creative != null) {
+							AdExtensions e = creative.getLinear().getAdExtensions();
+							if (e != null) {
+								clickTrackings.addAll(e.getClickTrackings());
+								customClicks.addAll(e.getCustomClicks());
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+	
+	/**
+	 * A wrapper's non-null skip offset overrides the inline one, so the last wrapper that has one
+	 * wins.
+	 */
+	private void loadSkipOffset() {
+		if (selectedMediaFile != null && selectedMediaFile.getLinear() != null) {
+			skipOffsetText = selectedMediaFile.getLinear().getSkipOffset();
+			for (Creative2 creative2 : this.vastDocument.getWrappers()) {
+				Creative creative = findCreative(selectedMediaFile, creative2);
+				if (creative != null) {
+					String text = creative.getLinear().getSkipOffset();
+					if (text != null) skipOffsetText = text;
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Built once and cached, with inline URLs first and wrapper URLs appended. Requires an InLine.
+	 */
+	public List<String> getErrorUrls() {
+		if (errorUrls != null) return errorUrls;
+		
+		errorUrls = vastAd.getErrors();
+		for (Creative2 creative2 : this.vastDocument.getWrappers()) errorUrls.addAll(creative2.getErrors());
+		
+		return errorUrls;
+	}
+
+	/**
+	 * Inline URLs come first, then those of matching wrapper creatives. The result is an empty
+	 * list when no linear creative was selected.
+	 */
+	protected List<String> getTrackingUrls(String event) {
+		List<String> urls = new ArrayList<String>();
+		
+		if (selectedMediaFile != null && selectedMediaFile.getLinear() != null) {
+			AdTracking tracking = selectedMediaFile.getLinear().getAdTracking();
+			if (tracking != null) urls.addAll(tracking.getUrls(event));
+			
+			for (Creative2 creative2 : this.vastDocument.getWrappers()) {
+				Creative creative = findCreative(selectedMediaFile, creative2);
+				if (creative != null) {
+					tracking = creative.getLinear().getAdTracking();
+					if (tracking != null) urls.addAll(tracking.getUrls(event));
+				}
+			}
+		}
+			
+		return urls;
+	}
+
+	public List<String> getImpressionUrls() {
+		if (impressionUrls != null) return impressionUrls;
+		
+		impressionUrls = vastAd.getImpressions();
+		for (Creative2 creative2 : this.vastDocument.getWrappers()) impressionUrls.addAll(creative2.getImpressions());
+		
+		return impressionUrls;
+	}
+
+	public String getCompanionId() {
+		ensureCompanion();
+		
+		return companion == null ? null : companion.getUrl();
+	}
+
+	public MediaFile getCompanion() {
+		ensureCompanion();
+		
+		return companion;
+	}
+
+	public TrackingEvents getTrackingEvents() {
+		return this.trackingEvents;
+	}
+	
+	public String getAdParameters() {
+		return adParameters;
+	}
+	
+	public List<String> getClickTrackings() {
+		return this.clickTrackings;
+	}
+
+	public List<String> getCustomClicks() {
+		return this.customClicks;
+	}
+	
+	@Override
+	public String toString() {
+		return vastDocument.toString();
+	}
+
+	// Skip offsets
+
+	public boolean hasSkipOffset() {
+		// True only for the percentage form, for example "25%".
+		return this.skipOffsetText != null && this.skipOffsetText.contains("%"); //$NON-NLS-1$
+	}
+
+	/**
+	 * The result is cached in skipOffsetSeconds, where -1 means not yet computed. A percentage
+	 * yields its number, so "25%" gives 25; a value outside 1..100 or one that cannot be parsed
+	 * gives 0 and is recomputed on the next call. Null text gives 0.
+	 */
+	public int getSkipOffsetSeconds() {
+		
+		if (this.skipOffsetText == null) {
+			this.skipOffsetSeconds = 0;
+		}
+		
+		if (hasSkipOffset()) {
+			if (this.skipOffsetText != null && this.skipOffsetSeconds == -1) {
+				
+				String s = this.skipOffsetText.trim().replace("%", ""); //$NON-NLS-1$ //$NON-NLS-2$
+			
+				try {
+				
+					int percentage = Integer.parseInt(s);
+					
+					if (percentage > 0 && percentage <= 100) {
+						this.skipOffsetSeconds = percentage;
+					}
+					
+				} catch(NumberFormatException e) {
+					AppLog.logErrorTagged("SkipOffset percentile error", e.getLocalizedMessage()); //$NON-NLS-1$
+				}
+			}
+		} else {
+
+			if (this.skipOffsetText != null && this.skipOffsetSeconds == -1) {
+				
+				int s = 0;
+				int m = 0;
+				int h = 0;
+				
+				try {
+					// The fraction is dropped and the fields are read from the right.
+					// "00:01:05.500" gives 65. "01:05" gives 65 as well, because the missing hours
+					// field throws after s and m are set.
+					String[] parts = this.skipOffsetText.split("\\.")[0].split(":"); //$NON-NLS-1$ //$NON-NLS-2$
+					
+					List<String> v = Arrays.asList(parts);
+					Collections.reverse(v);
+					s = Integer.parseInt(v.get(0));
+					m = Integer.parseInt(v.get(1));
+					h = Integer.parseInt(v.get(2));
+				} catch(NullPointerException e) {
+	
+				} catch (NumberFormatException e) {
+					
+				} catch (ArrayIndexOutOfBoundsException e) {
+					
+				}
+				
+				this.skipOffsetSeconds = Math.max(0, s + (m * 60) + (h * 60 * 60));
+				
+			}
+		}
+		
+		return Math.max(0,this.skipOffsetSeconds);
+	}
+
+}

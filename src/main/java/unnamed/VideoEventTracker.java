@@ -1,0 +1,300 @@
+package unnamed;
+
+import com.jalnelin.player.request.AdLoader2;
+import com.jalnelin.player.request.AdLoader2.Kind;
+import com.jalnelin.player.request.RequestKeys;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Sends tracking pings for ad and content loaders. One-shot events are keyed by name in
+ * firedEvents, and that set is shared by every loader passed to this instance. A name fired for
+ * one source is skipped for any later source, e.g. "getStart" goes out only for whichever of ad or
+ * content starts first.
+ */
+public class VideoEventTracker {
+
+    /**
+     * Read and written only inside synchronized methods, under this object's lock.
+     */
+    private HashSet<String> firedEvents = new HashSet<>();
+
+    /**
+     * @param alwaysFire if true - event is sent on every call, otherwise it is sent only once.
+     */
+    private void trackEvent(boolean alwaysFire, String trackingName, List<String> urls) {
+        // Repeatable events such as clicks, pause, resume and fullscreen skip firedEvents
+        // entirely. They are neither checked nor recorded, so they ping on every call.
+        if (alwaysFire) {
+            VtnLog.logInfoTagged("ping", "TAG: " + trackingName);
+            sendUrls(urls);
+        } else {
+            fireOnce(trackingName, urls);
+        }
+    }
+
+    private synchronized boolean hasFired(String eventName) {
+        return firedEvents.contains(eventName);
+    }
+
+    /**
+     * Check and add run under one lock, so two threads cannot both fire the same name. Returns
+     * true only on the first call for a name. The ping is sent while the lock is held.
+     */
+    private synchronized boolean fireOnce(String eventName, List<String> urls) {
+        if (!firedEvents.contains(eventName)) {
+            VtnLog.logInfoTagged("ping", "FIREING: " + eventName);
+            firedEvents.add(eventName);
+            NetworkUtils.pingAll(urls);
+            return true;
+        }
+
+        VtnLog.logInfoTagged("ping", "SKIPPED: " + eventName);
+
+        return false;
+    }
+
+
+    /**
+     * @return always true
+     */
+    private boolean sendUrls(List<String> urls) {
+        NetworkUtils.pingAll(urls);
+        return true;
+    }
+
+
+    private synchronized void markFired(String eventName) {
+        firedEvents.add(eventName);
+    }
+
+
+    /**
+     * Progress is a percentage. Each threshold fires at most once per loader, guarded by that
+     * loader's own flag. A jump straight from 10 to 80 fires first quartile, midpoint and third
+     * quartile, in that order, within one call.
+     */
+    public void trackQuartiles(
+            int progress,
+            AdLoader2 loader,
+            BasePlaybackController playbackController) {
+        boolean isAdSource = loader.kind == Kind.AD;
+        boolean isVideoSource = loader.kind == Kind.CONTENT;
+        if (progress >= 25) {
+            if (!loader.firstQuartileFired) {
+                // The flag is set before the response check. An ad with no response yet therefore
+                // loses this quartile for good instead of retrying on a later tick.
+                loader.firstQuartileFired = true;
+                if (isAdSource) {
+                    if (loader.responded && loader.response != null)
+                        fireOnce("getFirstQuartile", loader.response.getTrackingEvents().getFirstQuartile());
+                } else if (isVideoSource) {
+                    fireOnce("getFirstquartile", loader.config.getTrackingEvents().getFirstquartile());
+                }
+                // The controller event is sent even when no URL was pinged.
+                if (playbackController != null)
+                    playbackController.sendEvent(RequestKeys.keyForLoader(loader, "firstQuartile"));
+            }
+        }
+        if (progress >= 50) {
+            if (!loader.midpointFired) {
+                loader.midpointFired = true;
+                if (isAdSource) {
+                    if (loader.responded && loader.response != null)
+                        fireOnce("getMidpoint", loader.response.getTrackingEvents().getMidpoint());
+                } else if (isVideoSource) {
+                    fireOnce("getMidpoint", loader.config.getTrackingEvents().getMidpoint());
+                }
+                if (playbackController != null)
+                    playbackController.sendEvent(RequestKeys.keyForLoader(loader, "midpoint"));
+            }
+        }
+        if (progress >= 75) {
+            if (!loader.thirdQuartileFired) {
+                loader.thirdQuartileFired = true;
+                if (isAdSource) {
+                    if (loader.responded && loader.response != null)
+                        fireOnce("getThirdQuartile", loader.response.getTrackingEvents().getThirdQuartile());
+                } else if (isVideoSource) {
+                    fireOnce("getThirdquartile", loader.config.getTrackingEvents().getThirdquartile());
+                }
+                if (playbackController != null)
+                    playbackController.sendEvent(RequestKeys.keyForLoader(loader, "thirdQuartile"));
+            }
+        }
+    }
+
+    /**
+     * For ads, params carry macro values for the error URLs; %5BERRORCODE%5D is the URL-encoded
+     * form of [ERRORCODE]. Example: code 303 with message "no ad" gives [ERRORCODE]=303 and
+     * [ERRORINFO]=errorMessage%3Dno+ad.
+     */
+    public void trackError(AdLoader2 sourceAd, PlaybackError errorCode) {
+        if (sourceAd.kind == Kind.AD) {
+            if (sourceAd.responded && sourceAd.response != null) {
+                HashMap<String, String> params = new HashMap<String, String>();
+                if (errorCode != null) {
+                    // Zero or negative codes leave the code macro out of params.
+                    if (errorCode.getCode() > 0) {
+                        params.put("%5BERRORCODE%5D", String.valueOf(errorCode.getCode()));
+                    }
+                    if (errorCode.getMessage() != null) {
+                        String errorInfo = "errorMessage=" + errorCode.getMessage();
+                        try {
+                            // Java always supports UTF-8, so this catch is not reached in
+                            // practice.
+                            params.put("%5BERRORINFO%5D", URLEncoder.encode(errorInfo, "UTF-8"));
+                        } catch (UnsupportedEncodingException e) {
+                        }
+                    }
+                }
+                // The error ping goes out once per tracker. Later errors still build params but
+                // send nothing.
+                if (!hasFired("getError")) {
+                    markFired("getError");
+                    VtnLog.logInfoTagged("ping", "TAG: " + "getError");
+                    NetworkUtils.pingAll(sourceAd.response.getErrorUrls(), params);
+                }
+            }
+        } else if (sourceAd.kind == Kind.CONTENT) {
+            fireOnce("getError", sourceAd.config.getTrackingEvents().getError());
+        }
+    }
+
+    /**
+     * Click trackers are sent on every call and never deduplicated.
+     */
+    public void trackClick(AdLoader2 sourceAd, boolean trackCustomClicks) {
+        if (sourceAd.kind == Kind.AD && sourceAd.responded && sourceAd.response != null) {
+            trackEvent(true, "getClickTrackers", sourceAd.response.getClickTrackings());
+            if (trackCustomClicks) {
+                trackEvent(true, "getCustomClickTrackers", sourceAd.response.getCustomClicks());
+            }
+        }
+    }
+
+    /**
+     * @return true if start events were sent for the source
+     */
+    public boolean trackStart(AdLoader2 sourceAd) {
+        // Returns false for an ad without a response and for any other kind. Content always
+        // returns true.
+        if (sourceAd.kind == Kind.AD) {
+            if (sourceAd.responded && sourceAd.response != null) {
+                fireOnce("getImpression", sourceAd.response.getImpressionUrls());
+                fireOnce("getStart", sourceAd.response.getTrackingEvents().getStart());
+                return true;
+            }
+        } else if (sourceAd.kind == Kind.CONTENT) {
+            // A ready content loader counts as a replay: only the replay ping is sent, never start
+            // or viewed.
+            if (sourceAd.ready) {
+                fireOnce("replay", sourceAd.config.getTrackingEvents().getReplay());
+                return true;
+            }
+            fireOnce("getStart", sourceAd.config.getTrackingEvents().getStart());
+            fireOnce("getViewed", sourceAd.config.getTrackingEvents().getViewed());
+            return true;
+        }
+        return false;
+    }
+
+    public void trackAutoplay(AdLoader2 sourceAd) {
+        if (sourceAd.kind == Kind.CONTENT) {
+            fireOnce("getAutoplay", sourceAd.config.getTrackingEvents().getAutoplay());
+        }
+    }
+
+    public void trackComplete(AdLoader2 sourceAd) {
+        // Complete needs the third quartile first. completeFired is set before pinging, so it is
+        // tried only once per loader, even when the ad has no response.
+        if (sourceAd.thirdQuartileFired && !sourceAd.completeFired) {
+            sourceAd.completeFired = true;
+
+            if (sourceAd.kind == Kind.AD) {
+                if (sourceAd.responded && sourceAd.response != null)
+                    fireOnce("getComplete", sourceAd.response.getTrackingEvents().getComplete());
+            } else if (sourceAd.kind == Kind.CONTENT) {
+                fireOnce("getComplete", sourceAd.config.getTrackingEvents().getComplete());
+            }
+        }
+    }
+
+    public void trackPlayClick(AdLoader2 sourceAd) {
+        if (sourceAd.kind == Kind.AD) {
+            if (sourceAd.responded && sourceAd.response != null) {
+                // nothing is tracked for ads
+            }
+        } else if (sourceAd.kind == Kind.CONTENT) {
+            trackEvent(true, "getPlayclicked", sourceAd.config.getTrackingEvents().getPlayclicked());
+        }
+    }
+
+    public void trackResume(AdLoader2 sourceAd) {
+        if (sourceAd.kind == Kind.AD) {
+            if (sourceAd.responded && sourceAd.response != null) {
+                // Ad pause, resume and fullscreen are sent only once attempts is above zero.
+                if (sourceAd.attempts > 0) {
+                    trackEvent(true, "getResume", sourceAd.response.getTrackingEvents().getResume());
+                }
+            }
+        } else if (sourceAd.kind == Kind.CONTENT) {
+            if (sourceAd.attempts > 0) {
+                trackEvent(true, "getResume", sourceAd.config.getTrackingEvents().getResume());
+            }
+        }
+    }
+
+    public void trackPause(AdLoader2 sourceAd) {
+        if (sourceAd.kind == Kind.AD) {
+            if (sourceAd.responded && sourceAd.response != null) {
+                if (sourceAd.attempts > 0) {
+                    trackEvent(true, "getPause", sourceAd.response.getTrackingEvents().getPause());
+                }
+            }
+        } else if (sourceAd.kind == Kind.CONTENT) {
+            if (sourceAd.attempts > 0) {
+                trackEvent(true, "getPause", sourceAd.config.getTrackingEvents().getPause());
+            }
+        }
+    }
+
+    public void trackFullscreen(AdLoader2 sourceAd) {
+        if (sourceAd.kind == Kind.AD) {
+            if (sourceAd.responded && sourceAd.response != null) {
+                if (sourceAd.attempts > 0) {
+                    trackEvent(true, "getFullscreen", sourceAd.response.getTrackingEvents().getFullscreen());
+                }
+            }
+        } else if (sourceAd.kind == Kind.CONTENT) {
+            if (sourceAd.attempts > 0) {
+                trackEvent(true, "getFullscreen", sourceAd.config.getTrackingEvents().getFullscreen());
+            }
+        }
+    }
+
+    public void trackExitFullscreen(AdLoader2 sourceAd) {
+        if (sourceAd.kind == Kind.AD) {
+            if (sourceAd.responded && sourceAd.response != null) {
+                if (sourceAd.attempts > 0) {
+                    trackEvent(true, "getExitFullscreen", sourceAd.response.getTrackingEvents().getExitFullscreen());
+                }
+            }
+        } else if (sourceAd.kind == Kind.CONTENT) {
+            trackEvent(true, "getFullscreen", sourceAd.config.getTrackingEvents().getFullscreen());
+        }
+    }
+
+    public void trackSkip(AdLoader2 sourceAd) {
+        if (sourceAd.kind == Kind.AD) {
+            if (sourceAd.responded && sourceAd.response != null) {
+                fireOnce("getSkip", sourceAd.response.getTrackingEvents().getSkip());
+            }
+        }
+    }
+
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.media.MediaPlayer;
+
+/**
+ * Player contract used by VideoViewPlayer2. seekTo takes seconds.
+ */
+public interface VideoPlayer2 {
+
+    void play();
+
+    void seekTo(int seconds);
+
+    void setOnCompletionListener(MediaPlayer.OnCompletionListener onCompletionListener);
+
+    void setOnErrorListener(MediaPlayer.OnErrorListener onErrorListener);
+
+    void setOnPreparedListener(MediaPlayer.OnPreparedListener onPreparedListener);
+
+    void setAdsListener(AdEventHandler adsListener);
+
+    void load(String videoUrl, VideoSource videoSource);
+
+    void pause();
+
+    void stop();
+
+    int getDuration();
+
+    boolean isPlaying();
+
+    int getCurrentPosition();
+
+    int getBufferPercentage();
+
+    void release();
+
+    String getVideoUrl();
+
+    boolean isHls();
+
+}
