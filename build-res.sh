@@ -18,6 +18,6 @@ for aar in "$t"/aars/*.aar; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-  -A src/main/assets --extra-packages "$extra" \
+  $( [ -d src/main/assets ] && echo -A src/main/assets ) --extra-packages "$extra" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
