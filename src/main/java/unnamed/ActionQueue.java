@@ -4,10 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.android.volley.AuthFailureError;
-import unnamed.DefaultRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import unnamed.Response;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class ActionQueue {
             String url = String.valueOf(resolvedUri);
 
             busy = true;
-            DescriptionRequest request = new DescriptionRequest(Request.Method.POST, url,
+            StringRequest request = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

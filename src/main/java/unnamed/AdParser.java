@@ -40,7 +40,7 @@ class AdParser {
                 ad = wrapperParser.parseWrapper(parser);
 
             } else {
-                XmlHelper2.skip(parser);
+                XmlParserUtil.skipElement(parser);
             }
         }
         return ad;

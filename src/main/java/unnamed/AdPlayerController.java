@@ -18,7 +18,7 @@ public class AdPlayerController {
 	private MediaPlayer.OnErrorListener errorListener;
 
 	public AdPlayerController(final Context context, VideoView videoView, ViewGroup adDisplayContainer) {
-		AppLog.logVerbose("adDisplayContainer: " + adDisplayContainer); //$NON-NLS-1$
+		VtnLog.logVerbose("adDisplayContainer: " + adDisplayContainer); //$NON-NLS-1$
 		this.context = context;
 		VideoViewPlayer videoPlayer = new VideoViewPlayer(videoView);
 		
@@ -29,7 +29,7 @@ public class AdPlayerController {
 			this.adPlayer = new ImaAdsManager(context, videoPlayer, adDisplayContainer);
 		} catch(NoClassDefFoundError | ClassCastException e) {
 			
-			AppLog.logTrace("GOOGLE IMA NOT AVAILABLE"); //$NON-NLS-1$
+			VtnLog.logTrace("GOOGLE IMA NOT AVAILABLE"); //$NON-NLS-1$
 		}
 		
 	}

@@ -26,7 +26,7 @@ public class AdRequester {
                             AdConfig adConfig,
                             HashMap<String, String> postDataMap ){
 
-        AdLog.logTrace(tag+" requestAds >>> "+url);
+        VtnLog.logTrace(tag+" requestAds >>> "+url);
         // With no config, defaults apply: POST, a wrapper depth of 4, autoplay with controls,
         // unmuted, tracking on.
         if(adConfig == null) {
@@ -44,14 +44,14 @@ public class AdRequester {
 
             @Override
             public void onAdError(VastError error) {
-                AdLog.logTrace(tag+" requestAds <<< onVastError: ErrorCode: "+error);
+                VtnLog.logTrace(tag+" requestAds <<< onVastError: ErrorCode: "+error);
                 listener.onAdError(error);
             }
 
             @Override
             public void onAdReady(List<VastAd> ads) {
 
-                AdLog.logTrace(tag+" requestAds <<< onAdReady: Recevied "+ads.size() +" ad(s)");
+                VtnLog.logTrace(tag+" requestAds <<< onAdReady: Recevied "+ads.size() +" ad(s)");
                 int adPodIndex = 0;
                 boolean foundInline = false;
 
@@ -61,7 +61,7 @@ public class AdRequester {
                     adPodIndex++;
 
                     if(vastAd.getInLine() != null) {
-                        AdLog.logVerboseTagged(tag + " INDEX " + adPodIndex, "AD: " + vastAd.getInLine().getAdTitle().trim());
+                        VtnLog.logVerboseTagged(tag + " INDEX " + adPodIndex, "AD: " + vastAd.getInLine().getAdTitle().trim());
 
                         if(vastAd.getWrappers() != null && vastAd.getWrappers().size() > 0) {
                             String sharingWraperTag = "WRAPPER_CHAIN: [";
@@ -71,11 +71,11 @@ public class AdRequester {
                                 prefix = " ,===>>> ";
                             }
                             sharingWraperTag+= "]";
-                            AdLog.logVerboseTagged(tag + " INDEX " + adPodIndex, sharingWraperTag);
+                            VtnLog.logVerboseTagged(tag + " INDEX " + adPodIndex, sharingWraperTag);
                         }
                     }else{
                         if(vastAd.getWrapper() != null) {
-                            AdLog.logVerboseTagged(tag + " INDEX " + adPodIndex, "WRAPPER: " + vastAd.getWrapper().getAdTagUri().trim());
+                            VtnLog.logVerboseTagged(tag + " INDEX " + adPodIndex, "WRAPPER: " + vastAd.getWrapper().getAdTagUri().trim());
                         }
                     }
                 }

@@ -27,11 +27,11 @@ class BaseParser {
             }
             String name = parser.getName();
             if( "AdProcessStart".equals(name) ){
-                extensions.adProcessStarts.add( XmlHelper2.readText(parser, "AdProcessStart", VastParser.ns) );
+                extensions.adProcessStarts.add( XmlParserUtil.readTagText(parser, "AdProcessStart", VastParser.ns) );
             }else if( "CompanionAds".equals(name) ){
-                extensions.viewabilities.add( XmlHelper2.readText(parser, "Viewability", VastParser.ns) );
+                extensions.viewabilities.add( XmlParserUtil.readTagText(parser, "Viewability", VastParser.ns) );
             }else {
-                XmlHelper2.skip(parser);
+                XmlParserUtil.skipElement(parser);
             }
         }
     }
@@ -50,7 +50,7 @@ class BaseParser {
             if ("Creative".equals(name)) {
                 creatives.add(parseCreative(parser));
             } else{
-                XmlHelper2.skip(parser);
+                XmlParserUtil.skipElement(parser);
             }
         }
         return creatives;
@@ -77,13 +77,13 @@ class BaseParser {
             if ("Linear".equals(name)) {
                 vastCreative.linear = parseLinear(parser);
             } else if("CompanionAds".equals(name)){
-                XmlHelper2.skip(parser);
+                XmlParserUtil.skipElement(parser);
             }else if("NonLinearAds".equals(name)){
-                XmlHelper2.skip(parser);
+                XmlParserUtil.skipElement(parser);
             }else if("CretiveExtensions".equals(name)){
-                XmlHelper2.skip(parser);
+                XmlParserUtil.skipElement(parser);
             } else {
-                XmlHelper2.skip(parser);
+                XmlParserUtil.skipElement(parser);
             }
         }
 
@@ -97,7 +97,7 @@ class BaseParser {
         //Retrieving Skip offset(string)
         linear.skipOffset =  parser.getAttributeValue(null, "skipoffset");
         // skipoffset is kept as the raw attribute string, null when absent.
-        AdLog.logVerboseTagged( tagName+" parseLinear: ", "skipoffset: "+linear.skipOffset);
+        VtnLog.logVerboseTagged( tagName+" parseLinear: ", "skipoffset: "+linear.skipOffset);
 
         while (parser.next() != XmlPullParser.END_TAG) {
             if (parser.getEventType() != XmlPullParser.START_TAG) {
@@ -105,7 +105,7 @@ class BaseParser {
             }
             String name = parser.getName();
             if ("Duration".equals(name)) {
-                linear.duration = XmlHelper2.readText(parser,"Duration",VastParser.ns);
+                linear.duration = XmlParserUtil.readTagText(parser,"Duration",VastParser.ns);
             } else if ("MediaFiles".equals(name)) {
                 // MediaFiles blocks merge into one list, while a later VideoClicks or
                 // TrackingEvents replaces the earlier one.
@@ -115,7 +115,7 @@ class BaseParser {
             } else if ("TrackingEvents".equals(name)) {
                 linear.trackingEvents = parseTrackingEvents(parser);
             } else {
-                XmlHelper2.skip(parser);
+                XmlParserUtil.skipElement(parser);
             }
         }
 
@@ -146,11 +146,11 @@ class BaseParser {
                 mediaFile.maintainAspectRatio = parser.getAttributeValue(null, "mantainAspectRatio");
                 mediaFile.codec = parser.getAttributeValue(null, "codec");
                 mediaFile.apiFramework = parser.getAttributeValue(null, "apiFramework");
-                mediaFile.url = XmlHelper2.readText(parser, "MediaFile",VastParser.ns);
+                mediaFile.url = XmlParserUtil.readTagText(parser, "MediaFile",VastParser.ns);
 
                 mediaFiles.add(mediaFile);
             } else {
-                XmlHelper2.skip(parser);
+                XmlParserUtil.skipElement(parser);
             }
         }
 
@@ -169,13 +169,13 @@ class BaseParser {
             String name = parser.getName();
 
             if ("ClickThrough".equals(name)) {
-                videoClicks.clickThrough = XmlHelper2.readText(parser, "ClickThrough", VastParser.ns);
+                videoClicks.clickThrough = XmlParserUtil.readTagText(parser, "ClickThrough", VastParser.ns);
             } else if ("ClickTracking".equals(name)) {
-                videoClicks.clickTrackings.add(XmlHelper2.readText(parser, "ClickTracking", VastParser.ns));
+                videoClicks.clickTrackings.add(XmlParserUtil.readTagText(parser, "ClickTracking", VastParser.ns));
             } else if ("CustomClick".equals(name)) {
-                videoClicks.customClicks.add(XmlHelper2.readText(parser, "CustomClick", VastParser.ns));
+                videoClicks.customClicks.add(XmlParserUtil.readTagText(parser, "CustomClick", VastParser.ns));
             } else {
-                XmlHelper2.skip(parser);
+                XmlParserUtil.skipElement(parser);
             }
         }
         return videoClicks;
@@ -193,12 +193,12 @@ class BaseParser {
                 // The event is read before the text. A Tracking without an event attribute is
                 // still consumed but dropped.
                 String event = parser.getAttributeValue(null, "event");
-                String url = XmlHelper2.readText(parser, "Tracking", VastParser.ns);
+                String url = XmlParserUtil.readTagText(parser, "Tracking", VastParser.ns);
                 if (event != null) {
                     trackingEvents.addEvent(event, url);
                 }
             } else {
-                XmlHelper2.skip(parser);
+                XmlParserUtil.skipElement(parser);
             }
         }
         return trackingEvents;
@@ -216,7 +216,7 @@ class BaseParser {
             if ( "Extension".equals(name) ) {
                 parseExtension(parser, extensions);
             }else{
-                XmlHelper2.skip(parser);
+                XmlParserUtil.skipElement(parser);
             }
         }
         return extensions;

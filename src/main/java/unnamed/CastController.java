@@ -86,7 +86,7 @@ public class CastController extends BaseController implements Controller {
      * otherwise the client reference is just dropped.
      */
     private void teardown() {
-        AppLog.logDebugTagged(tag, "teardown");
+        VtnLog.logDebugTagged(tag, "teardown");
         if (apiClient != null) {
             if (sessionActive) {
                 if (apiClient.isConnected() || apiClient.isConnecting()) {
@@ -142,7 +142,7 @@ public class CastController extends BaseController implements Controller {
                                         sessionActive = true;
                                         setUpMediaPlayer();
                                     } else {
-                                        AppLog.logErrorTagged(tag, "launchApplication failed: " + status);
+                                        VtnLog.logErrorTagged(tag, "launchApplication failed: " + status);
                                         // A failed launch leaves no usable session, so the client
                                         // and device are dropped.
                                         teardown();
@@ -150,7 +150,7 @@ public class CastController extends BaseController implements Controller {
                                 }
                             });
                 } catch (Exception e) {
-                    AppLog.logErrorTagged(tag, "Failed to launch application : " + e);
+                    VtnLog.logErrorTagged(tag, "Failed to launch application : " + e);
                 }
             }
         }
@@ -162,7 +162,7 @@ public class CastController extends BaseController implements Controller {
 
         @Override
         public void onConnectionFailed(ConnectionResult result) {
-            AppLog.logErrorTagged(tag, "onConnectionFailed: " + result);
+            VtnLog.logErrorTagged(tag, "onConnectionFailed: " + result);
             teardown();
         }
     }
@@ -180,7 +180,7 @@ public class CastController extends BaseController implements Controller {
                         MediaStatus mediaStatus = mediaPlayer.getMediaStatus();
                         if (mediaStatus != null) {
                             boolean isPlaying = mediaStatus.getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING;
-                            AppLog.logVerboseTagged(tag, "onStatusUpdated: " + mediaStatus.getPlayerState());
+                            VtnLog.logVerboseTagged(tag, "onStatusUpdated: " + mediaStatus.getPlayerState());
                             // Playing, paused and buffering all count as playing; idle and every
                             // other state end it.
                             boolean wasPlaying = playing;
@@ -197,7 +197,7 @@ public class CastController extends BaseController implements Controller {
                             // The manager hears only of a change from playing to not playing, not
                             // of every status update.
                             if (!playing && (wasPlaying != playing)) {
-                                manager.notifyDevicesChanged();
+                                manager.onPlayerStateChanged();
                             }
                         }
                     }
@@ -210,7 +210,7 @@ public class CastController extends BaseController implements Controller {
                         MediaInfo mediaInfo = mediaPlayer.getMediaInfo();
                         if (mediaInfo != null) {
                             MediaMetadata metadata = mediaInfo.getMetadata();
-                            AppLog.logVerboseTagged(tag, "onMetadataUpdated: " + metadata.getMediaType());
+                            VtnLog.logVerboseTagged(tag, "onMetadataUpdated: " + metadata.getMediaType());
                         }
                     }
                 });
@@ -220,7 +220,7 @@ public class CastController extends BaseController implements Controller {
             // gets no replies from the receiver.
             Cast.CastApi.setMessageReceivedCallbacks(apiClient, mediaPlayer.getNamespace(), mediaPlayer);
         } catch (IOException e) {
-            AppLog.logErrorTagged(tag, "Exception while creating media channel: " + e);
+            VtnLog.logErrorTagged(tag, "Exception while creating media channel: " + e);
         }
         // The reply is delivered to onStatusUpdated above; a failure here is only logged.
         mediaPlayer.requestStatus(apiClient).setResultCallback(
@@ -228,7 +228,7 @@ public class CastController extends BaseController implements Controller {
                     @Override
                     public void onResult(RemoteMediaPlayer.MediaChannelResult result) {
                         if (!result.getStatus().isSuccess()) {
-                            AppLog.logErrorTagged(tag, "Failed to request status.");
+                            VtnLog.logErrorTagged(tag, "Failed to request status.");
                         }
                     }
                 });
@@ -256,14 +256,14 @@ public class CastController extends BaseController implements Controller {
                         @Override
                         public void onResult(RemoteMediaPlayer.MediaChannelResult result) {
                             if (result.getStatus().isSuccess()) {
-                                AppLog.logVerboseTagged(tag, "Media loaded successfully");
+                                VtnLog.logVerboseTagged(tag, "Media loaded successfully");
                             }
                         }
                     });
         } catch (IllegalStateException e) {
-            AppLog.logErrorTagged(tag, "Problem occurred with media during loading: " + e);
+            VtnLog.logErrorTagged(tag, "Problem occurred with media during loading: " + e);
         } catch (Exception e) {
-            AppLog.logErrorTagged(tag, "Problem opening media during loading: " + e);
+            VtnLog.logErrorTagged(tag, "Problem opening media during loading: " + e);
         }
     }
     
@@ -282,7 +282,7 @@ public class CastController extends BaseController implements Controller {
                 .build();
         routeCallback = new RouteListener();
         addRouteCallback();
-        AppLog.logVerboseTagged(tag, "onCreate");
+        VtnLog.logVerboseTagged(tag, "onCreate");
     }
     
     /**
@@ -346,7 +346,7 @@ public class CastController extends BaseController implements Controller {
             // ignored.
             if (route == null) return;
             CastDevice device = CastDevice.getFromBundle(route.getExtras());
-            AppLog.logVerboseTagged(tag, "CastDevice: " + device);
+            VtnLog.logVerboseTagged(tag, "CastDevice: " + device);
             if (device != null) manager.addDevice(new CastRouteDevice(route, device, CastController.this));
         }
     
@@ -360,7 +360,7 @@ public class CastController extends BaseController implements Controller {
             super.onRouteRemoved(router, route);
             if (route == null) return;
             CastDevice device = CastDevice.getFromBundle(route.getExtras());
-            AppLog.logVerboseTagged(tag, "CastDevice: " + device);
+            VtnLog.logVerboseTagged(tag, "CastDevice: " + device);
             // Removal uses the same device id that CastRouteDevice.getId returns, so removals
             // match additions.
             if (device != null) manager.removeDeviceById(device.getDeviceId());
@@ -370,7 +370,7 @@ public class CastController extends BaseController implements Controller {
         public void onRouteSelected(MediaRouter router, MediaRouter.RouteInfo route) {
             // Null for a route without a CastDevice; createApiClient then does nothing.
             castDevice = CastDevice.getFromBundle(route.getExtras());
-            AppLog.logVerboseTagged(tag, "onRouteSelected: " + String.valueOf(castDevice));
+            VtnLog.logVerboseTagged(tag, "onRouteSelected: " + String.valueOf(castDevice));
             String routeId = route.getId();
             createApiClient();
         }
@@ -378,7 +378,7 @@ public class CastController extends BaseController implements Controller {
         @Override
         public void onRouteUnselected(MediaRouter router, MediaRouter.RouteInfo route) {
             teardown();
-            AppLog.logVerboseTagged(tag, "onRouteUnselected");
+            VtnLog.logVerboseTagged(tag, "onRouteUnselected");
             castDevice = null;
         }
     }
@@ -389,7 +389,7 @@ public class CastController extends BaseController implements Controller {
     private Cast.Listener castListener = new Cast.Listener() {
         @Override
         public void onApplicationDisconnected(int statusCode) {
-            AppLog.logErrorTagged(tag, "onApplicationDisconnected: " + statusCode);
+            VtnLog.logErrorTagged(tag, "onApplicationDisconnected: " + statusCode);
             teardown();
         }
         
@@ -399,7 +399,7 @@ public class CastController extends BaseController implements Controller {
             // ignored.
             if (apiClient != null && apiClient.isConnected()) {
                 String status = Cast.CastApi.getApplicationStatus(apiClient);
-                AppLog.logDebugTagged(tag, "onApplicationStatusChanged: " + status);
+                VtnLog.logDebugTagged(tag, "onApplicationStatusChanged: " + status);
             }
         }
         
@@ -411,7 +411,7 @@ public class CastController extends BaseController implements Controller {
                 try {
                     if (apiClient.isConnected()) {
                         double volume = Cast.CastApi.getVolume(apiClient);
-                        AppLog.logDebugTagged(tag, "onVolumeChanged: " + volume);
+                        VtnLog.logDebugTagged(tag, "onVolumeChanged: " + volume);
                     }
                 } catch (IllegalStateException ignored) {
                 
@@ -433,7 +433,7 @@ public class CastController extends BaseController implements Controller {
                 log += ", " + mediaPlayer.getMediaInfo().getContentId();
             }
         }
-        AppLog.logPollTagged("CAST_STATS", log);
+        VtnLog.logPollTagged("CAST_STATS", log);
         if (stats == null) stats = new PlaybackStats();
         if (mediaPlayer != null) {
             stats.setDuration(mediaPlayer.getStreamDuration() / 1000L);

@@ -85,10 +85,10 @@ public class CastDeviceAdapter extends ArrayAdapter {
         // The icon is requested square, at the prompt image size in pixels.
         int widthHeight = context.getResources().getDimensionPixelSize(R.dimen.vtn_cast_promt_image_size);
         String iconUrl = device.getIconUrl(widthHeight, widthHeight);
-        AppLog.verbose(logTag, "set cast icon: " + iconUrl);
+        VtnLog.logVerboseTagged(logTag, "set cast icon: " + iconUrl);
         // Assumes the layout's image view is a NetworkImageView.
         NetworkImageView networkImageView = (NetworkImageView) holder.imageView;
-        networkImageView.setImageUrl(iconUrl, ImageLoaderHolder.getInstance(context).getImageLoader());
+        networkImageView.setImageUrl(iconUrl, RequestQueues.getInstance(context).getImageLoader());
 
         // Both colours are set on every bind because rows are recycled. Otherwise a reused row
         // could keep a connected device's highlight.

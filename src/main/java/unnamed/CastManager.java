@@ -12,14 +12,14 @@ public interface CastManager extends ParamStore {
     void initialize(Context context, String uuid);
     void addDevice(RemoteDevice remoteDevice);
     void removeDevice(RemoteDevice remoteDevice);
-    boolean hasDevice(String id);
-    List<?> getDevices();
-    void setActiveDevice(String deviceId);
+    boolean hasItem(String id);
+    List<?> getQueue();
+    void removeItem(String deviceId);
     DeviceHolder getDeviceHolder();
 
     /**
      * Takes the id returned by RemoteDevice.getId.
      */
     void removeDeviceById(String deviceId);
-    void notifyDevicesChanged();
+    void onPlayerStateChanged();
 }

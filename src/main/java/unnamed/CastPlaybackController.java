@@ -117,7 +117,7 @@ class CastPlaybackController extends BasePlaybackController {
                         }
                     };
 
-                    adLoader.adUrl = playlist.getAdBreak().getBreakUrl();
+                    adLoader.adUrl = playlist.getAdBreak().getRequest();
                     adLoader.config = playlist;
                     adLoader.kind = AdLoader2.Kind.AD;
                     adLoader.index = 0;
@@ -158,10 +158,10 @@ class CastPlaybackController extends BasePlaybackController {
      */
     private void setupCastButton() {
         // The button stays hidden until castReceiver reports a device.
-        overlay.getContentRoot().findViewById(ResourceIds.id.vtn_btn_cast).setVisibility(View.INVISIBLE);
+        overlay.getContentRoot().findViewById(R.id.vtn_btn_cast).setVisibility(View.INVISIBLE);
         registerCastReceiver();
         CastUtils.startService2(context, castAppId);
-        overlay.getContentRoot().findViewById(ResourceIds.id.vtn_btn_cast).setOnClickListener(new View.OnClickListener() {
+        overlay.getContentRoot().findViewById(R.id.vtn_btn_cast).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // getFragmentManager needs API 11. A context that is not an Activity makes the
@@ -188,7 +188,7 @@ class CastPlaybackController extends BasePlaybackController {
                     overlay.getContentRoot().post(new Runnable() {
                         @Override
                         public void run() {
-                            overlay.getContentRoot().findViewById(ResourceIds.id.vtn_btn_cast).setVisibility(View.VISIBLE);
+                            overlay.getContentRoot().findViewById(R.id.vtn_btn_cast).setVisibility(View.VISIBLE);
                         }
                     });
                 }
@@ -197,7 +197,7 @@ class CastPlaybackController extends BasePlaybackController {
                     overlay.getContentRoot().post(new Runnable() {
                         @Override
                         public void run() {
-                            overlay.getContentRoot().findViewById(ResourceIds.id.vtn_btn_cast).setVisibility(View.INVISIBLE);
+                            overlay.getContentRoot().findViewById(R.id.vtn_btn_cast).setVisibility(View.INVISIBLE);
                         }
                     });
                 }

@@ -62,7 +62,7 @@ public class CastPlayer {
 
             @Override
             public void onAdError(VastError error) {
-                listener.notifyError();
+                listener.onPlayerStateChanged();
             }
         });
 
@@ -249,7 +249,7 @@ public class CastPlayer {
                 public void onError(PlaybackError error) {
                     // The error path also sets playlistLoaded.
                     playlistLoaded = true;
-                    listener.notifyError();
+                    listener.onPlayerStateChanged();
                 }
             });
         }

@@ -26,7 +26,7 @@ public class CastUtils {
         // The service receives the key under this extra name.
         intentService.putExtra("JALNELIN_APP_KEY", key);
         context.getApplicationContext().startService(intentService);
-        AppLog.logVerboseTagged("VtnCastUtil", "connect");
+        VtnLog.logVerboseTagged("VtnCastUtil", "connect");
     }
 
     public static void sendCastMessage(Context context, String message) {
@@ -34,6 +34,6 @@ public class CastUtils {
         Intent intent = new Intent("VTN_INTENT_FILTER_CAST_EVENTS");
         intent.putExtra("message", message);
         context.sendBroadcast(intent);
-        AppLog.logVerboseTagged("VtnCastUtil", "sendCastBroadcastMessage");
+        VtnLog.logVerboseTagged("VtnCastUtil", "sendCastBroadcastMessage");
     }
 }

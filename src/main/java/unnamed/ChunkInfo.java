@@ -21,7 +21,7 @@ public class ChunkInfo {
         this.start = startOrdinal;
         this.end = endOrdinal;
 
-        AppLog.logDebugTagged(tag, toString());
+        VtnLog.logDebugTagged(tag, toString());
     }
 
     public int getIndex() {

@@ -31,7 +31,7 @@ public class ChunkQueue {
                 indexMap.put(ordinal, index);
             }
         }
-        AppLog.logDebugTagged(tag, toString());
+        VtnLog.logDebugTagged(tag, toString());
     }
 
     public int getMaxEnd() {

@@ -67,6 +67,10 @@ public class Creative {
         return id;
     }
 
+    public String getSequence() {
+        return sequence;
+    }
+
     public String getAdId() {
         return adId;
     }

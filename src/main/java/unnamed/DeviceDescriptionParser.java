@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.Xml;
 
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -44,7 +46,7 @@ public class DeviceDescriptionParser {
 	 */
 	private void fetchDescription(final String url) {
 		
-		DescriptionRequest request = new DescriptionRequest(
+		StringRequest request = new StringRequest(
 				Request.Method.GET, 
 				url, 
 				new Response.Listener<String>() {
@@ -54,7 +56,7 @@ public class DeviceDescriptionParser {
 						// Parsing must come first, because both the log line and the listener read
 						// fields that parsing sets.
 						parseXml(response);
-						AppLog.logInfoTagged(tag, "Device ready: " + device.getFriendlyName() + ": " + url); //$NON-NLS-1$ //$NON-NLS-2$
+						VtnLog.logInfoTagged(tag, "Device ready: " + device.getName() + ": " + url); //$NON-NLS-1$ //$NON-NLS-2$
 						device.getListener().onDeviceLoaded(device);
 					}
 				}, 
@@ -72,7 +74,7 @@ public class DeviceDescriptionParser {
 				return Priority.LOW;
 			}
 		};
-		RequestQueues.getQueue(appContext).add(request);
+		RequestQueues.getInstance(appContext).add(request);
 	}
 	
 	/**
@@ -114,9 +116,9 @@ public class DeviceDescriptionParser {
 			parser.nextTag();
             parseRoot(parser);
 		} catch (XmlPullParserException e) {
-			AppLog.logErrorTagged(tag, e.getLocalizedMessage());
+			VtnLog.logErrorTagged(tag, e.getLocalizedMessage());
 		} catch (IOException e) {
-			AppLog.logErrorTagged(tag, e.getLocalizedMessage());
+			VtnLog.logErrorTagged(tag, e.getLocalizedMessage());
 		}
 	}
 	

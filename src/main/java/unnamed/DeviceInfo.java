@@ -42,7 +42,7 @@ public class DeviceInfo {
                 val = URLEncoder.encode(val, "UTF-8");
             } catch (UnsupportedEncodingException e) {
 
-                SdkLog.logErrorTagged(tag, e.getLocalizedMessage());
+                VtnLog.logErrorTagged(tag, e.getLocalizedMessage());
                 val = null;
             }
         }
@@ -95,7 +95,7 @@ public class DeviceInfo {
                 packageInfo = packageManager.getPackageInfo(appContext.getPackageName(), 0);
             } catch (PackageManager.NameNotFoundException e) {
 
-                SdkLog.logErrorTagged(tag, e.getLocalizedMessage());
+                VtnLog.logErrorTagged(tag, e.getLocalizedMessage());
             }
         }
 
@@ -246,7 +246,7 @@ public class DeviceInfo {
             }
             catch (SecurityException ex) {
 
-                SdkLog.logErrorTagged(tag, ex.getLocalizedMessage());
+                VtnLog.logErrorTagged(tag, ex.getLocalizedMessage());
             }
         }
 

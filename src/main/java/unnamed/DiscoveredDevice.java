@@ -67,7 +67,7 @@ public class DiscoveredDevice implements RemoteDevice {
         route.execute(new PositionInfoAction(route){
             @Override
             public void onPositionInfo(PositionInfoAction action) {
-                AppLog.logPollTagged("CAST_STATS", action.getTrackDuration()
+                VtnLog.logPollTagged("CAST_STATS", action.getTrackDuration()
                         + ", " + action.getAbsCount() + ", " + action.getAbsTime()
                         + ", " + action.getRelCount() + ", " + action.getRelTime()
                         + ", " + action.getTrackUri() + ", " + action.getTrack());

@@ -37,7 +37,7 @@ public class DiscoveryController extends BaseController implements Controller {
     // Polls the device every two seconds until its playback has stopped.
     public void scheduleRetry(final DiscoveredDevice device) {
         if (device.hasStoppedPlaying()) {
-            manager.notifyDevicesChanged();
+            manager.onPlayerStateChanged();
         } else {
             // Clears every pending callback on this handler, so only one device is polled at a
             // time; a new call cancels polling of the previous device.
@@ -61,6 +61,6 @@ public class DiscoveryController extends BaseController implements Controller {
     }
 
     public void notifyDevicesChanged() {
-        manager.notifyDevicesChanged();
+        manager.onPlayerStateChanged();
     }
 }

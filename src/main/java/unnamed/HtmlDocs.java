@@ -1,9 +1,10 @@
 package unnamed;
 
 import org.jsoup.nodes.Document;
+import org.jsoup.parser.Parser;
 
 public class HtmlDocs {
     public static Document parse(String html) {
-        return HtmlParser.parse(html, "");
+        return Parser.parse(html, "");
     }
 }

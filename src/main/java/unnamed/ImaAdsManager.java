@@ -65,38 +65,38 @@ class ImaAdsManager implements AdErrorEvent.AdErrorListener, AdEvent.AdEventList
 
 			@Override
 			public void stopAd() {
-				AppLog.logTrace("VIDEOADPLAYER:stopAd()"); //$NON-NLS-1$
+				VtnLog.logTrace("VIDEOADPLAYER:stopAd()"); //$NON-NLS-1$
 			}
 
 			@Override
 			public void playAd() {
-				AppLog.logTrace("VIDEOADPLAYER:playAd()"); //$NON-NLS-1$
+				VtnLog.logTrace("VIDEOADPLAYER:playAd()"); //$NON-NLS-1$
 				
 			}
 
 			@Override
 			public void pauseAd() {
-				AppLog.logTrace("VIDEOADPLAYER:pauseAd()"); //$NON-NLS-1$
+				VtnLog.logTrace("VIDEOADPLAYER:pauseAd()"); //$NON-NLS-1$
 			}
 
 			@Override
 			public void resumeAd() {
-				AppLog.logTrace("VIDEOADPLAYER:resumeAd()"); //$NON-NLS-1$
+				VtnLog.logTrace("VIDEOADPLAYER:resumeAd()"); //$NON-NLS-1$
 			}
 
 			@Override
 			public void loadAd(String adUrl) {
-				AppLog.logVerbose("VIDEOADPLAYER:loadAd() ADURL: " + adUrl); //$NON-NLS-1$
+				VtnLog.logVerbose("VIDEOADPLAYER:loadAd() ADURL: " + adUrl); //$NON-NLS-1$
 			}
 
 			@Override
 			public void addCallback(VideoAdPlayerCallback callback) {
-				AppLog.logTrace("VIDEOADPLAYER:addCallback()"); //$NON-NLS-1$
+				VtnLog.logTrace("VIDEOADPLAYER:addCallback()"); //$NON-NLS-1$
 			}
 
 			@Override
 			public void removeCallback(VideoAdPlayerCallback callback) {
-				AppLog.logTrace("VIDEOADPLAYER:removeCallback()"); //$NON-NLS-1$
+				VtnLog.logTrace("VIDEOADPLAYER:removeCallback()"); //$NON-NLS-1$
 			}
 
 			@Override
@@ -106,7 +106,7 @@ class ImaAdsManager implements AdErrorEvent.AdErrorListener, AdEvent.AdEventList
 
 			@Override
 			public int getVolume() {
-				AppLog.logTrace("VIDEOADPLAYER:getVolume()"); //$NON-NLS-1$
+				VtnLog.logTrace("VIDEOADPLAYER:getVolume()"); //$NON-NLS-1$
 				return 0;
 			}
 			
@@ -117,7 +117,7 @@ class ImaAdsManager implements AdErrorEvent.AdErrorListener, AdEvent.AdEventList
 			
 			@Override
 			public VideoProgressUpdate getContentProgress() {
-				AppLog.logTrace("IMA:getContentProgress()=-" +
+				VtnLog.logTrace("IMA:getContentProgress()=-" +
 						(videoView.getDuration()-videoView.getCurrentPosition())); //$NON-NLS-1$
 				return new VideoProgressUpdate(
 					videoView.getCurrentPosition(), 
@@ -129,37 +129,37 @@ class ImaAdsManager implements AdErrorEvent.AdErrorListener, AdEvent.AdEventList
 
 			@Override
 			public void onVolumeChanged(int volume) {
-				AppLog.logTrace("IMA:onVolumeChanged(" + volume + ")"); //$NON-NLS-1$
+				VtnLog.logTrace("IMA:onVolumeChanged(" + volume + ")"); //$NON-NLS-1$
 			}
 
 			@Override
 			public void onResume() {
-				AppLog.logTrace("IMA:onResume()"); //$NON-NLS-1$
+				VtnLog.logTrace("IMA:onResume()"); //$NON-NLS-1$
 			}
 
 			@Override
 			public void onPlay() {
-				AppLog.logTrace("IMA:onPlay()"); //$NON-NLS-1$
+				VtnLog.logTrace("IMA:onPlay()"); //$NON-NLS-1$
 			}
 
 			@Override
 			public void onPause() {
-				AppLog.logTrace("IMA:onPause()"); //$NON-NLS-1$
+				VtnLog.logTrace("IMA:onPause()"); //$NON-NLS-1$
 			}
 
 			@Override
 			public void onLoaded() {
-				AppLog.logTrace("IMA:onLoaded()"); //$NON-NLS-1$
+				VtnLog.logTrace("IMA:onLoaded()"); //$NON-NLS-1$
 			}
 
 			@Override
 			public void onError() {
-				AppLog.logTrace("IMA:onError()"); //$NON-NLS-1$
+				VtnLog.logTrace("IMA:onError()"); //$NON-NLS-1$
 			}
 
 			@Override
 			public void onEnded() {
-				AppLog.logTrace("IMA:onEnded()"); //$NON-NLS-1$
+				VtnLog.logTrace("IMA:onEnded()"); //$NON-NLS-1$
 			}
 			
 		});
@@ -271,7 +271,7 @@ class ImaAdsManager implements AdErrorEvent.AdErrorListener, AdEvent.AdEventList
 	 */
 	@Override
 	public void onAdsManagerLoaded(AdsManagerLoadedEvent event) {
-		AppLog.logTrace("IMA:onAdsManagerLoaded(" + event.getAdsManager() + ")"); //$NON-NLS-1$
+		VtnLog.logTrace("IMA:onAdsManagerLoaded(" + event.getAdsManager() + ")"); //$NON-NLS-1$
 		this.adsManager = event.getAdsManager();
 		this.adsManager.addAdErrorListener(this);
 		this.adsManager.addAdEventListener(this);
@@ -327,7 +327,7 @@ class ImaAdsManager implements AdErrorEvent.AdErrorListener, AdEvent.AdEventList
 					break;
 					
 				default:
-					AppLog.logVerboseTagged("CampaignAdEvent", event.getType().name());	
+					VtnLog.logVerboseTagged("CampaignAdEvent", event.getType().name());	
 			}
 		}
 	}
@@ -338,7 +338,7 @@ class ImaAdsManager implements AdErrorEvent.AdErrorListener, AdEvent.AdEventList
 	 */
 	@Override
 	public void onAdError(AdErrorEvent event) {
-		AppLog.logErrorTagged("CampaignAdErrorEvent", event.toString());
+		VtnLog.logErrorTagged("CampaignAdErrorEvent", event.toString());
 		
 		this.failAd();
 	}

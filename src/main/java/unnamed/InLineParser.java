@@ -32,21 +32,21 @@ class InLineParser extends BaseParser {
             }
             String name = parser.getName();
             if ("AdSystem".equals(name)) {
-                vastInLine.adSystem = XmlHelper2.readText(parser, "AdSystem", VastParser.ns);
+                vastInLine.adSystem = XmlParserUtil.readTagText(parser, "AdSystem", VastParser.ns);
             } else if ("AdTitle".equals(name)) {
-                vastInLine.adTitle = XmlHelper2.readText(parser, "AdTitle", VastParser.ns);
+                vastInLine.adTitle = XmlParserUtil.readTagText(parser, "AdTitle", VastParser.ns);
             } else if ("Description".equals(name)) {
-                vastInLine.description = XmlHelper2.readText(parser, "Description", VastParser.ns);
+                vastInLine.description = XmlParserUtil.readTagText(parser, "Description", VastParser.ns);
             } else if ("Error".equals(name)) {
-                vastInLine.errors.add(XmlHelper2.readText(parser,"Error", VastParser.ns ));
+                vastInLine.errors.add(XmlParserUtil.readTagText(parser,"Error", VastParser.ns ));
             } else if ("Impression".equals(name)) {
-                vastInLine.impressions.add(XmlHelper2.readText(parser, "Impression", VastParser.ns));
+                vastInLine.impressions.add(XmlParserUtil.readTagText(parser, "Impression", VastParser.ns));
             } else if ("Creatives".equals(name)) {
                 vastInLine.creatives = parseCreatives(parser);
             } else if ("Extensions".equals(name)) {
                 vastInLine.extensions = parseExtensions(parser);
             } else {
-                XmlHelper2.skip(parser);
+                XmlParserUtil.skipElement(parser);
             }
         }
         return vastInLine;

@@ -68,7 +68,7 @@ public class JalnelinPlayerManager {
     public void setAppKey(String appKey) {
         this.appKey = appKey;
         VtnLog.logTraceTagged(tag, "APP_KEY: " + this.appKey);
-        VtnLog.logTraceTagged(tag, "JALNELIN SDK CODE NAME: " + context.getString(ResourceIds.string.jalnelin_sdk_version_code));
+        VtnLog.logTraceTagged(tag, "JALNELIN SDK CODE NAME: " + context.getString(R.string.jalnelin_sdk_version_code));
     }
 
     public void setStarted(boolean started) {
@@ -78,6 +78,13 @@ public class JalnelinPlayerManager {
         if (currentPlayer != null) {
             currentPlayer.start(started, false);
         }
+    }
+
+    public void setFullscreen(boolean fullscreen) {
+        if (currentPlayer != null) {
+            currentPlayer.setFullscreen(fullscreen);
+        }
+        getReporter().setFullscreen(fullscreen);
     }
 
     public FullscreenState getReporter() {
@@ -232,7 +239,7 @@ public class JalnelinPlayerManager {
                             // needs both the playlist setting and the autoPlay flag.
                             if (started) {
                                 currentPlayer.start(true, false);
-                            } else if (playlist.getPlayerSettings().isAutoplay() && autoPlay) {
+                            } else if (playlist.getPlayerSettings().isAutoPlay() && autoPlay) {
                                 currentPlayer.start(true, true);
                             }
                         }

@@ -90,7 +90,7 @@ public class LivePlayer {
 
     public LivePlayer(SurfaceView surfaceView, String videoUrl) {
         this.videoUrl = videoUrl;
-        AppLog.info(logTag, "Load video: " + this.videoUrl);
+        VtnLog.logInfoTagged(logTag, "Load video: " + this.videoUrl);
         this.surfaceView = surfaceView;
         context = surfaceView.getContext();
         // Takes a surface that may already exist, because the callback below only reports later
@@ -133,12 +133,12 @@ public class LivePlayer {
 
         @Override
         public void onPlayWhenReadyCommitted() {
-            AppLog.debug(logTag, "onPlayWhenReadyCommitted");
+            VtnLog.logDebugTagged(logTag, "onPlayWhenReadyCommitted");
         }
 
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-            AppLog.trace(logTag, "onPlayerError: " + error.getLocalizedMessage());
+            VtnLog.logTraceTagged(logTag, "onPlayerError: " + error.getLocalizedMessage());
             // Set before release because releasePlayer only sets it when a player exists.
             // scheduleReconnect returns early unless this is true.
             needsPrepare = true;
@@ -181,7 +181,7 @@ public class LivePlayer {
                     state += "UNKNOWN";
                     break;
             }
-            AppLog.trace(logTag, state);
+            VtnLog.logTraceTagged(logTag, state);
         }
     };
 
@@ -199,12 +199,12 @@ public class LivePlayer {
 
         @Override
         public void onLoadCanceled(int sourceId, long bytesLoaded) {
-            AppLog.debug(logTag, "onLoadCanceled: " + sourceId + "," + bytesLoaded);
+            VtnLog.logDebugTagged(logTag, "onLoadCanceled: " + sourceId + "," + bytesLoaded);
         }
 
         @Override
         public void onLoadError(int sourceId, IOException e) {
-            AppLog.debug(logTag, "onLoadError: " + sourceId + "," + e.getLocalizedMessage());
+            VtnLog.logDebugTagged(logTag, "onLoadError: " + sourceId + "," + e.getLocalizedMessage());
         }
 
         @Override
@@ -233,7 +233,7 @@ public class LivePlayer {
      * without a restart.
      */
     public void setPlayInBackground(boolean b) {
-        AppLog.debug(logTag, "playInBg");
+        VtnLog.logDebugTagged(logTag, "playInBg");
         volume = b ? 0 : 1;
         if (b) {
             stop();
@@ -253,7 +253,7 @@ public class LivePlayer {
             return;
         }
 
-        AppLog.debug(logTag, "populatePlayer");
+        VtnLog.logDebugTagged(logTag, "populatePlayer");
 
         // Stays null for a plain media playlist or when the decoder query throws.
         int[] variantIndices = null;
@@ -262,10 +262,10 @@ public class LivePlayer {
             try {
                 variantIndices = VideoFormatSelectorUtil.selectVideoFormatsForDefaultDisplay(context, masterPlaylist.variants, null, false);
                 for (Variant variant : masterPlaylist.variants) {
-                    AppLog.trace(logTag, "variantIndices: " + variant.url);
+                    VtnLog.logTraceTagged(logTag, "variantIndices: " + variant.url);
                 }
             } catch (MediaCodecUtil.DecoderQueryException e) {
-                AppLog.error(logTag, e.getLocalizedMessage());
+                VtnLog.logErrorTagged(logTag, e.getLocalizedMessage());
             }
         }
 
@@ -302,7 +302,7 @@ public class LivePlayer {
                         status += ", " + chunk.endTimeUs / 1000000;
                     }
                     status += ", playbackPositionUs: " + playbackPositionUs / 1000000;
-                    AppLog.trace(logTag, status);
+                    VtnLog.logTraceTagged(logTag, status);
                     // Every TsChunk is recorded, whatever its type. ChunkQueue.getMaxEnd then
                     // feeds getLiveDuration and getBufferedPositionSeconds.
                     if (out.chunk != null && out.chunk instanceof TsChunk && liveWindow != null) {
@@ -339,7 +339,7 @@ public class LivePlayer {
         player.setPlayWhenReady(playWhenReady);
         player.addListener(playerListener);
 
-        AppLog.debug(logTag, "playWhenReady: " + playWhenReady);
+        VtnLog.logDebugTagged(logTag, "playWhenReady: " + playWhenReady);
     }
 
     private void createPlayer() {
@@ -353,14 +353,14 @@ public class LivePlayer {
      * the view. A failed load is silent; retrying is left to scheduleReconnect.
      */
     private void fetchManifest() {
-        AppLog.trace(logTag, "initPlayer");
+        VtnLog.logTraceTagged(logTag, "initPlayer");
         new AsyncTask<Void, Void, Void>() {
 
             public ManifestFetcher<HlsPlaylist> manifestFetcher;
 
             @Override
             protected Void doInBackground(Void... voids) {
-                AppLog.debug(logTag, "doInBackground");
+                VtnLog.logDebugTagged(logTag, "doInBackground");
                 HlsPlaylistParser parser = new HlsPlaylistParser();
                 manifestFetcher = new ManifestFetcher<>(videoUrl, new DefaultUriDataSource(context, userAgent), parser);
                 // The callback arrives on handler's looper, which belongs to the thread that
@@ -368,7 +368,7 @@ public class LivePlayer {
                 manifestFetcher.singleLoad(handler.getLooper(), new ManifestFetcher.ManifestCallback<HlsPlaylist>() {
                     @Override
                     public void onSingleManifest(final HlsPlaylist playlist) {
-                        AppLog.trace(logTag, "onSingleManifest: " + playlist.baseUri + "," + playlist.type);
+                        VtnLog.logTraceTagged(logTag, "onSingleManifest: " + playlist.baseUri + "," + playlist.type);
                         surfaceView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -388,7 +388,7 @@ public class LivePlayer {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                AppLog.debug(logTag, "onPostExecute");
+                VtnLog.logDebugTagged(logTag, "onPostExecute");
                 // This can run before the manifest arrives. scheduleReconnect acts only if
                 // playback is wanted and the player still needs preparing.
                 scheduleReconnect();
@@ -397,7 +397,7 @@ public class LivePlayer {
     }
 
     private void preparePlayer() {
-        AppLog.debug(logTag, "preparePlayer");
+        VtnLog.logDebugTagged(logTag, "preparePlayer");
         // Recreating the player also starts a manifest fetch through createPlayer.
         if (player == null) {
             createPlayer();
@@ -409,7 +409,7 @@ public class LivePlayer {
     }
 
     private void updateAudioVolume() {
-        AppLog.trace(logTag, "updateAudio: " + volume);
+        VtnLog.logTraceTagged(logTag, "updateAudio: " + volume);
         if (audioRenderer != null && player != null) {
             // Blocks until the playback thread has applied the volume.
             player.blockingSendMessage(audioRenderer, MediaCodecAudioTrackRenderer.MSG_SET_VOLUME, volume);
@@ -421,7 +421,7 @@ public class LivePlayer {
      * returns. A new surface is sent without waiting.
      */
     private void updateVideoSurface() {
-        AppLog.trace(logTag, "updateVideoSurface: " + videoRenderer + ":::" + surface);
+        VtnLog.logTraceTagged(logTag, "updateVideoSurface: " + videoRenderer + ":::" + surface);
         if (videoRenderer != null && player != null) {
             if (surface == null) {
                 player.blockingSendMessage(videoRenderer, MediaCodecVideoTrackRenderer.MSG_SET_SURFACE, surface);
@@ -457,7 +457,7 @@ public class LivePlayer {
      * position and player values.
      */
     private void releasePlayer() {
-        AppLog.debug(logTag, "releasePlayer");
+        VtnLog.logDebugTagged(logTag, "releasePlayer");
         if (player != null) {
             if (liveWindow != null) {
                 liveWindow.clear();
@@ -482,7 +482,7 @@ public class LivePlayer {
         reconnectHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppLog.trace(logTag, "reconnectPlayer");
+                VtnLog.logTraceTagged(logTag, "reconnectPlayer");
                 if (needsPrepare) {
                     preparePlayer();
                     scheduleReconnect();
@@ -492,7 +492,7 @@ public class LivePlayer {
     }
 
     public void start() {
-        AppLog.debug(logTag, "start");
+        VtnLog.logDebugTagged(logTag, "start");
         // Set before preparing, so the reconnect check made when the manifest task finishes sees
         // playback as wanted.
         playWhenReady = true;
@@ -506,18 +506,18 @@ public class LivePlayer {
     }
 
     public void seekLive(int seconds) {
-        AppLog.debug(logTag, "LIVE SEEK req: " + seconds);
+        VtnLog.logDebugTagged(logTag, "LIVE SEEK req: " + seconds);
         // Seeks only within [0, getLiveDuration()). For example, 30 in a 45-second window seeks to
         // 30000 ms.
         if (liveWindow != null && getLiveDuration() > seconds && seconds >= 0 && player != null) {
-            AppLog.debug(logTag, "LIVE SEEK: " + seconds);
+            VtnLog.logDebugTagged(logTag, "LIVE SEEK: " + seconds);
             int millis = seconds * millisPerSecond;
             player.seekTo(millis);
         }
     }
 
     public void pause() {
-        AppLog.debug(logTag, "pause");
+        VtnLog.logDebugTagged(logTag, "pause");
         playWhenReady = false;
         if (player != null) {
             player.setPlayWhenReady(playWhenReady);
@@ -527,7 +527,7 @@ public class LivePlayer {
     }
 
     public void stop() {
-        AppLog.debug(logTag, "stop");
+        VtnLog.logDebugTagged(logTag, "stop");
         playWhenReady = false;
         releasePlayer();
         reconnectHandler.removeCallbacksAndMessages(null);

@@ -20,7 +20,7 @@ public class NetworkUtil {
     public static NetworkInterface findWlanInterface() throws IOException {
         Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
         for (NetworkInterface ni : Collections.list(interfaces)) {
-            AppLog.logVerboseTagged("VtnDlnaUtil", ni.getDisplayName());
+            VtnLog.logVerboseTagged("VtnDlnaUtil", ni.getDisplayName());
             if (ni.isLoopback()) {
                 continue;
             }
@@ -36,7 +36,7 @@ public class NetworkUtil {
                 if (ia instanceof Inet6Address || ia instanceof Inet6Address && !ia.isReachable(3000)) {
                     continue;
                 }
-                AppLog.logVerboseTagged("VtnDlnaUtil",
+                VtnLog.logVerboseTagged("VtnDlnaUtil",
                         "myip: " + String.format("ni: %s, ia: %s\n", ni, ia));
                 // The interface itself is returned, not the address that matched.
                 return ni;

@@ -3,18 +3,18 @@ package unnamed;
 import java.util.HashMap;
 
 /**
- * A key/value parameter store whose values are read back as ParamType entries.
+ * A key/value parameter store whose values are read back as RemoteDevice entries.
  */
 public interface ParamStore {
 
-    boolean hasData();
+    boolean isDeviceSelected();
 
-    HashMap<String, ParamType> getParams();
+    HashMap<String, RemoteDevice> getDeviceMap();
 
-    void put(String key, Object val);
+    void insertFirst(String key, Object val);
 
-    void putOverride(String key, Object val);
+    void insertNext(String key, Object val);
 
-    void putTyped(String key, Object val);
+    void insertLast(String key, Object val);
 
 }

@@ -118,7 +118,7 @@ public class PlayerOverlay {
             return;
         }
 
-        int mSkipOffset = loader.response.getSkipOffset();
+        int mSkipOffset = loader.response.getSkipOffsetSeconds();
         VtnLog.logPoll("mSkipOffset: " + mSkipOffset);
         adRoot.findViewById(R.id.vtn_ad_skip_ad).setVisibility(mSkipOffset <= 0 ? View.GONE : View.VISIBLE);
 
@@ -131,7 +131,7 @@ public class PlayerOverlay {
             position = Math.max(0, player.getCurrentPosition());
 
             skipSecondsLeft = 0;
-            if (loader.response.isSkipOffsetPercent()) {
+            if (loader.response.hasSkipOffset()) {
                 // skip offset is a percentage of the ad's duration
                 if (player.getCurrentPosition() > 0 && player.getDuration() > 0) {
                     double cPos = player.getCurrentPosition();
@@ -141,8 +141,8 @@ public class PlayerOverlay {
                             // Offsets of 0 and 100 or more leave the countdown at 0. Example:
                             // offset 25 on a duration of 40 gives 10, and at position 4 that
                             // leaves 6.
-                            if (loader.response.getSkipOffset() > 0 && loader.response.getSkipOffset() < 100) {
-                                skipSecondsLeft = (int) ((loader.response.getSkipOffset() * dur) / 100);
+                            if (loader.response.getSkipOffsetSeconds() > 0 && loader.response.getSkipOffsetSeconds() < 100) {
+                                skipSecondsLeft = (int) ((loader.response.getSkipOffsetSeconds() * dur) / 100);
                                 skipSecondsLeft = Math.max(0, skipSecondsLeft - position);
                             }
                         } catch (ArithmeticException ex) {
@@ -179,7 +179,7 @@ public class PlayerOverlay {
 
                 if (progressPercent <= 100) {
                     loader.progressPercent = progressPercent;
-                    loader.dispatcher.sendProgress(progressPercent, loader, controller);
+                    loader.dispatcher.trackQuartiles(progressPercent, loader, controller);
                     VtnLog.logPoll("sendProgressTriggers: " + progressPercent + ", " + loader.triggerCursor + ", " + loader.triggerTotal + ", " + loader.triggerLimit);
                 }
             } catch (ArithmeticException ex) {
@@ -372,7 +372,7 @@ public class PlayerOverlay {
                     loader != null &&
                             loader.responded &&
                             loader.adDetails != null &&
-                            loader.adDetails.isInteractive();
+                            loader.adDetails.isGoogleIma();
 
             adRoot.findViewById(R.id.vtn_ad_skip_ad).setVisibility(hideAdControls ? View.INVISIBLE : View.VISIBLE);
             adRoot.findViewById(R.id.vtn_ad_timer_text).setVisibility(hideAdControls ? View.INVISIBLE : View.VISIBLE);
@@ -424,7 +424,7 @@ public class PlayerOverlay {
             return;
         }
 
-        String clickUrl = loader.response.getClickThroughUrl();
+        String clickUrl = loader.response.getAdParameters();
         VtnLog.logVerboseTagged(logTag, "vtn_ad_click_through: " + clickUrl);
         if (clickUrl == null || "".equals(clickUrl)) {
             return;
@@ -494,7 +494,7 @@ public class PlayerOverlay {
 
         VtnLog.logPoll("populateAdViews");
         adRoot.findViewById(R.id.vtn_ad_skip_ad).setVisibility(View.GONE);
-        final int skipOffset = loader.response.getSkipOffset();
+        final int skipOffset = loader.response.getSkipOffsetSeconds();
 
         // The skip listener is bound only when skipping is offered. A tap skips only while
         // loader.paused is set.

@@ -22,6 +22,10 @@ public class PlayerSettings extends SettingsBase {
         return this.playContent;
     }
 
+    public boolean getBrandSafe() {
+        return this.brandSafe;
+    }
+
     public boolean isReplayAds() {
         return this.replayAds;
     }

@@ -33,7 +33,7 @@ public class PlaylistAdapter extends ArrayAdapter {
     }
 
     public PlaylistAdapter(Context context, List<PlaylistItem> items) {
-        super(context, ResourceIds.layout.vtn_cast_playlist_item, items);
+        super(context, R.layout.vtn_cast_playlist_item, items);
         this.context = context;
         this.items = items;
     }
@@ -76,11 +76,11 @@ public class PlaylistAdapter extends ArrayAdapter {
         // later binds skip findViewById.
         if (v == null) {
             v = LayoutInflater.from(getContext())
-                    .inflate(ResourceIds.layout.vtn_cast_playlist_item, parent, false);
+                    .inflate(R.layout.vtn_cast_playlist_item, parent, false);
             holder = new ViewHolder();
-            holder.posterView = (android.widget.ImageView) v.findViewById(ResourceIds.id.image);
-            holder.titleView = (android.widget.TextView) v.findViewById(ResourceIds.id.title);
-            holder.removeView = (android.widget.ImageView) v.findViewById(ResourceIds.id.remove);
+            holder.posterView = (android.widget.ImageView) v.findViewById(R.id.image);
+            holder.titleView = (android.widget.TextView) v.findViewById(R.id.title);
+            holder.removeView = (android.widget.ImageView) v.findViewById(R.id.remove);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();

@@ -2,8 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.jalnelin.error.ErrorCode;
 
 import java.util.HashMap;
@@ -46,8 +49,8 @@ public class PlaylistLoader {
             playlistUrl = playlistUrl + urlSuffix;
         }
         Map<String, String> urlParams = new HashMap<String, String>();
-        if (requestParams != null && requestParams.params != null) {
-            urlParams.putAll(requestParams.params);
+        if (requestParams != null && requestParams.headers != null) {
+            urlParams.putAll(requestParams.headers);
         }
         VtnLog.logVerbose("POST_USER_DATA: " + urlParams);
 
@@ -63,7 +66,7 @@ public class PlaylistLoader {
 
     private void loadPlaylist(String url, final Map<String, String> params) {
         VtnLog.logTraceTagged(tag,"loadPlaylist >>> " + url);
-        DescriptionRequest request = new DescriptionRequest(Request.Method.POST, url,
+        StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

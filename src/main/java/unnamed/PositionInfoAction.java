@@ -88,25 +88,25 @@ public abstract class PositionInfoAction extends UpnpAction {
                 } else if ((getActionName() + "Response").equals(name)) {
                     parseResponse(xpp);
                 } else if ("Track".equals(name)) {
-                    track = XmlHelper.readText(xpp);
+                    track = XmlParserUtil.readText(xpp);
                 } else if ("TrackDuration".equals(name)) {
-                    trackDuration = XmlHelper.readText(xpp);
+                    trackDuration = XmlParserUtil.readText(xpp);
                 } else if ("TrackMetaData".equals(name)) {
-                    trackMetaData = XmlHelper.readText(xpp);
+                    trackMetaData = XmlParserUtil.readText(xpp);
                 } else if ("TrackURI".equals(name)) {
-                    trackUri = XmlHelper.readText(xpp);
+                    trackUri = XmlParserUtil.readText(xpp);
                 } else if ("RelTime".equals(name)) {
-                    relTime = XmlHelper.readText(xpp);
+                    relTime = XmlParserUtil.readText(xpp);
                 } else if ("AbsTime".equals(name)) {
-                    absTime = XmlHelper.readText(xpp);
+                    absTime = XmlParserUtil.readText(xpp);
                 } else if ("RelCount".equals(name)) {
-                    relCount = XmlHelper.readText(xpp);
+                    relCount = XmlParserUtil.readText(xpp);
                 } else if ("AbsCount".equals(name)) {
-                    absCount = XmlHelper.readText(xpp);
+                    absCount = XmlParserUtil.readText(xpp);
                 } else {
                     VtnLog.logVerboseTagged(logTag, "TAG SKIPPED: prefix: " + prefix + ", name: " + name);
                     // Unknown elements are skipped whole, including their children.
-                    XmlHelper.skip(xpp);
+                    XmlParserUtil.skipElement(xpp);
                 }
             }
         }

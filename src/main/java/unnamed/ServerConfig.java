@@ -2,8 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.Date;
 
@@ -61,12 +64,12 @@ public class ServerConfig {
             // request is sent.
             if (expiryStart < System.currentTimeMillis() && expiryEnd > System.currentTimeMillis())
             {
-                SdkLog.logTraceTagged("VtnServerConfig", "REUSING CACHED MEDIAKIT SERVER CONFIGURATION AT " + new Date() + ", EXPIRY AT " + new Date(PrefsStore.get(appContext, expiryEndKey, 0L)));
+                VtnLog.logTraceTagged("VtnServerConfig", "REUSING CACHED MEDIAKIT SERVER CONFIGURATION AT " + new Date() + ", EXPIRY AT " + new Date(PrefsStore.get(appContext, expiryEndKey, 0L)));
                 configListener.onConfigReady();
                 return;
             }
 
-            SdkLog.logTraceTagged("VtnServerConfig", "UPDATING MEDIAKIT SERVER CONFIGURATION AT " + new Date());
+            VtnLog.logTraceTagged("VtnServerConfig", "UPDATING MEDIAKIT SERVER CONFIGURATION AT " + new Date());
             String url = baseUrl + "?config_id=" + configId;
 
             JsonObjectRequest serverResponseRequest = new JsonObjectRequest(Request.Method.GET, url,
@@ -75,27 +78,27 @@ public class ServerConfig {
                         @Override
                         public void onResponse(JSONObject response) {
 
-                            SdkLog.logTraceTagged("VtnServerConfig", "MEDIAKIT SERVER RESPONSE : " + response);
+                            VtnLog.logTraceTagged("VtnServerConfig", "MEDIAKIT SERVER RESPONSE : " + response);
 
                             JSONObject serverConfig = response.optJSONObject(configId);
 
                             if (serverConfig != null)
                             {
-                                SdkLog.logTraceTagged("VtnServerConfig", "MEDIAKIT SERVER CONFIGURATION : " + serverConfig);
+                                VtnLog.logTraceTagged("VtnServerConfig", "MEDIAKIT SERVER CONFIGURATION : " + serverConfig);
 
                                 String playlistBaseUrl = serverConfig.optString("PLAYLIST_BASE_URL", "");
                                 // A URL is stored only if it starts with "http" in any letter
                                 // case. Otherwise the previously stored value is kept.
                                 if (playlistBaseUrl!= null && !"".equals(playlistBaseUrl) && playlistBaseUrl.toLowerCase().startsWith("http"))
                                 {
-                                    SdkLog.logTraceTagged("VtnServerConfig", "MEDIAKIT SERVER CONFIGURATION PLAYLIST_BASE_URL : " + playlistBaseUrl);
+                                    VtnLog.logTraceTagged("VtnServerConfig", "MEDIAKIT SERVER CONFIGURATION PLAYLIST_BASE_URL : " + playlistBaseUrl);
                                     PrefsStore.put(appContext, "PLAYLIST_BASE_URL", playlistBaseUrl);
                                 }
 
                                 String adBaseUrl = serverConfig.optString("AD_BASE_URL", "");
                                 if (adBaseUrl!= null && !"".equals(adBaseUrl) && adBaseUrl.toLowerCase().startsWith("http"))
                                 {
-                                    SdkLog.logTraceTagged("VtnServerConfig", "MEDIAKIT SERVER CONFIGURATION AD_BASE_URL : " + adBaseUrl);
+                                    VtnLog.logTraceTagged("VtnServerConfig", "MEDIAKIT SERVER CONFIGURATION AD_BASE_URL : " + adBaseUrl);
                                     PrefsStore.put(appContext, "AD_BASE_URL", adBaseUrl);
                                 }
 
@@ -109,7 +112,7 @@ public class ServerConfig {
 
                                 if (expiryInSecs < 10*60 || expiryInSecs > 6*60*60)
                                 {
-                                    SdkLog.logTraceTagged("VtnServerConfig", "INVALID EXPIRY_IN_SECS: " + expiryInSecs);
+                                    VtnLog.logTraceTagged("VtnServerConfig", "INVALID EXPIRY_IN_SECS: " + expiryInSecs);
                                 }
                                 else
                                 {
@@ -119,7 +122,7 @@ public class ServerConfig {
                                     PrefsStore.put(appContext, expiryStartKey, expiryStart);
                                     PrefsStore.put(appContext, expiryEndKey, expiryEnd);
 
-                                    SdkLog.logTraceTagged("VtnServerConfig", "EXPIRY AT: " + new Date(expiryEnd));
+                                    VtnLog.logTraceTagged("VtnServerConfig", "EXPIRY AT: " + new Date(expiryEnd));
                                 }
 
                                 // Ready is reported even when neither URL was stored. A listener
@@ -129,7 +132,7 @@ public class ServerConfig {
                             }
                             else
                             {
-                                SdkLog.logTraceTagged("VtnServerConfig", "INVALID MEDIAKIT SERVER CONFIGURATION");
+                                VtnLog.logTraceTagged("VtnServerConfig", "INVALID MEDIAKIT SERVER CONFIGURATION");
                                 configListener.onConfigFailed();
                             }
 
@@ -139,7 +142,7 @@ public class ServerConfig {
                 public void onErrorResponse(VolleyError error) {
 
 
-                    SdkLog.logTraceTagged("VtnServerConfig", "UNABLE TO FETCH MEDIAKIT SERVER CONFIGURATION");
+                    VtnLog.logTraceTagged("VtnServerConfig", "UNABLE TO FETCH MEDIAKIT SERVER CONFIGURATION");
                     configListener.onConfigFailed();
                 }
             });
@@ -154,7 +157,7 @@ public class ServerConfig {
             serverResponseRequest.setRetryPolicy(retryPolicy);
 
             RequestQueues requestQueues = RequestQueues.getInstance(appContext);
-            requestQueues.addToRequestQueue(serverResponseRequest);
+            requestQueues.add(serverResponseRequest);
         }
         else
         {

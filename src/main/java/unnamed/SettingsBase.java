@@ -17,6 +17,7 @@ public abstract class SettingsBase {
     protected int timeOut = 10;
     protected boolean replayAds = false;
     protected boolean playContent = true;
+    protected boolean brandSafe;
 
     protected List<String> userTrackingUrls = new ArrayList<String>();
 }

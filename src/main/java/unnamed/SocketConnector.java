@@ -11,7 +11,7 @@ public class SocketConnector {
         try {
             client = new SocketIoClient(session, listener, callbacks);
         } catch (NoClassDefFoundError | ClassCastException ignored) {
-            AppLog.logTrace("SOCKET IO NOT AVAILABLE");
+            VtnLog.logTrace("SOCKET IO NOT AVAILABLE");
         }
     }
 

@@ -45,7 +45,7 @@ class SocketIoClient {
     }
 
     private void connectSocket() throws URISyntaxException {
-        AppLog.logInfoTagged(tag, "connectToSocketIO: " + url);
+        VtnLog.logInfoTagged(tag, "connectToSocketIO: " + url);
         IO.Options opts = new IO.Options();
         // The library reconnects by itself after drops, so no retry is scheduled here.
         opts.reconnection = true;

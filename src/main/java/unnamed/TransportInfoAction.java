@@ -82,14 +82,14 @@ public abstract class TransportInfoAction extends UpnpAction {
                 } else if ((getActionName() + "Response").equals(name)) {
                     parseResponse(xpp);
                 } else if ("CurrentTransportState".equals(name)) {
-                    transportState = XmlHelper.readText(xpp);
+                    transportState = XmlParserUtil.readText(xpp);
                 } else if ("CurrentTransportStatus".equals(name)) {
-                    transportStatus = XmlHelper.readText(xpp);
+                    transportStatus = XmlParserUtil.readText(xpp);
                 } else if ("CurrentSpeed".equals(name)) {
-                    currentSpeed = XmlHelper.readText(xpp);
+                    currentSpeed = XmlParserUtil.readText(xpp);
                 } else {
                     VtnLog.logVerboseTagged(logTag, "TAG SKIPPED: prefix: " + prefix + ", name: " + name);
-                    XmlHelper.skip(xpp);
+                    XmlParserUtil.skipElement(xpp);
                 }
             }
         }

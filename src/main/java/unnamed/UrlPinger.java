@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import java.io.IOException;
@@ -48,7 +50,7 @@ class UrlPinger {
 
         if (url == null)
         {
-            SdkLog.logInfoTagged("JALNELIN_PING".replace("JALNELIN", "MEDIAKIT"), "UNABLE TO PING: " + url + ": " + "Url must not be null.");
+            VtnLog.logInfoTagged("JALNELIN_PING".replace("JALNELIN", "MEDIAKIT"), "UNABLE TO PING: " + url + ": " + "Url must not be null.");
             return;
         }
 
@@ -61,14 +63,14 @@ class UrlPinger {
             {
                 Map.Entry<String, String> replacement = iterator.next();
 
-                SdkLog.logInfoTagged("MEDIAKIT_PING", replacement.getKey() + " = " + replacement.getValue());
+                VtnLog.logInfoTagged("MEDIAKIT_PING", replacement.getKey() + " = " + replacement.getValue());
                 url = url.replace(replacement.getKey(), replacement.getValue());
                 iterator.remove();
             }
         }
 
 
-        SdkLog.logInfoTagged("MEDIAKIT_PING", "url: " + url);
+        VtnLog.logInfoTagged("MEDIAKIT_PING", "url: " + url);
 
         boolean phpPages = false;
 
@@ -113,7 +115,7 @@ class UrlPinger {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        SdkLog.logInfoTagged("MEDIAKIT_PING", "UNABLE TO PING VIA VOLLEY: " + target + ": " + error.getLocalizedMessage());
+                        VtnLog.logInfoTagged("MEDIAKIT_PING", "UNABLE TO PING VIA VOLLEY: " + target + ": " + error.getLocalizedMessage());
 
                     }
                 }) {
@@ -142,12 +144,12 @@ class UrlPinger {
                         return Priority.LOW;
                     }
                 };
-                request.a(false);
-                requestQueues.getQueue().a(request);
+                request.setShouldCache(false);
+                requestQueues.getQueue().add(request);
             }
             catch (RuntimeException ex)
             {
-                SdkLog.logInfoTagged("MEDIAKIT_PING", "UNABLE TO PING VIA VOLLEY: " + target);
+                VtnLog.logInfoTagged("MEDIAKIT_PING", "UNABLE TO PING VIA VOLLEY: " + target);
             }
         }
         else
@@ -161,20 +163,20 @@ class UrlPinger {
                 // The request is sent only when the response code is read. Only the code is
                 // logged.
                 int code = con.getResponseCode();
-                SdkLog.logInfoTagged("MEDIAKIT_PING", "Response Code: " + code + ", " + url);
+                VtnLog.logInfoTagged("MEDIAKIT_PING", "Response Code: " + code + ", " + url);
 
             }
             catch (MalformedURLException ex)
             {
-                SdkLog.logInfoTagged("MEDIAKIT_PING", "UNABLE TO PING VIA HTTPGET: "  + url + ": " + ex.getMessage());
+                VtnLog.logInfoTagged("MEDIAKIT_PING", "UNABLE TO PING VIA HTTPGET: "  + url + ": " + ex.getMessage());
             }
             catch (ProtocolException ex)
             {
-                SdkLog.logInfoTagged("MEDIAKIT_PING", "UNABLE TO PING VIA HTTPGET: "  + url + ": " + ex.getMessage());
+                VtnLog.logInfoTagged("MEDIAKIT_PING", "UNABLE TO PING VIA HTTPGET: "  + url + ": " + ex.getMessage());
             }
             catch (IOException ex)
             {
-                SdkLog.logInfoTagged("MEDIAKIT_PING", "UNABLE TO PING VIA HTTPGET: "  + url + ": " + ex.getMessage());
+                VtnLog.logInfoTagged("MEDIAKIT_PING", "UNABLE TO PING VIA HTTPGET: "  + url + ": " + ex.getMessage());
             }
         }
     }

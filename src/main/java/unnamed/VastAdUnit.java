@@ -40,7 +40,7 @@ public class VastAdUnit {
 	 * or sequence replaces it, and one that matches both wins and ends the search. Null input
 	 * gives null.
 	 */
-	private Creative findCreative(Creative linkedCreative, Creative2 creative2) {
+	private Creative findCreative(Creative linkedCreative, Wrapper creative2) {
         Creative bestCreative = null;
         if (linkedCreative == null || creative2 == null)
             return bestCreative;
@@ -113,14 +113,14 @@ public class VastAdUnit {
 	private void ensureCompanion() {
 		if (companion == null) {
 			if (selectedMediaFile != null && selectedMediaFile.getLinear() != null) {
-				this.companion = selectedMediaFile.getLinear().getMediaFile();
+				this.companion = selectedMediaFile.getLinear().getPlayableMediaFile();
 			}
 		}
 	}
 	
 	private void loadAdParameters() {
 		if (selectedMediaFile != null && selectedMediaFile.getLinear() != null) {
-			AdExtensions adExtensions = selectedMediaFile.getLinear().getAdExtensions();
+			AdExtensions adExtensions = selectedMediaFile.getLinear().getVideoClicks();
 			if (adExtensions != null) {
 				this.adParameters = adExtensions.getAdParameters();
 				if (adParameters != null) {
@@ -130,10 +130,10 @@ public class VastAdUnit {
 					customClicks.clear();
 					clickTrackings = adExtensions.getClickTrackings();
 					customClicks = adExtensions.getCustomClicks();
-					for (Creative2 creative2 : this.vastDocument.getWrappers()) {
+					for (Wrapper creative2 : this.vastDocument.getWrappers()) {
 						Creative creative = findCreative(selectedMediaFile, creative2);
 						if (creative != null) {
-							AdExtensions e = creative.getLinear().getAdExtensions();
+							AdExtensions e = creative.getLinear().getVideoClicks();
 							if (e != null) {
 								clickTrackings.addAll(e.getClickTrackings());
 								customClicks.addAll(e.getCustomClicks());
@@ -152,7 +152,7 @@ public class VastAdUnit {
 	private void loadSkipOffset() {
 		if (selectedMediaFile != null && selectedMediaFile.getLinear() != null) {
 			skipOffsetText = selectedMediaFile.getLinear().getSkipOffset();
-			for (Creative2 creative2 : this.vastDocument.getWrappers()) {
+			for (Wrapper creative2 : this.vastDocument.getWrappers()) {
 				Creative creative = findCreative(selectedMediaFile, creative2);
 				if (creative != null) {
 					String text = creative.getLinear().getSkipOffset();
@@ -169,7 +169,7 @@ public class VastAdUnit {
 		if (errorUrls != null) return errorUrls;
 		
 		errorUrls = vastAd.getErrors();
-		for (Creative2 creative2 : this.vastDocument.getWrappers()) errorUrls.addAll(creative2.getErrors());
+		for (Wrapper creative2 : this.vastDocument.getWrappers()) errorUrls.addAll(creative2.getErrors());
 		
 		return errorUrls;
 	}
@@ -182,13 +182,13 @@ public class VastAdUnit {
 		List<String> urls = new ArrayList<String>();
 		
 		if (selectedMediaFile != null && selectedMediaFile.getLinear() != null) {
-			AdTracking tracking = selectedMediaFile.getLinear().getAdTracking();
+			AdTracking tracking = selectedMediaFile.getLinear().getTrackingEvents();
 			if (tracking != null) urls.addAll(tracking.getUrls(event));
 			
-			for (Creative2 creative2 : this.vastDocument.getWrappers()) {
+			for (Wrapper creative2 : this.vastDocument.getWrappers()) {
 				Creative creative = findCreative(selectedMediaFile, creative2);
 				if (creative != null) {
-					tracking = creative.getLinear().getAdTracking();
+					tracking = creative.getLinear().getTrackingEvents();
 					if (tracking != null) urls.addAll(tracking.getUrls(event));
 				}
 			}
@@ -201,7 +201,7 @@ public class VastAdUnit {
 		if (impressionUrls != null) return impressionUrls;
 		
 		impressionUrls = vastAd.getImpressions();
-		for (Creative2 creative2 : this.vastDocument.getWrappers()) impressionUrls.addAll(creative2.getImpressions());
+		for (Wrapper creative2 : this.vastDocument.getWrappers()) impressionUrls.addAll(creative2.getImpressions());
 		
 		return impressionUrls;
 	}
@@ -271,7 +271,7 @@ public class VastAdUnit {
 					}
 					
 				} catch(NumberFormatException e) {
-					AppLog.logErrorTagged("SkipOffset percentile error", e.getLocalizedMessage()); //$NON-NLS-1$
+					VtnLog.logErrorTagged("SkipOffset percentile error", e.getLocalizedMessage()); //$NON-NLS-1$
 				}
 			}
 		} else {

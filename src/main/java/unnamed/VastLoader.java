@@ -2,7 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.jalnelin.error.ErrorCode;
 
 import java.io.UnsupportedEncodingException;
@@ -64,7 +66,7 @@ public class VastLoader {
             }catch( Exception exception) {
             }
       }
-      AdLog.logTrace("VAST tag url: " + url);
+      VtnLog.logTrace("VAST tag url: " + url);
       callFTX(url, postDataMap);
     }
 
@@ -74,10 +76,10 @@ public class VastLoader {
         int method = adConfig.useGet ? 0 : 1;
 
         // Only the method follows adConfig.useGet; the URL is sent as given either way.
-        DescriptionRequest stringRequest = new DescriptionRequest(method, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(method, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        AdLog.logDebugTagged(tag, "<<< Server response received");
+                        VtnLog.logDebugTagged(tag, "<<< Server response received");
                         vastParser = new VastParser(context, adConfig, callback);
                         vastParser.parse(response);
                     }
@@ -100,7 +102,7 @@ public class VastLoader {
                             vastError.setStatus(error.networkResponse.statusCode);
                         }
 
-                        AdLog.logErrorTagged("VASTLoader","<<< onErrorResponse: "+vastError);
+                        VtnLog.logErrorTagged("VASTLoader","<<< onErrorResponse: "+vastError);
                         callback.onAdError( vastError );
                     }
                 }
@@ -118,19 +120,19 @@ public class VastLoader {
                 }
 
                 if( (params != null) && (adConfig.useGet == false) ) {
-                    AdLog.logVerboseTagged("VASTLoader POST_USER_DATA",String.valueOf(params));
+                    VtnLog.logVerboseTagged("VASTLoader POST_USER_DATA",String.valueOf(params));
                     DeviceInfo info = new DeviceInfo(context);
                     HashMap<String, String> deviceInfo = info.getInfo();
                     if( deviceInfo != null ) {
                         params.putAll( deviceInfo );
                     }
-                    AdLog.logVerboseTagged("VASTLoader POST_DATA",String.valueOf(params));
+                    VtnLog.logVerboseTagged("VASTLoader POST_DATA",String.valueOf(params));
                 }
                 return params;
             }
         };
 
         // Requests go through one queue obtained from the context.
-        RequestQueues.getInstance( context ).addToRequestQueue( stringRequest );
+        RequestQueues.getInstance( context ).add( stringRequest );
     }
 }

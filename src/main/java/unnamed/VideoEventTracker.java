@@ -91,9 +91,9 @@ public class VideoEventTracker {
                 loader.firstQuartileFired = true;
                 if (isAdSource) {
                     if (loader.responded && loader.response != null)
-                        fireOnce("getFirstQuartile", loader.response.getTrackingEvents().getFirstQuartile());
+                        fireOnce("getFirstQuartile", loader.response.getTrackingEvents().getFirstQuartileUrls());
                 } else if (isVideoSource) {
-                    fireOnce("getFirstquartile", loader.config.getTrackingEvents().getFirstquartile());
+                    fireOnce("getFirstquartile", loader.config.getTrackingEvents().getFirstQuartileEvents());
                 }
                 // The controller event is sent even when no URL was pinged.
                 if (playbackController != null)
@@ -105,9 +105,9 @@ public class VideoEventTracker {
                 loader.midpointFired = true;
                 if (isAdSource) {
                     if (loader.responded && loader.response != null)
-                        fireOnce("getMidpoint", loader.response.getTrackingEvents().getMidpoint());
+                        fireOnce("getMidpoint", loader.response.getTrackingEvents().getMidpointUrls());
                 } else if (isVideoSource) {
-                    fireOnce("getMidpoint", loader.config.getTrackingEvents().getMidpoint());
+                    fireOnce("getMidpoint", loader.config.getTrackingEvents().getMidpointEvents());
                 }
                 if (playbackController != null)
                     playbackController.sendEvent(RequestKeys.keyForLoader(loader, "midpoint"));
@@ -118,9 +118,9 @@ public class VideoEventTracker {
                 loader.thirdQuartileFired = true;
                 if (isAdSource) {
                     if (loader.responded && loader.response != null)
-                        fireOnce("getThirdQuartile", loader.response.getTrackingEvents().getThirdQuartile());
+                        fireOnce("getThirdQuartile", loader.response.getTrackingEvents().getThirdQuartileUrls());
                 } else if (isVideoSource) {
-                    fireOnce("getThirdquartile", loader.config.getTrackingEvents().getThirdquartile());
+                    fireOnce("getThirdquartile", loader.config.getTrackingEvents().getThirdQuartileEvents());
                 }
                 if (playbackController != null)
                     playbackController.sendEvent(RequestKeys.keyForLoader(loader, "thirdQuartile"));
@@ -161,7 +161,7 @@ public class VideoEventTracker {
                 }
             }
         } else if (sourceAd.kind == Kind.CONTENT) {
-            fireOnce("getError", sourceAd.config.getTrackingEvents().getError());
+            fireOnce("getError", sourceAd.config.getTrackingEvents().getErrorEvents());
         }
     }
 
@@ -186,18 +186,18 @@ public class VideoEventTracker {
         if (sourceAd.kind == Kind.AD) {
             if (sourceAd.responded && sourceAd.response != null) {
                 fireOnce("getImpression", sourceAd.response.getImpressionUrls());
-                fireOnce("getStart", sourceAd.response.getTrackingEvents().getStart());
+                fireOnce("getStart", sourceAd.response.getTrackingEvents().getStartUrls());
                 return true;
             }
         } else if (sourceAd.kind == Kind.CONTENT) {
             // A ready content loader counts as a replay: only the replay ping is sent, never start
             // or viewed.
             if (sourceAd.ready) {
-                fireOnce("replay", sourceAd.config.getTrackingEvents().getReplay());
+                fireOnce("replay", sourceAd.config.getTrackingEvents().getReplayEvents());
                 return true;
             }
-            fireOnce("getStart", sourceAd.config.getTrackingEvents().getStart());
-            fireOnce("getViewed", sourceAd.config.getTrackingEvents().getViewed());
+            fireOnce("getStart", sourceAd.config.getTrackingEvents().getStartEvents());
+            fireOnce("getViewed", sourceAd.config.getTrackingEvents().getViewedEvents());
             return true;
         }
         return false;
@@ -205,7 +205,7 @@ public class VideoEventTracker {
 
     public void trackAutoplay(AdLoader2 sourceAd) {
         if (sourceAd.kind == Kind.CONTENT) {
-            fireOnce("getAutoplay", sourceAd.config.getTrackingEvents().getAutoplay());
+            fireOnce("getAutoplay", sourceAd.config.getTrackingEvents().getAutoplayEvents());
         }
     }
 
@@ -217,9 +217,9 @@ public class VideoEventTracker {
 
             if (sourceAd.kind == Kind.AD) {
                 if (sourceAd.responded && sourceAd.response != null)
-                    fireOnce("getComplete", sourceAd.response.getTrackingEvents().getComplete());
+                    fireOnce("getComplete", sourceAd.response.getTrackingEvents().getCompleteUrls());
             } else if (sourceAd.kind == Kind.CONTENT) {
-                fireOnce("getComplete", sourceAd.config.getTrackingEvents().getComplete());
+                fireOnce("getComplete", sourceAd.config.getTrackingEvents().getCompleteEvents());
             }
         }
     }
@@ -230,7 +230,7 @@ public class VideoEventTracker {
                 // nothing is tracked for ads
             }
         } else if (sourceAd.kind == Kind.CONTENT) {
-            trackEvent(true, "getPlayclicked", sourceAd.config.getTrackingEvents().getPlayclicked());
+            trackEvent(true, "getPlayclicked", sourceAd.config.getTrackingEvents().getPlayClickedEvents());
         }
     }
 
@@ -239,12 +239,12 @@ public class VideoEventTracker {
             if (sourceAd.responded && sourceAd.response != null) {
                 // Ad pause, resume and fullscreen are sent only once attempts is above zero.
                 if (sourceAd.attempts > 0) {
-                    trackEvent(true, "getResume", sourceAd.response.getTrackingEvents().getResume());
+                    trackEvent(true, "getResume", sourceAd.response.getTrackingEvents().getResumeUrls());
                 }
             }
         } else if (sourceAd.kind == Kind.CONTENT) {
             if (sourceAd.attempts > 0) {
-                trackEvent(true, "getResume", sourceAd.config.getTrackingEvents().getResume());
+                trackEvent(true, "getResume", sourceAd.config.getTrackingEvents().getResumeEvents());
             }
         }
     }
@@ -253,12 +253,12 @@ public class VideoEventTracker {
         if (sourceAd.kind == Kind.AD) {
             if (sourceAd.responded && sourceAd.response != null) {
                 if (sourceAd.attempts > 0) {
-                    trackEvent(true, "getPause", sourceAd.response.getTrackingEvents().getPause());
+                    trackEvent(true, "getPause", sourceAd.response.getTrackingEvents().getPauseUrls());
                 }
             }
         } else if (sourceAd.kind == Kind.CONTENT) {
             if (sourceAd.attempts > 0) {
-                trackEvent(true, "getPause", sourceAd.config.getTrackingEvents().getPause());
+                trackEvent(true, "getPause", sourceAd.config.getTrackingEvents().getPauseEvents());
             }
         }
     }
@@ -267,12 +267,12 @@ public class VideoEventTracker {
         if (sourceAd.kind == Kind.AD) {
             if (sourceAd.responded && sourceAd.response != null) {
                 if (sourceAd.attempts > 0) {
-                    trackEvent(true, "getFullscreen", sourceAd.response.getTrackingEvents().getFullscreen());
+                    trackEvent(true, "getFullscreen", sourceAd.response.getTrackingEvents().getFullscreenUrls());
                 }
             }
         } else if (sourceAd.kind == Kind.CONTENT) {
             if (sourceAd.attempts > 0) {
-                trackEvent(true, "getFullscreen", sourceAd.config.getTrackingEvents().getFullscreen());
+                trackEvent(true, "getFullscreen", sourceAd.config.getTrackingEvents().getFullscreenEvents());
             }
         }
     }
@@ -281,18 +281,18 @@ public class VideoEventTracker {
         if (sourceAd.kind == Kind.AD) {
             if (sourceAd.responded && sourceAd.response != null) {
                 if (sourceAd.attempts > 0) {
-                    trackEvent(true, "getExitFullscreen", sourceAd.response.getTrackingEvents().getExitFullscreen());
+                    trackEvent(true, "getExitFullscreen", sourceAd.response.getTrackingEvents().getExitFullscreenUrls());
                 }
             }
         } else if (sourceAd.kind == Kind.CONTENT) {
-            trackEvent(true, "getFullscreen", sourceAd.config.getTrackingEvents().getFullscreen());
+            trackEvent(true, "getFullscreen", sourceAd.config.getTrackingEvents().getFullscreenEvents());
         }
     }
 
     public void trackSkip(AdLoader2 sourceAd) {
         if (sourceAd.kind == Kind.AD) {
             if (sourceAd.responded && sourceAd.response != null) {
-                fireOnce("getSkip", sourceAd.response.getTrackingEvents().getSkip());
+                fireOnce("getSkip", sourceAd.response.getTrackingEvents().getSkipUrls());
             }
         }
     }

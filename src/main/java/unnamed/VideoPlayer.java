@@ -15,7 +15,7 @@ public class VideoPlayer {
         try {
             this.player = new LivePlayer(videoView, videoUrl);
         } catch (NoClassDefFoundError | ClassCastException ignored) {
-            AppLog.logTrace("EXOPLAYER UNAVAILABLE");
+            VtnLog.logTrace("EXOPLAYER UNAVAILABLE");
         }
     }
 
@@ -57,11 +57,11 @@ public class VideoPlayer {
         if (player != null) player.pause();
     }
 
-    public void release() {
+    public void start() {
         if (player != null) player.start();
     }
 
-    public void start() {
+    public void stop() {
         if (player != null) player.stop();
     }
 
@@ -81,7 +81,7 @@ public class VideoPlayer {
         return (player != null ? player.getBufferedPositionSeconds() : 0);
     }
 
-    public void prepare() {
+    public void release() {
         if (player != null) player.destroy();
     }
 }

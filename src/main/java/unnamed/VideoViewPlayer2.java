@@ -52,7 +52,7 @@ public class VideoViewPlayer2 implements VideoPlayer2 {
             imaPlayer.play();
         } else if (hlsPlayer != null) {
             hlsPlayer.start();
-            hlsPlayer.setMuted(false);
+            hlsPlayer.setPlayWhenReady(false);
         } else {
             primaryVideoView.start();
         }
@@ -62,7 +62,7 @@ public class VideoViewPlayer2 implements VideoPlayer2 {
     public void seekTo(int seconds) {
         // For the primary view only; for example, 12 seconds becomes 12000 ms.
         int millis = seconds * millisPerSecond;
-        AppLog.debug("seekTo: " + seconds);
+        VtnLog.logDebug("seekTo: " + seconds);
         if (imaPlayer != null) {
             imaPlayer.setVolume(seconds);
         } else if (hlsPlayer != null) {
@@ -148,13 +148,13 @@ public class VideoViewPlayer2 implements VideoPlayer2 {
             }
 
             // A reload of the same stream keeps the existing player.
-            if (videoUrl != null && cachedHlsPlayer != null && videoUrl.equals(cachedHlsPlayer.getVideoUrl())) {
+            if (videoUrl != null && cachedHlsPlayer != null && videoUrl.equals(cachedHlsPlayer.getUrl())) {
                 hlsPlayer = cachedHlsPlayer;
             } else {
                 hlsPlayer = new ExoVideoView(secondaryVideoView, videoUrl);
             }
 
-            if (hlsPlayer.isValid()) {
+            if (hlsPlayer.isAvailable()) {
                 cachedHlsPlayer = hlsPlayer;
 
                 hlsPlayer.setOnCompletionListener(completionListener);
@@ -163,7 +163,7 @@ public class VideoViewPlayer2 implements VideoPlayer2 {
                 hlsPlayer.setOnPreparedListener(preparedListener);
 
                 // Loaded muted and paused. play() starts playback and unmutes.
-                hlsPlayer.setMuted(true);
+                hlsPlayer.setPlayWhenReady(true);
                 hlsPlayer.pause();
                 hlsLoaded = true;
             }
@@ -178,7 +178,7 @@ public class VideoViewPlayer2 implements VideoPlayer2 {
             secondaryView.setVisibility(View.INVISIBLE);
             secondaryVideoView.setVisibility(View.INVISIBLE);
             if (hlsPlayer != null) {
-                hlsPlayer.setMuted(true);
+                hlsPlayer.setPlayWhenReady(true);
             }
             hlsPlayer = null;
             if (primaryVideoView.canPause()) {
@@ -187,7 +187,7 @@ public class VideoViewPlayer2 implements VideoPlayer2 {
             }
 
             if (videoSource != null && videoSource.isGoogleIma()) {
-                AppLog.info("Load google Ima Ad: " + videoUrl);
+                VtnLog.logInfo("Load google Ima Ad: " + videoUrl);
                 // The ad controller takes over these listeners instead of the VideoView.
                 primaryVideoView.setOnCompletionListener(null);
                 primaryVideoView.setOnErrorListener(null);
@@ -200,7 +200,7 @@ public class VideoViewPlayer2 implements VideoPlayer2 {
                 imaPlayer.setEventHandler(adsListener);
                 imaPlayer.setAdTagUrl(videoUrl);
             } else {
-                AppLog.info("Load video: " + videoUrl);
+                VtnLog.logInfo("Load video: " + videoUrl);
                 // The overload that takes headers is public only from API 21. Older devices load
                 // by path without the header.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -261,7 +261,7 @@ public class VideoViewPlayer2 implements VideoPlayer2 {
 
     @Override
     public int getBufferPercentage() {
-        return imaPlayer != null ? imaPlayer.getBufferedSeconds() : hlsPlayer != null ? hlsPlayer.getBufferPercentage() : primaryVideoView.getBufferPercentage();
+        return imaPlayer != null ? imaPlayer.getBufferedSeconds() : hlsPlayer != null ? hlsPlayer.getBufferedPercentage() : primaryVideoView.getBufferPercentage();
     }
 
     @Override

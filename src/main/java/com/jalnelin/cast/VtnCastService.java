@@ -130,6 +130,7 @@ public class VtnCastService extends CastDeviceService implements ActiveCastManag
     @Override
     public void onPlayerStateChanged(){
     	VtnLog.logDebug( "playerStateChanged");
+        CastUtils.sendCastMessage(getApplicationContext(), "MSG_PLAYER_STATE_CHANGED");
 
         // Reacts only once playback has stopped. The current player is first asked to advance, and
         // the queue moves on only when it cannot. With no player yet, the queue moves on at once.

@@ -40,7 +40,7 @@ public final class VtnVideoPlayer extends BasePlayerView {
 	 * listener is attached.
 	 */
 	public void loadVideo( String videoId ) {
-		playerController.loadVideo(videoId);
+		playerController.loadVideoKey(videoId);
 	}
 
 	/**
@@ -48,7 +48,7 @@ public final class VtnVideoPlayer extends BasePlayerView {
 	 */
 	public void load( String baseUrl, VtnVideoUiView videoUi, VtnVideoInfoView videoInfo, VideoListener videoListener ){
 		super.setup(baseUrl, videoUi, videoInfo);
-		playerController.setVideoListener(videoListener);
+		playerController.setAdProvider(videoListener);
 	}
 	
 	@Override
@@ -69,11 +69,11 @@ public final class VtnVideoPlayer extends BasePlayerView {
 	}
 	
 	public void setFullscreenListener( FullscreenState fullscreenState ){
-		playerController.setFullscreenState(fullscreenState);		
+		playerController.setReporter(fullscreenState);		
 	}
 	
 	public void setUiController( PlayPauseCallback uiController ){
-		playerController.setPlayPauseCallback(uiController);
+		playerController.setConfig(uiController);
 	}			
 	
 }

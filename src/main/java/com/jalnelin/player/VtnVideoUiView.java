@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 public class VtnVideoUiView extends FrameLayout {
 
@@ -35,6 +35,6 @@ public class VtnVideoUiView extends FrameLayout {
 	 */
 	private void inflateLayout(Context context) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(ResourceIds.layout.vtn_videoui_wrapper_view, this, true);
+		inflater.inflate(R.layout.vtn_videoui_wrapper_view, this, true);
 	}
 }

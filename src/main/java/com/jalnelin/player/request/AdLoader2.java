@@ -72,7 +72,7 @@ public class AdLoader2 extends BaseLoader implements VastListener {
             if (this.loader == null) {
                 loader = new AdRequester(ctx, this);
                 AdConfig config = new AdConfig();
-                config.brandSafe = this.config.getAdSettings().getBrandSafe();
+                config.brandSafe = this.config.getPlayerSettings().getBrandSafe();
                 loader.requestAds(adUrl, config, requestParams);
                 // Clears any pending timeout so that at most one is queued.
                 if (timeoutHandler != null) {
@@ -80,7 +80,7 @@ public class AdLoader2 extends BaseLoader implements VastListener {
                 }
                 // Converts seconds to milliseconds, e.g. 8 becomes 8000. Zero or less schedules no
                 // timeout.
-                long timeout = (this.config.getAdSettings().getAdTimeoutSeconds() * 1000);
+                long timeout = (this.config.getPlayerSettings().getTimeOut() * 1000);
                 if (timeout > 0) {
                     VtnLog.logTrace("AD REQ. AT " + new Date() + " WILL TIMEOUT AT " + new Date(System.currentTimeMillis() + timeout));
                     timeoutHandler = new Handler();
@@ -107,7 +107,7 @@ public class AdLoader2 extends BaseLoader implements VastListener {
         // as an EC_301 error instead.
         if (failed) {
             if (timedOut) {
-                PlaybackError error = PlaybackError.forCode(ErrorCode.EC_301).withMessage("Ad session timeout");
+                PlaybackError error = PlaybackError.create(ErrorCode.EC_301).withMessage("Ad session timeout");
                 dispatcher.trackError(this, error);
             }
         } else {

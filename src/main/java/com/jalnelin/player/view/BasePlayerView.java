@@ -15,7 +15,7 @@ import com.jalnelin.player.VtnVideoUiView;
 
 import unnamed.NetworkUtils;
 import unnamed.PlayerOverlay;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.JalnelinPlayerManager;
 import unnamed.VideoListener;
 import unnamed.VideoViewPlayer2;
@@ -53,7 +53,7 @@ public abstract class BasePlayerView extends RelativeLayout {
     private void initLayout(Context context) {
         playerController    = new JalnelinPlayerManager(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(ResourceIds.layout.vtn_player_root, this, true);
+        inflater.inflate(R.layout.vtn_player_root, this, true);
         NetworkUtils.setupCookies(context.getApplicationContext());
     }
 
@@ -79,23 +79,23 @@ public abstract class BasePlayerView extends RelativeLayout {
         this.mediaId = mediaId;
         playerController.setAppKey(mediaId);
 
-        View cover = this.findViewById(ResourceIds.id.vtn_player_hld);
-        VideoView videoPlayer = (VideoView) this.findViewById(ResourceIds.id.vtn_player);
-        View liveCover = this.findViewById(ResourceIds.id.vtn_live_player_hld);
-        VideoView livePlayer = (VideoView) this.findViewById(ResourceIds.id.vtn_live_player);
+        View cover = this.findViewById(R.id.vtn_player_hld);
+        VideoView videoPlayer = (VideoView) this.findViewById(R.id.vtn_player);
+        View liveCover = this.findViewById(R.id.vtn_live_player_hld);
+        VideoView livePlayer = (VideoView) this.findViewById(R.id.vtn_live_player);
         VideoViewPlayer2 player = new VideoViewPlayer2(cover, videoPlayer, liveCover, livePlayer);
         playerController.setAdProvider(getPlayerListener());
         playerController.setPlayerView(player);
-        ViewGroup uiWrapper = (ViewGroup) findViewById(ResourceIds.id.vtn_player_fallback_ui_container);
+        ViewGroup uiWrapper = (ViewGroup) findViewById(R.id.vtn_player_fallback_ui_container);
         // Clears earlier fallback views so that repeated setup calls do not stack them.
         uiWrapper.removeAllViews();
-        ViewGroup infoWrapper = (ViewGroup) findViewById(ResourceIds.id.vtn_player_fallback_info_container);
+        ViewGroup infoWrapper = (ViewGroup) findViewById(R.id.vtn_player_fallback_info_container);
         infoWrapper.removeAllViews();
 
         // Fallback views are inflated when no custom UI / info view is supplied
         if (uiView == null) {
             LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            inflater.inflate(ResourceIds.layout.vtn_videoui_wrapper_view, uiWrapper, true);
+            inflater.inflate(R.layout.vtn_videoui_wrapper_view, uiWrapper, true);
             uiWrapper.setVisibility(View.VISIBLE);
         } else {
             uiWrapper.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public abstract class BasePlayerView extends RelativeLayout {
         // Same rule for the info area as for the controls above.
         if (infoView == null) {
             LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            inflater.inflate(ResourceIds.layout.vtn_videoinfo_wrapper_view, infoWrapper, true);
+            inflater.inflate(R.layout.vtn_videoinfo_wrapper_view, infoWrapper, true);
             infoWrapper.setVisibility(View.VISIBLE);
         } else {
             infoWrapper.setVisibility(View.GONE);

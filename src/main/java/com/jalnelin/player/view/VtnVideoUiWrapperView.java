@@ -16,7 +16,7 @@ import java.util.List;
 
 import com.jalnelin.player.icons.Icon;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.VtnLog;
 
 /**
@@ -50,14 +50,14 @@ public final class VtnVideoUiWrapperView extends FrameLayout {
     private void initViews(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Attached to this view, so the bindLabel lookups below find the inflated buttons.
-        inflater.inflate(ResourceIds.layout.vtn_videoui_view, this, true);
+        inflater.inflate(R.layout.vtn_videoui_view, this, true);
         Typeface iconFont = Typeface.createFromAsset(context.getAssets(), Icon.getFontPath());
 
-        bindLabel(iconFont, ResourceIds.id.vtn_btn_cast, Icon.TVCAST, 1.00f);
-        bindLabel(iconFont, ResourceIds.id.vtn_btn_play, Icon.CENTERPLAY, 1.00f);
-        bindLabel(iconFont, ResourceIds.id.vtn_btn_pause, Icon.PAUSE, 1.00f);
-        bindLabel(iconFont, ResourceIds.id.vtn_btn_go_fullscreen, Icon.FULLSCREEN, 1.00f);
-        bindLabel(iconFont, ResourceIds.id.vtn_btn_exit_fullscreen, Icon.EXITFULLSCREEN, 1.00f);
+        bindLabel(iconFont, R.id.vtn_btn_cast, Icon.TVCAST, 1.00f);
+        bindLabel(iconFont, R.id.vtn_btn_play, Icon.CENTERPLAY, 1.00f);
+        bindLabel(iconFont, R.id.vtn_btn_pause, Icon.PAUSE, 1.00f);
+        bindLabel(iconFont, R.id.vtn_btn_go_fullscreen, Icon.FULLSCREEN, 1.00f);
+        bindLabel(iconFont, R.id.vtn_btn_exit_fullscreen, Icon.EXITFULLSCREEN, 1.00f);
 
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -30,12 +30,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ImageLoaderHolder;
+import unnamed.RequestQueues;
 import unnamed.VtnLog;
 import unnamed.RemoteDevice;
 import unnamed.CastServiceAccess;
 import unnamed.CastManager;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.CastDeviceAdapter;
 import unnamed.PlaylistAdapter;
 import unnamed.PlaylistItem;
@@ -84,7 +84,7 @@ public class CastDialog extends DialogFragment {
 	}
 
 	private void bindDeviceList() {
-		deviceList = (ListView) dialogView.findViewById(ResourceIds.id.list);
+		deviceList = (ListView) dialogView.findViewById(R.id.list);
 		deviceAdapter = new CastDeviceAdapter(activity, devices);
 		deviceList.setAdapter(deviceAdapter);
 
@@ -153,7 +153,7 @@ public class CastDialog extends DialogFragment {
 		String videoKey = getArguments().getString("videoKey");
 
 		return (videoKey != null) && (castController != null)
-				&& castController.hasDevice(videoKey);
+				&& castController.hasItem(videoKey);
 	}
 
 	private void setupPromptButtons() {
@@ -164,16 +164,16 @@ public class CastDialog extends DialogFragment {
 		// When no controller is bound yet, the loader stays shown. showInitialTab swaps it for the
 		// content once the service connects.
 		if (castController != null) {
-			dialogView.findViewById(ResourceIds.id.loader).setVisibility(View.GONE);
-			dialogView.findViewById(ResourceIds.id.content).setVisibility(View.VISIBLE);
+			dialogView.findViewById(R.id.loader).setVisibility(View.GONE);
+			dialogView.findViewById(R.id.content).setVisibility(View.VISIBLE);
 		}
 
 		if (thumbUrl != null) {
 			VtnLog.logVerboseTagged(logTag, "cast thumb poster: " + thumbUrl);
 			NetworkImageView poster = (NetworkImageView) dialogView
-					.findViewById(ResourceIds.id.vtn_cast_prompt_poster);
+					.findViewById(R.id.vtn_cast_prompt_poster);
 			ImageLoader mImageLoader;
-			mImageLoader = ImageLoaderHolder.getInstance(
+			mImageLoader = RequestQueues.getInstance(
 					dialogView.getContext().getApplicationContext())
 					.getImageLoader();
 			poster.setImageUrl(thumbUrl, mImageLoader);
@@ -182,13 +182,13 @@ public class CastDialog extends DialogFragment {
 		// The play, play-next and queue actions all share one item.
 		final PlaylistItem item = new PlaylistItem(videoKey, title, thumbUrl);
 
-		dialogView.findViewById(ResourceIds.id.vtn_cast_prompt_play).setOnClickListener(
+		dialogView.findViewById(R.id.vtn_cast_prompt_play).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						VtnLog.logDebug("test loadVideoByKey");
 						if (castController != null) {
-							castController.playVideo(videoKey, item);
+							castController.insertFirst(videoKey, item);
 						}
 						// This is called even with no controller. It changes tabs only when a
 						// connected controller is present.
@@ -197,24 +197,24 @@ public class CastDialog extends DialogFragment {
 
 				});
 
-		dialogView.findViewById(ResourceIds.id.vtn_cast_prompt_play_next_icon)
+		dialogView.findViewById(R.id.vtn_cast_prompt_play_next_icon)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (castController != null) {
-							castController.playNext(videoKey, item);
+							castController.insertNext(videoKey, item);
 						}
 						onPromptActionDone();
 					}
 
 				});
 
-		dialogView.findViewById(ResourceIds.id.vtn_cast_prompt_queue).setOnClickListener(
+		dialogView.findViewById(R.id.vtn_cast_prompt_queue).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (castController != null) {
-							castController.addToQueue(videoKey, item);
+							castController.insertLast(videoKey, item);
 						}
 						onPromptActionDone();
 					}
@@ -227,9 +227,9 @@ public class CastDialog extends DialogFragment {
 
 				@Override
 				public void run() {
-					dialogView.findViewById(ResourceIds.id.loader).setVisibility(
+					dialogView.findViewById(R.id.loader).setVisibility(
 							View.GONE);
-					dialogView.findViewById(ResourceIds.id.content).setVisibility(
+					dialogView.findViewById(R.id.content).setVisibility(
 							View.VISIBLE);
 				}
 			});
@@ -238,7 +238,7 @@ public class CastDialog extends DialogFragment {
 		// Opens Player when the controller already has an entry for this video key, otherwise
 		// Action.
 		if ((tabHost != null) && (castController != null)
-				&& castController.isConnected() && hasVideoKey()) {
+				&& castController.isDeviceSelected() && hasVideoKey()) {
 			if (isVideoCasting()) {
 				tabHost.setCurrentTab(2);
 			} else {
@@ -251,14 +251,14 @@ public class CastDialog extends DialogFragment {
 
 	private void showDeviceTab() {
 		if ((tabHost != null) && (castController != null)
-				&& castController.isConnected() && hasVideoKey()) {
+				&& castController.isDeviceSelected() && hasVideoKey()) {
 			tabHost.setCurrentTab(1);
 		}
 	}
 
 	private void onPromptActionDone() {
 		if ((tabHost != null) && (castController != null)
-				&& castController.isConnected()) {
+				&& castController.isDeviceSelected()) {
 			if (hasVideoKey()) {
 				tabHost.setCurrentTab(2);
 			}
@@ -273,31 +273,31 @@ public class CastDialog extends DialogFragment {
 		String thumbUrl = getArguments().getString("thumb");
 
 		statusText = (TextView) dialogView
-				.findViewById(ResourceIds.id.vtn_cast_player_status);
-		playButton = dialogView.findViewById(ResourceIds.id.vtn_btn_cast_play);
-		pauseButton = dialogView.findViewById(ResourceIds.id.vtn_btn_cast_pause);
+				.findViewById(R.id.vtn_cast_player_status);
+		playButton = dialogView.findViewById(R.id.vtn_btn_cast_play);
+		pauseButton = dialogView.findViewById(R.id.vtn_btn_cast_pause);
 
 		updatePlayerStatus();
 
 		if (thumbUrl != null) {
 			VtnLog.logVerboseTagged(logTag, "cast player poster: " + thumbUrl);
 			NetworkImageView poster = (NetworkImageView) dialogView
-					.findViewById(ResourceIds.id.vtn_cast_player_poster);
+					.findViewById(R.id.vtn_cast_player_poster);
 			ImageLoader mImageLoader;
-			mImageLoader = ImageLoaderHolder.getInstance(
+			mImageLoader = RequestQueues.getInstance(
 					dialogView.getContext().getApplicationContext())
 					.getImageLoader();
 			poster.setImageUrl(thumbUrl, mImageLoader);
 		}
 
-		queueList = (ListView) dialogView.findViewById(ResourceIds.id.castplaylist);
+		queueList = (ListView) dialogView.findViewById(R.id.castplaylist);
 		queueAdapter = new PlaylistAdapter(activity, queueItems) {
 			@Override
-			protected void onRemoveRequested(PlaylistItem item) {
+			public void onRemoveRequested(PlaylistItem item) {
 				super.onRemoveRequested(item);
 				VtnLog.logDebug("Remove from cast queue: " + item.getTitle());
 				if (castController != null) {
-					castController.setActiveDevice(item.getKey());
+					castController.removeItem(item.getKey());
 				}
 			}
 		};
@@ -316,9 +316,9 @@ public class CastDialog extends DialogFragment {
 	 * statusText and both buttons are assigned in setupPlayerView, so this must not run before it.
 	 */
 	private void updatePlayerStatus() {
-		if (castController != null && castController.isConnected()) {
+		if (castController != null && castController.isDeviceSelected()) {
 			statusText.setText("Connected to "
-					+ castController.getDeviceHolder().getId());
+					+ castController.getDeviceHolder().getDeviceName());
 			// Both branches leave the play and pause buttons invisible.
 			hidePlayerButtons(false);
 		} else {
@@ -331,7 +331,7 @@ public class CastDialog extends DialogFragment {
 	private void refreshQueue() {
 		if (castController != null) {
 			queueItems.clear();
-			queueItems.addAll((Collection<? extends PlaylistItem>) castController.getDevices());
+			queueItems.addAll((Collection<? extends PlaylistItem>) castController.getQueue());
 			dialogView.post(new Runnable() {
 				@Override
 				public void run() {
@@ -358,30 +358,30 @@ public class CastDialog extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// The root is null because the AlertDialog supplies the parent container.
 		dialogView = getActivity().getLayoutInflater().inflate(
-				ResourceIds.layout.vtn_cast_prompt, null);
+				R.layout.vtn_cast_prompt, null);
 
-		tabHost = (TabHost) dialogView.findViewById(ResourceIds.id.tabhost);
+		tabHost = (TabHost) dialogView.findViewById(R.id.tabhost);
 		tabHost.setup();
 
 		TabHost.TabSpec spec1 = tabHost.newTabSpec("Tab One");
-		spec1.setContent(ResourceIds.id.tab1);
+		spec1.setContent(R.id.tab1);
 		spec1.setIndicator("Devices");
 		tabHost.addTab(spec1);
 
 		if (hasVideoKey()) {
 			TabHost.TabSpec spec2 = tabHost.newTabSpec("Tab Two");
-			spec2.setContent(ResourceIds.id.tab2);
+			spec2.setContent(R.id.tab2);
 			spec2.setIndicator("Action");
 			tabHost.addTab(spec2);
 
 			// castController is still null here until the service connects. In that case
 			// showInitialTab picks the tab later.
-			if ((castController != null) && castController.isConnected()) {
+			if ((castController != null) && castController.isDeviceSelected()) {
 				tabHost.setCurrentTab(1);
 			}
 
 			TabHost.TabSpec spec3 = tabHost.newTabSpec("Tab Three");
-			spec3.setContent(ResourceIds.id.tab3);
+			spec3.setContent(R.id.tab3);
 			spec3.setIndicator("Player");
 			tabHost.addTab(spec3);
 		}

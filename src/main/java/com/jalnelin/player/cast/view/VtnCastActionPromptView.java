@@ -16,7 +16,7 @@ import java.util.List;
 
 import com.jalnelin.player.icons.Icon;
 import unnamed.VtnLog;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 public final class VtnCastActionPromptView extends FrameLayout {
 
@@ -52,13 +52,13 @@ public final class VtnCastActionPromptView extends FrameLayout {
 	 */
 	private void setupView(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(ResourceIds.layout.vtn_cast_action, this, true);
+        inflater.inflate(R.layout.vtn_cast_action, this, true);
         
 		// One typeface is loaded per view and shared by all its icons.
 		Typeface iconFont = Typeface.createFromAsset(context.getAssets(), Icon.getFontPath());
-		bindIcon(iconFont, ResourceIds.id.vtn_cast_prompt_play_icon, Icon.CENTERPLAY, 1.0f);
-		bindIcon(iconFont, ResourceIds.id.vtn_cast_prompt_play_next_icon, Icon.PLAYNEXT, 1.0f);
-		bindIcon(iconFont, ResourceIds.id.vtn_cast_prompt_queue_icon, Icon.ADDTOQUE, 1.0f);
+		bindIcon(iconFont, R.id.vtn_cast_prompt_play_icon, Icon.CENTERPLAY, 1.0f);
+		bindIcon(iconFont, R.id.vtn_cast_prompt_play_next_icon, Icon.PLAYNEXT, 1.0f);
+		bindIcon(iconFont, R.id.vtn_cast_prompt_queue_icon, Icon.ADDTOQUE, 1.0f);
 		
 		// Scale each icon glyph to fit its view once the layout size is known
 		getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -16,7 +16,7 @@ import java.util.List;
 
 import com.jalnelin.player.icons.Icon;
 import unnamed.VtnLog;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 public final class VtnCastPlayerWrapperView extends FrameLayout {
 
@@ -51,11 +51,11 @@ public final class VtnCastPlayerWrapperView extends FrameLayout {
 	 */
 	private void setupView(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(ResourceIds.layout.vtn_cast_player_view, this, true);
+        inflater.inflate(R.layout.vtn_cast_player_view, this, true);
         
 		Typeface iconFont = Typeface.createFromAsset(context.getAssets(), Icon.getFontPath());
-		bindIcon(iconFont, ResourceIds.id.vtn_btn_cast_play, Icon.CENTERPLAY, 1.0f);
-		bindIcon(iconFont, ResourceIds.id.vtn_btn_cast_pause, Icon.PAUSE, 1.0f);
+		bindIcon(iconFont, R.id.vtn_btn_cast_play, Icon.CENTERPLAY, 1.0f);
+		bindIcon(iconFont, R.id.vtn_btn_cast_pause, Icon.PAUSE, 1.0f);
 		
 		// Scale each icon glyph to fit its view once the layout size is known
 		getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

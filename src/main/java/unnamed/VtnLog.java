@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.Date;
 
-public class SdkLog {
+public class VtnLog {
 
     public static boolean enabled = false;
 

@@ -1,0 +1,30 @@
+// Stand-in for ExoPlayer 1.x: the sample source the SDK builds, with its load event listener.
+package com.google.android.exoplayer.hls;
+
+import android.os.Handler;
+
+import com.google.android.exoplayer.DefaultLoadControl;
+import com.google.android.exoplayer.chunk.Format;
+
+import java.io.IOException;
+
+public class HlsSampleSource {
+
+    public interface EventListener {
+        void onLoadStarted(int sourceId, long length, int type, int trigger, Format format, long mediaStartTimeMs, long mediaEndTimeMs);
+
+        void onLoadCompleted(int sourceId, long bytesLoaded, int type, int trigger, Format format, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs);
+
+        void onLoadCanceled(int sourceId, long bytesLoaded);
+
+        void onLoadError(int sourceId, IOException e);
+
+        void onUpstreamDiscarded(int sourceId, long mediaStartTimeMs, long mediaEndTimeMs);
+
+        void onDownstreamFormatChanged(int sourceId, Format format, int trigger, long positionUs);
+    }
+
+    public HlsSampleSource(HlsChunkSource chunkSource, DefaultLoadControl loadControl, int bufferSizeContribution,
+            Handler eventHandler, EventListener eventListener, int eventSourceId) {
+    }
+}
