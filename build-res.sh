@@ -9,6 +9,10 @@ mkdir -p "$t/classes" "$t/aar-res" "$t/generated-sources/r"
 res_args=() packages=(com.brabelor.rateus unnamed)
 for aar in "$t"/aars/*.aar; do
   name=$(basename "$aar" .aar)
+  case "$name" in androidx.test.*) # test-only AARs (Robolectric's): classes for the tests alone
+    mkdir -p "$t/test-classes"; unzip -qo "$aar" classes.jar -d "$t/aar-res/$name"
+    unzip -qo "$t/aar-res/$name/classes.jar" -d "$t/test-classes"; continue ;;
+  esac
   dir="$t/aar-res/$name"
   mkdir -p "$dir"
   unzip -qo "$aar" classes.jar AndroidManifest.xml 'res/*' -d "$dir" 2>/dev/null || true
