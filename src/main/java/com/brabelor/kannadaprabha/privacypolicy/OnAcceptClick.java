@@ -1,0 +1,5 @@
+package com.brabelor.kannadaprabha.privacypolicy;
+
+public interface OnAcceptClick {
+    void onAcceptClicked();
+}
