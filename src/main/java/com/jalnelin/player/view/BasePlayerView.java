@@ -62,10 +62,10 @@ public abstract class BasePlayerView extends RelativeLayout {
     }
 
     /**
-     * Clears the started flag and then resumes the manager.
+     * Sets the started flag and then resumes the manager.
      */
-    public void reset() {
-        playerController.setStarted(false);
+    public void play() {
+        playerController.setStarted(true);
         playerController.onResume();
     }
 
@@ -117,12 +117,12 @@ public abstract class BasePlayerView extends RelativeLayout {
         this.playerController.setOverlay(new PlayerOverlay(ui, this, uiView == null, info));
     }
 
-    public void play() {
+    public void pause() {
         playerController.stopPlayback(true);
         playerController.onPause();
     }
 
-    public void pause() {
+    public void reset() {
         playerController.destroy();
     }
 
