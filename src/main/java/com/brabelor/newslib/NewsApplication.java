@@ -4,11 +4,10 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 import com.brabelor.newslib.volley.helper.LruBitmapCache;
-
-import unnamed.ImageLoader;
-import unnamed.RequestQueue;
-import unnamed.Volley;
 
 /**
  * Application subclass that owns one lazily built request queue and image loader shared by the

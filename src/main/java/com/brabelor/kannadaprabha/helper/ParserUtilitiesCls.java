@@ -5,6 +5,7 @@ import android.util.Log;
 import android.util.Xml;
 
 import com.brabelor.kannadaprabha.utilities.Constant;
+import com.brabelor.newslib.utilities.Utilities;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -31,11 +32,10 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
-
-import unnamed.HtmlDocs;
 
 /**
  * Reads gallery, video and article feeds and caches downloaded XML under
@@ -55,6 +55,7 @@ public class ParserUtilitiesCls {
     String strGalFilePath = "";
     public ParserUtilitiesCls(Context context) {
         cntxt = context;
+        ConstantLib.strDirectoryPath = context.getCacheDir().getPath();
     }
 
     /**
@@ -77,7 +78,7 @@ public class ParserUtilitiesCls {
      * The "\\A" delimiter matches only at the start of input, so the whole stream becomes one
      * token; an empty stream yields "".
      */
-    static String convertStreamToString(java.io.InputStream is) {
+    public static String convertStreamToString(java.io.InputStream is) {
         java.util.Scanner s = new java.util.Scanner(is, "UTF-8").useDelimiter(
                 "\\A");
         return s.hasNext() ? s.next() : "";
@@ -186,7 +187,7 @@ public class ParserUtilitiesCls {
     /**
      * Every Java platform supports UTF-8, so the null return is not reached in practice.
      */
-    static InputStream getStreamFromString(String stream) {
+    public static InputStream getStreamFromString(String stream) {
 
         InputStream is = null;
         try {
@@ -572,7 +573,7 @@ public class ParserUtilitiesCls {
                                             // iframe src: ".../embed/Ab12" gives "Ab12". Because
                                             // split drops trailing empty strings, "a/b/" gives
                                             // "b".
-                                            String strLink = HtmlDocs.parse(strDescription).select("iframe").attr("src");
+                                            String strLink = Jsoup.parse(strDescription).select("iframe").attr("src");
 
                                             if (strLink != null && strLink.length() > 0) {
                                                 String strYouTubeKey[] = strLink.split("/");

@@ -18,15 +18,16 @@ import java.util.ArrayList;
  */
 public class ArticlesParserAsync extends AsyncTask<String, Void, Void>
 {
-	ArrayList<ArticleCls> arrayListArticleCls;
-	ArrayList<GalleryCls> galleryList;
-	ArrayList<VideoCls> videoList;
+	ArrayList<ArticleCls> arrayListArticleCls = new ArrayList<>();
+	ArrayList<GalleryCls> galleryList = new ArrayList<>();
+	ArrayList<VideoCls> videoList = new ArrayList<>();
 	int cat_id;
 	int pageNum;
 	Context context;
 	NewsParsingProcess parsingProcess;
 	Parser.NewsData newsData;
 	Parser.ParserData parserData;
+	String strError;
 
 	public ArticlesParserAsync(int cat_id, int pageNum, Context context, NewsParsingProcess parsingProcess, Parser.NewsData newsData, Parser.ParserData parserData)
 	{
@@ -86,7 +87,8 @@ public class ArticlesParserAsync extends AsyncTask<String, Void, Void>
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			parsingProcess.OnErrorOccured(e.getMessage());
+			// Reported from onPostExecute: the listeners touch views.
+			strError = String.valueOf(e.getMessage());
 		}
 
 		return null;
@@ -95,6 +97,8 @@ public class ArticlesParserAsync extends AsyncTask<String, Void, Void>
 	protected void onPostExecute(Void result)
 	{
 		super.onPostExecute(result);
+		if (strError != null)
+			parsingProcess.OnErrorOccured(strError);
 		// All three kinds go through the same callback, told apart by the NewsData argument.
 		switch (newsData)
 		{

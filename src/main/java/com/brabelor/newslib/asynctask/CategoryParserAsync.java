@@ -20,6 +20,7 @@ public class CategoryParserAsync extends AsyncTask<String, Void, Void>
 	int app_id;
 	ArrayList<CategoryCls> arrayListCategoryCls;
 	Parser.ParserData parserData;
+	String strError;
 
 	public CategoryParserAsync(int app_id, Context context, NewsParsingProcess parsingProcess, Parser.ParserData parserData)
 	{
@@ -54,7 +55,8 @@ public class CategoryParserAsync extends AsyncTask<String, Void, Void>
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			parsingProcess.OnErrorOccured(e.getMessage());
+			// Reported from onPostExecute: the listeners touch views.
+			strError = String.valueOf(e.getMessage());
 		}
 
 		return null;
@@ -63,6 +65,8 @@ public class CategoryParserAsync extends AsyncTask<String, Void, Void>
 	protected void onPostExecute(Void result)
 	{
 		super.onPostExecute(result);
+		if (strError != null)
+			parsingProcess.OnErrorOccured(strError);
 		// Called even after an error, in which case the list is null.
 		parsingProcess.OnParsingCategoryCompleted(arrayListCategoryCls);
 	}

@@ -20,6 +20,7 @@ public class PageCountParserAsync extends AsyncTask<String, Void, Void>
 	int cat_id;
 	ArrayList<PageCountCls> arrayListPageCountCls;
 	Parser.ParserData parserData;
+	String strError;
 
 	public PageCountParserAsync(int cat_id, Context context, NewsParsingProcess parsingProcess, Parser.ParserData parserData)
 	{
@@ -55,7 +56,8 @@ public class PageCountParserAsync extends AsyncTask<String, Void, Void>
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			parsingProcess.OnErrorOccured(e.getMessage());
+			// Reported from onPostExecute: the listeners touch views.
+			strError = String.valueOf(e.getMessage());
 		}
 
 		return null;
@@ -64,6 +66,8 @@ public class PageCountParserAsync extends AsyncTask<String, Void, Void>
 	protected void onPostExecute(Void result)
 	{
 		super.onPostExecute(result);
+		if (strError != null)
+			parsingProcess.OnErrorOccured(strError);
 		// Called even after an error, in which case the list is null.
 		parsingProcess.OnParsingPageCountCompleted(arrayListPageCountCls);
 	}

@@ -3,15 +3,14 @@ package com.brabelor.newslib.volley.helper;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.android.volley.Cache;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.brabelor.newslib.NewsApplication;
 import com.brabelor.newslib.utilities.MyLog;
 
 import java.io.UnsupportedEncodingException;
-
-import unnamed.Cache;
-import unnamed.ImageLoader;
 
 /**
  * Loads images through the ImageLoader and request queue held by the NewsApplication instance.

@@ -37,8 +37,8 @@ import java.util.Collections;
 
 import org.json.JSONObject;
 
-import unnamed.i;
-import unnamed.v;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 /**
  * Loads categories, article pages, single articles, videos, gallery pages and page counts. Each
@@ -228,9 +228,9 @@ public class VolleyParserHelper {
 		Exception exception = new Exception("parseArticles Exception");
 		if(mUtilities.isOnline()) {
 			try {
-				v jsonObjReq = new v(
+				JsonObjectRequest jsonObjReq = new JsonObjectRequest(
 						0, URL, (JSONObject) null,
-						new i.b<JSONObject>() {
+						new Response.Listener<JSONObject>() {
 
 							@Override
 							public void onResponse(JSONObject response) {
@@ -281,7 +281,7 @@ public class VolleyParserHelper {
 
 								}
 							}
-						}, new i.a() {
+						}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
@@ -343,7 +343,7 @@ public class VolleyParserHelper {
 			Exception exception=new Exception("parseArticles Exception");
 			if(mUtilities.isOnline()) {
 				try {
-					v jsonObjReq = new v(0, URL,(JSONObject) null, new i.b<JSONObject>() {
+					JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, URL,(JSONObject) null, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
 							try {
@@ -386,7 +386,7 @@ public class VolleyParserHelper {
 								}
 							}
 						}
-					}, new i.a() {
+					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							try {
@@ -442,9 +442,9 @@ public class VolleyParserHelper {
 		Exception exception = new Exception("parseCategories Exception");
 		if(mUtilities.isOnline()) {
 			try {
-				v jsonObjReq = new v(
+				JsonObjectRequest jsonObjReq = new JsonObjectRequest(
 						0, URL, (JSONObject) null,
-						new i.b<JSONObject>() {
+						new Response.Listener<JSONObject>() {
 
 							@Override
 							public void onResponse(JSONObject response) {
@@ -486,7 +486,7 @@ public class VolleyParserHelper {
 								}
 
 							}
-						}, new i.a() {
+						}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
@@ -536,7 +536,7 @@ public class VolleyParserHelper {
 		final Gson gson = builder.create();
 		if(mUtilities.isOnline()) {
 			try {
-				v jsonObjReq = new v(0, URL, (JSONObject) null, new i.b<JSONObject>() {
+				JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, URL, (JSONObject) null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						try {
@@ -573,7 +573,7 @@ public class VolleyParserHelper {
 						}
 
 					}
-				}, new i.a() {
+				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						try {
@@ -639,7 +639,7 @@ public class VolleyParserHelper {
 		final Gson gson = builder.create();
 		if(mUtilities.isOnline()) {
 			try {
-				v jsonObjReq = new v(0, URL, (JSONObject) null, new i.b<JSONObject>() {
+				JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, URL, (JSONObject) null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						try {
@@ -675,7 +675,7 @@ public class VolleyParserHelper {
 						}
 
 					}
-				}, new i.a() {
+				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						try {
@@ -734,14 +734,14 @@ public class VolleyParserHelper {
 	 */
 	public void parseItemIdForNotification(String URL, final VolleyCallback volleyCallback){
 		if (mUtilities.isOnline()) {
-			v jsonObjReq = new v(0, URL, (JSONObject) null,
-					new i.b<JSONObject>() {
+			JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, URL, (JSONObject) null,
+					new Response.Listener<JSONObject>() {
 
 						@Override
 						public void onResponse(JSONObject response) {
 							volleyCallback.onSuccess(response);
 						}
-					}, new i.a() {
+					}, new Response.ErrorListener() {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
@@ -749,7 +749,7 @@ public class VolleyParserHelper {
 				}
 			});
 			// Queued without going through addToRequestQueue, so no tag is attached.
-			NewsApplication.getInstance().getRequestQueue().a(jsonObjReq);
+			NewsApplication.getInstance().getRequestQueue().add(jsonObjReq);
 		}else{
 			// Offline, this fixed message goes to onFailure.
 			volleyCallback.onFailure("Internet connection not available");
@@ -769,8 +769,8 @@ public class VolleyParserHelper {
 		Exception exception = new Exception("parseCategoryPageCount Exception");
 		if(mUtilities.isOnline()) {
 			try {
-				v jsonObjReq = new v(0, URL, (JSONObject) null,
-						new i.b<JSONObject>() {
+				JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, URL, (JSONObject) null,
+						new Response.Listener<JSONObject>() {
 
 							@Override
 							public void onResponse(JSONObject response) {
@@ -806,7 +806,7 @@ public class VolleyParserHelper {
 									}
 								}
 							}
-						}, new i.a() {
+						}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {

@@ -5,10 +5,10 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * Root object for the configuration JSON: two ad blocks, the version list and the android block.
- * Any key missing from the JSON leaves its field null.
+ * Root object for the configuration JSON: the ad blocks, the version list, the android block and
+ * the privacy policy address. Any key missing from the JSON leaves its field null.
  */
-public class AudioContainer {
+public class VersionAdsContainer {
 	@SerializedName("AdMobBanner")
 	AdCls adMobBanner;
 	@SerializedName("AdMobInterstitialsTime")
@@ -17,6 +17,16 @@ public class AudioContainer {
 	ArrayList<version_Entity> Version_List;
 	@SerializedName("android")
 	AndroidVersionCls androidVersionCls;
+	@SerializedName("AdMobNativeSwipeDetails")
+	AdCls adMobNativeSwipeDetails;
+	@SerializedName("AdMobNativeList")
+	AdCls adMobNativeList;
+	@SerializedName("AdMobNativeBottomDetails")
+	AdCls adMobNativeBottomDetails;
+	@SerializedName("AdmobApp")
+	AdCls admobApp;
+	@SerializedName("PrivacyUrl")
+	String strPrivacyUrl;
 
 	public ArrayList<version_Entity> getVersion_List() {
 		return Version_List;
@@ -43,6 +53,26 @@ public class AudioContainer {
 
 	public void setAndroidVersionCls(AndroidVersionCls androidVersionCls) {
 		this.androidVersionCls = androidVersionCls;
+	}
+
+	public AdCls getAdMobNativeSwipeDetails() {
+		return adMobNativeSwipeDetails;
+	}
+
+	public AdCls getAdMobNativeList() {
+		return adMobNativeList;
+	}
+
+	public AdCls getAdMobNativeBottomDetails() {
+		return adMobNativeBottomDetails;
+	}
+
+	public AdCls getAdmobApp() {
+		return admobApp;
+	}
+
+	public String getStrPrivacyUrl() {
+		return strPrivacyUrl;
 	}
 
 }

@@ -3,7 +3,7 @@ package com.brabelor.kannadaprabha.helper;
 /**
  * Plain holder for one video entry. Every field is null until its setter is called.
  */
-public class ItemVideo {
+public class VideoItem {
 	private String Headline;
 
 	private String Category;
@@ -103,6 +103,33 @@ public class ItemVideo {
 	public void setImage (String Image)
 	{
 		this.Image = Image;
+	}
+
+	/**
+	 * Jalnelin player key, or YouTube video id, taken from the description.
+	 */
+	private String strJalnelinKey;
+
+	private String strYoutTubeKey;
+
+	public String getStrJalnelinKey ()
+	{
+		return strJalnelinKey;
+	}
+
+	public void setStrJalnelinKey (String strJalnelinKey)
+	{
+		this.strJalnelinKey = strJalnelinKey;
+	}
+
+	public String getStrYoutTubeKey ()
+	{
+		return strYoutTubeKey;
+	}
+
+	public void setStrYoutTubeKey (String strYoutTubeKey)
+	{
+		this.strYoutTubeKey = strYoutTubeKey;
 	}
 
 	public String getTitle ()

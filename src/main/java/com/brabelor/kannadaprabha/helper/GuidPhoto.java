@@ -1,0 +1,7 @@
+package com.brabelor.kannadaprabha.helper;
+
+/**
+ * Type of EntPhotoGallery's guid field, which nothing sets or reads.
+ */
+public class GuidPhoto {
+}
