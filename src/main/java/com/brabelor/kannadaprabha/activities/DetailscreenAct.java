@@ -43,7 +43,7 @@ import com.google.android.gms.ads.AdView;
 import com.brabelor.kannadaprabha.R;
 import com.brabelor.kannadaprabha.utilities.Constant;
 import com.brabelor.kannadaprabha.utilities.DataContainer;
-import com.brabelor.kannadaprabha.utilities.MyLog;
+import com.brabelor.newslib.utilities.MyLog;
 import com.brabelor.kannadaprabha.utilities.TextImageView;
 import com.brabelor.kannadaprabha.views.NativeAdvanceAd;
 import com.brabelor.newslib.Parser;

@@ -44,7 +44,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.brabelor.kannadaprabha.R;
 import com.brabelor.kannadaprabha.utilities.Constant;
-import com.brabelor.kannadaprabha.utilities.MyLog;
+import com.brabelor.newslib.utilities.MyLog;
 import com.brabelor.kannadaprabha.utilities.TextImageView;
 import com.brabelor.kannadaprabha.views.NativeAdvanceAd;
 import com.brabelor.newslib.Parser;

@@ -51,10 +51,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.DescriptionRequest;
-import unnamed.RequestManager;
-import unnamed.RequestManagers;
-import unnamed.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class SplashActivity extends AppCompatActivity implements OnAcceptClick {
     public static SplashActivity activity;
@@ -375,7 +375,7 @@ public class SplashActivity extends AppCompatActivity implements OnAcceptClick {
     public void registerToken(final Long cTimeStamp) {
         strAllTags = mUtilities.getFromPreferences(Constant.SAVED_TAGS, getResources().getString(R.string.wine_tags_all));
         String strToken = "";
-        RequestManager rMn = RequestManagers.get(SplashActivity.this);
+        RequestQueue rMn = Volley.newRequestQueue(SplashActivity.this);
         //check if device has all requried stuffs
         GCMRegistrar.checkDevice(mContext);
         //chck for manifest
@@ -443,7 +443,7 @@ public class SplashActivity extends AppCompatActivity implements OnAcceptClick {
 
             // The listener below needs a final copy of the token.
             final String finalStrToken = strToken;
-            DescriptionRequest sr = new DescriptionRequest(0, encodedUrl,
+            StringRequest sr = new StringRequest(0, encodedUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

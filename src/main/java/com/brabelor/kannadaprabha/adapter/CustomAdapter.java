@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.brabelor.kannadaprabha.R;
 import com.brabelor.kannadaprabha.listeners.PagerItemClicked;
-import com.brabelor.kannadaprabha.utilities.MyLog;
+import com.brabelor.newslib.utilities.MyLog;
 import com.brabelor.newslib.helper.PicassoHelper;
 import com.brabelor.newslib.template.ArticleCls;
 import com.brabelor.newslib.template.ImageCls;

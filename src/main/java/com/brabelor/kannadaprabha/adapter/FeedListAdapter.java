@@ -24,7 +24,7 @@ import com.brabelor.kannadaprabha.R;
 import com.brabelor.kannadaprabha.activities.BaseActivity;
 import com.brabelor.kannadaprabha.listeners.OnLoadMoreListener;
 import com.brabelor.kannadaprabha.utilities.Constant;
-import com.brabelor.kannadaprabha.utilities.MyLog;
+import com.brabelor.newslib.utilities.MyLog;
 import com.brabelor.kannadaprabha.views.NativeAdvanceAdView;
 import com.brabelor.newslib.helper.PicassoHelper;
 import com.brabelor.newslib.template.ArticleCls;

@@ -17,7 +17,7 @@ import com.brabelor.kannadaprabha.R;
 import com.brabelor.kannadaprabha.helper.EntPhotoGallery;
 import com.brabelor.kannadaprabha.image.ImageLoader;
 import com.brabelor.kannadaprabha.listeners.PhotoClickListeners;
-import com.brabelor.kannadaprabha.utilities.MyLog;
+import com.brabelor.newslib.utilities.MyLog;
 import com.brabelor.newslib.helper.PicassoHelper;
 import com.brabelor.newslib.utilities.Utilities;
 

@@ -20,7 +20,7 @@ import com.brabelor.kannadaprabha.R;
 import com.brabelor.kannadaprabha.helper.VideoItem;
 import com.brabelor.kannadaprabha.image.ImageLoader;
 import com.brabelor.kannadaprabha.listeners.VideoClickListener;
-import com.brabelor.kannadaprabha.utilities.MyLog;
+import com.brabelor.newslib.utilities.MyLog;
 import com.brabelor.newslib.helper.PicassoHelper;
 import com.brabelor.newslib.utilities.Utilities;
 

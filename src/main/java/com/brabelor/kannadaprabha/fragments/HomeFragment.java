@@ -30,7 +30,7 @@ import com.brabelor.kannadaprabha.listeners.OnLoadMoreListener;
 import com.brabelor.kannadaprabha.listeners.PagerItemClicked;
 import com.brabelor.kannadaprabha.utilities.Constant;
 import com.brabelor.kannadaprabha.utilities.DataContainer;
-import com.brabelor.kannadaprabha.utilities.MyLog;
+import com.brabelor.newslib.utilities.MyLog;
 import com.brabelor.kannadaprabha.views.NativeAdvanceAdView;
 import com.brabelor.newslib.Parser;
 import com.brabelor.newslib.firebase.FirebaseHelper;

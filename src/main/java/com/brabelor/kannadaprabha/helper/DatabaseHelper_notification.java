@@ -15,8 +15,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
- * Works on a prebuilt notification.sqlite copied from assets. onCreate and onUpgrade are empty, so
- * the schema comes only from that file.
+ * Works on a prebuilt notification.sqlite copied from assets when there is one; otherwise onCreate
+ * makes its table.
  */
 public class DatabaseHelper_notification extends SQLiteOpenHelper {
 
@@ -24,8 +24,8 @@ public class DatabaseHelper_notification extends SQLiteOpenHelper {
 	private final Context cntxtDBContext;
 	String strPACKAGENAME = "com.brabelor.kannadaprabha";
 	/**
-	 * The path must match the app package, so that checkDatabase and copyDatabse use the same file
-	 * the framework creates.
+	 * The folder the framework creates the database in, so that checkDatabase and copyDatabse use
+	 * the same file.
 	 */
 	public String strDB_path = "/data/data/" + strPACKAGENAME + "/databases/";
 	private static final String strDB_NAME = "notification.sqlite";
@@ -35,6 +35,7 @@ public class DatabaseHelper_notification extends SQLiteOpenHelper {
 	public DatabaseHelper_notification(Context context) {
 		super(context,  strDB_NAME, null, 1);
 		this.cntxtDBContext = context;
+		strDB_path = context.getDatabasePath(strDB_NAME).getParent() + "/";
 	}
 
 	/**
@@ -229,6 +230,7 @@ public class DatabaseHelper_notification extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE IF NOT EXISTS notification_news(notification_text TEXT, notification_text_id INTEGER)");
 	}
 
 	@Override

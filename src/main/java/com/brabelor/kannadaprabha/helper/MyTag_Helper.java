@@ -17,8 +17,9 @@ import android.util.Patterns;
 import android.view.Display;
 
 import com.android.volley.Request;
-import unnamed.Response;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.gcm.GCMRegistrar;
 import com.brabelor.kannadaprabha.R;
 import com.brabelor.kannadaprabha.activities.MyTagActivity;
@@ -34,8 +35,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
-
-import unnamed.DescriptionRequest;
 
 /**
  * This class is a helper for My Tags. It contains all functionalities related
@@ -209,7 +208,7 @@ public class MyTag_Helper {
 		url = url.replace(" ", "%20");
 
 		// Send user details and tags to server.
-		DescriptionRequest strReq = new DescriptionRequest(Request.Method.GET, url,
+		StringRequest strReq = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 
 					@Override

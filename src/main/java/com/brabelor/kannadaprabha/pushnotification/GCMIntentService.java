@@ -30,7 +30,6 @@ import com.brabelor.kannadaprabha.activities.SplashActivity;
 import com.brabelor.kannadaprabha.helper.DatabaseHelper_notification;
 import com.brabelor.kannadaprabha.utilities.Constant;
 import com.brabelor.kannadaprabha.utilities.Utils;
-import com.brabelor.newslib.helper.DatabaseHelper_Notification;
 import com.brabelor.newslib.utilities.Utilities;
 
 import java.io.IOException;
@@ -39,10 +38,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 
-import unnamed.RequestQueue;
-import unnamed.Response;
-import unnamed.StringRequest;
-import unnamed.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Receives GCM registration callbacks and messages, posts one notification per message, and
@@ -86,7 +85,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 		int notification_id = (int) System.currentTimeMillis();
 
 		String notificationID = Integer.toString(notification_id);
-		new DatabaseHelper_Notification(context).insertNotification(message,
+		DatabaseHelper_notification dbHelper = new DatabaseHelper_notification(context);
+		dbHelper.createDatabase();
+		dbHelper.insertNotificationMsg(message,
 				notification_id);
 	
 		NotificationManagerCompat notificationManager = null;

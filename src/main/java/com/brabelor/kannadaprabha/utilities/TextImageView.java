@@ -26,9 +26,9 @@ import com.brabelor.newslib.utilities.Utilities;
 
 import java.util.ArrayList;
 
+import org.jsoup.Jsoup;
 import org.jsoup.select.Elements;
 
-import unnamed.HtmlDocs;
 
 public class TextImageView extends LinearLayout {
 
@@ -236,12 +236,12 @@ public class TextImageView extends LinearLayout {
 
 								if (text.toLowerCase().contains(
 										"iframe".toLowerCase())) {
-									Elements iframes = HtmlDocs.parse(text)
-											.i("width");
+									Elements iframes = Jsoup.parse(text)
+											.getElementsByAttribute("width");
 									if (iframes != null) {
 										for (int i = 0; i < iframes.size(); i++) {
 											text = text.replaceAll(
-													iframes.get(i).s("width"),
+													iframes.get(i).attr("width"),
 													"100%");
 										}
 									}
@@ -431,12 +431,12 @@ public class TextImageView extends LinearLayout {
 
 							if (text.toLowerCase().contains(
 									"iframe".toLowerCase())) {
-								Elements iframes = HtmlDocs.parse(text)
-										.i("width");
+								Elements iframes = Jsoup.parse(text)
+										.getElementsByAttribute("width");
 								if (iframes != null) {
 									for (int i = 0; i < iframes.size(); i++) {
 										text = text.replaceAll(
-												iframes.get(i).s("width"),
+												iframes.get(i).attr("width"),
 												"100%");
 									}
 								}
@@ -555,11 +555,11 @@ public class TextImageView extends LinearLayout {
 					}
 				} else if (strDescription.toLowerCase().contains(
 						"iframe".toLowerCase())) {
-					Elements iframes = HtmlDocs.parse(strDescription).i("width");
+					Elements iframes = Jsoup.parse(strDescription).getElementsByAttribute("width");
 					if (iframes != null) {
 						for (int i = 0; i < iframes.size(); i++) {
 							strDescription = strDescription.replaceAll(
-									iframes.get(i).s("width"), "100%");
+									iframes.get(i).attr("width"), "100%");
 						}
 					}
 
@@ -673,12 +673,12 @@ public class TextImageView extends LinearLayout {
 
 							if (strDescription.toLowerCase().contains(
 									"iframe".toLowerCase())) {
-								Elements iframes = HtmlDocs
-										.parse(strDescription).i("width");
+								Elements iframes = Jsoup
+										.parse(strDescription).getElementsByAttribute("width");
 								if (iframes != null) {
 									for (int i = 0; i < iframes.size(); i++) {
 										strDescription = strDescription
-												.replaceAll(iframes.get(i).s(
+												.replaceAll(iframes.get(i).attr(
 														"width"), "100%");
 									}
 								}

@@ -20,9 +20,9 @@ import com.brabelor.newslib.utilities.Utilities;
 
 import java.util.ArrayList;
 
+import org.jsoup.Jsoup;
 import org.jsoup.select.Elements;
 
-import unnamed.HtmlDocs;
 
 public class TextUtilsView extends LinearLayout {
     private ArrayList<ImageCls> arrayList = new ArrayList<ImageCls>();
@@ -188,7 +188,7 @@ public class TextUtilsView extends LinearLayout {
                         strDescription = strDescription.replaceAll("<br><br><br>","<br><br>");
 
                        if (strDescription.toLowerCase().contains("iframe".toLowerCase())){
-                           Elements elements = HtmlDocs.parse(strDescription).getElementsByTag("width");
+                           Elements elements = Jsoup.parse(strDescription).getElementsByTag("width");
                            if (elements != null){
                                for (int i = 0; i < elements.size(); i++) {
                                    String widhValues ="width";
@@ -257,7 +257,7 @@ public class TextUtilsView extends LinearLayout {
                     strDescription = strDescription.replaceAll("<br><br><br>","<br><br>");
 
                     if (strDescription.toLowerCase().contains("iframe".toLowerCase())){
-                        Elements elements = HtmlDocs.parse(strDescription).getElementsByTag("width");
+                        Elements elements = Jsoup.parse(strDescription).getElementsByTag("width");
                         if (elements != null){
                             for (int i = 0; i < elements.size(); i++) {
                                 String widhValues ="width";

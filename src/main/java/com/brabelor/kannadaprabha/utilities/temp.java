@@ -24,9 +24,9 @@ import com.brabelor.newslib.utilities.Utilities;
 
 import java.util.ArrayList;
 
+import org.jsoup.Jsoup;
 import org.jsoup.select.Elements;
 
-import unnamed.HtmlDocs;
 
 @SuppressWarnings("deprecation")
 public class temp extends LinearLayout {
@@ -251,7 +251,7 @@ public class temp extends LinearLayout {
 											"<br><br><br>", "<br><br>");
 
 									if (oldString.toLowerCase().contains("iframe".toLowerCase())) {
-										Elements iframesModuleAdContainer = HtmlDocs.parse(oldString).i("width");
+										Elements iframesModuleAdContainer = Jsoup.parse(oldString).getElementsByAttribute("width");
 										if (iframesModuleAdContainer != null) {
 											for (int k = 0; k < iframesModuleAdContainer.size(); k++) {
 												oldString = oldString.replaceAll(
@@ -429,7 +429,7 @@ public class temp extends LinearLayout {
                         synsynw = synsynw.replaceAll(
                                 "<br><br><br>", "<br><br>");
 						if (strDescription.toLowerCase().contains("iframe".toLowerCase())) {
-							Elements iframesModuleAdContainer = HtmlDocs.parse(synsynw).i("width");
+							Elements iframesModuleAdContainer = Jsoup.parse(synsynw).getElementsByAttribute("width");
 							if (iframesModuleAdContainer != null) {
 								for (int k = 0; k < iframesModuleAdContainer.size(); k++) {
 									String widthi = iframesModuleAdContainer.attr("width");
@@ -543,7 +543,7 @@ public class temp extends LinearLayout {
 							"<br><br><br>", "<br><br>");
 
 					if (strDescription.toLowerCase().contains("iframe".toLowerCase())) {
-						Elements iframesModuleAdContainer = HtmlDocs.parse(strDescription).i("width");
+						Elements iframesModuleAdContainer = Jsoup.parse(strDescription).getElementsByAttribute("width");
 						if (iframesModuleAdContainer != null) {
 							for (int k = 0; k < iframesModuleAdContainer.size(); k++) {
 								String widthi = iframesModuleAdContainer.attr("width");

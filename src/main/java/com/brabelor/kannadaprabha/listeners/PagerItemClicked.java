@@ -1,0 +1,5 @@
+package com.brabelor.kannadaprabha.listeners;
+
+public interface PagerItemClicked {
+	void onPagerItemClicked(int position);
+}
