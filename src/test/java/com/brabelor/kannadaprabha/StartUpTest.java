@@ -1,0 +1,168 @@
+package com.brabelor.kannadaprabha;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ExpandableListView;
+
+import com.brabelor.kannadaprabha.activities.HomeActivity;
+import com.brabelor.kannadaprabha.activities.SplashActivity;
+import com.brabelor.kannadaprabha.fragments.ArticleFragment;
+import com.brabelor.kannadaprabha.fragments.HomeFragment;
+import com.brabelor.kannadaprabha.privacypolicy.PrivacyPolicyDialog;
+import com.brabelor.newslib.template.CategoryCls;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start-up path: Splash's consent, registration and config, then the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+
+    private Application app;
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocalServer.clearRequests();
+        LocalServer.setConfigThreshold(null);
+    }
+
+    private SplashActivity splashAccepted() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Host.idle(2000);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return splash;
+    }
+
+    @Test
+    public void acceptingThePrivacyPolicyGoesHomeAndIsNotAskedAgain() {
+        Intent home = Host.awaitStarted(splashAccepted(), 20000);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("PRIVACY_POLICY", false));
+
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(HomeActivity.class.getName(), Host.awaitStarted(again, 20000).getComponent().getClassName());
+    }
+
+    @Test
+    public void theRegistrationTokenReachesThePushServer() throws Exception {
+        Host.awaitStarted(splashAccepted(), 20000);
+        LocalServer.Request firstTime = LocalServer.awaitRequest("/api/Wine/SetTokenUserData", 10000);
+        String token = firstTime.param("tokenCode");
+        assertFalse(token.isEmpty());
+        assertEquals("push.example", firstTime.host);
+        boolean daily = false;
+        for (LocalServer.Request request : LocalServer.requests("/api/Wine/SetTokenUserData")) {
+            daily |= request.scheme.equals("https") && token.equals(request.param("tokenCode"))
+                    && "KannadaPrabha_All".equals(request.param("Tags"));
+        }
+        assertTrue(daily);
+    }
+
+    @Test
+    public void theServersConfigIsApplied() {
+        Host.awaitStarted(splashAccepted(), 20000);
+        assertEquals("ca-app-pub-3940256099942544/1033173712",
+                PreferenceManager.getDefaultSharedPreferences(app).getString("ADMOB_INTERSTITIALS_ID", ""));
+        assertEquals("https://www.news.example/privacy.html", PrivacyPolicyDialog.PRIVACY_URL);
+    }
+
+    @Test
+    public void aHigherThresholdForcesAnUpdate() {
+        LocalServer.setConfigThreshold(2);
+        SplashActivity splash = splashAccepted();
+        assertNull(Host.awaitStarted(splash, 5000));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.update_now), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    private HomeActivity home() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Host.idle(4000);
+        return home;
+    }
+
+    @Test
+    public void theMenuNamesTheServersCategories() {
+        ExpandableListView menu = (ExpandableListView) home().findViewById(R.id.home_elv_menu);
+        List<Object> names = new ArrayList<>();
+        for (int i = 0; i < menu.getExpandableListAdapter().getGroupCount(); i++) {
+            names.add(menu.getExpandableListAdapter().getGroup(i));
+        }
+        assertEquals(13, names.size());
+        assertEquals("Home", names.get(0));
+        assertTrue(names.contains("Nation") && names.contains("Astrology") && names.contains("Video Gallery"));
+    }
+
+    private static <T extends Fragment> T page(HomeActivity home, Class<T> type, int position) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && (fragment instanceof HomeFragment
+                    ? ((HomeFragment) fragment).iPositionFragment : ((ArticleFragment) fragment).iPositionFragment) == position) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCategoryTabLoadsItsSecondPageAtTheEnd() throws Exception {
+        HomeActivity home = home();
+        ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(1);
+        Host.idle(1000);
+        HomeFragment nation = page(home, HomeFragment.class, 1);
+        RecyclerView list = (RecyclerView) nation.getView().findViewById(R.id.home_rv_articles);
+        int firstPage = list.getAdapter().getItemCount();
+        LocalServer.clearRequests();
+        list.scrollToPosition(firstPage - 1);
+        Host.idle(3000);
+        assertEquals("2", LocalServer.awaitRequest("/api/v1.2/getDataResCntLikeCnt", 5000).param("pageNo"));
+        assertTrue(list.getAdapter().getItemCount() > firstPage);
+    }
+
+    @Test
+    public void theMyChoiceTabShowsTheChosenCategories() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("World", true).putBoolean("Business", true).commit();
+        ArticleFragment myChoice = page(home(), ArticleFragment.class, 0);
+        List<String> chosen = new ArrayList<>();
+        for (CategoryCls category : myChoice.alHomeCat) {
+            chosen.add(category.getStrCategoryName());
+        }
+        assertEquals(2, chosen.size());
+        assertTrue(chosen.contains("World") && chosen.contains("Business"));
+        assertTrue(LocalServer.requests("/api/Winds/v1.2/getDataResCntLikeCnt").size() > 0);
+    }
+}
