@@ -1,7 +1,7 @@
 // Stand-in for the support library's mediarouter-v7 (not served), with the Cast route provider of
 // Play services behind it: the members the SDK's CastController calls. An active scan stands in
 // for the provider's network search: it asks the one stand-in Chromecast of stubs/ for
-// GET http://chromecast.example:8008/setup/eureka_info ({"name","udn"}). An answer adds its route
+// GET http://chromecast.example/setup/eureka_info ({"name","udn"}). An answer adds its route
 // (once); no answer removes it. Callbacks run on the main thread.
 package android.support.v7.media;
 
@@ -24,7 +24,7 @@ public final class MediaRouter {
     public static final int CALLBACK_FLAG_PERFORM_ACTIVE_SCAN = 1;
     public static final int CALLBACK_FLAG_REQUEST_DISCOVERY = 4;
 
-    private static final String CAST_DEVICE_URL = "http://chromecast.example:8008";
+    private static final String CAST_DEVICE_URL = "http://chromecast.example";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Callback> callbacks = new CopyOnWriteArrayList<Callback>();
