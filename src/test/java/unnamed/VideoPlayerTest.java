@@ -1,0 +1,166 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.brabelor.kannadaprabha.Host;
+import com.brabelor.kannadaprabha.activities.JalnelinVideoPlayer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue #7: gallery videos played by the player SDK in JalnelinVideoPlayer, against the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerTest {
+
+    static final String MEDIA = "https://web.mediakit.example/media/";
+
+    private ActivityController<JalnelinVideoPlayer> controller;
+    private JalnelinVideoPlayer activity;
+    private VideoDecoder decoder;
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        LocalServer.clearRequests();
+    }
+
+    private void open(String videoKey) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JalnelinVideoPlayer.class).putExtra("VIDEO_ID", videoKey);
+        controller = Robolectric.buildActivity(JalnelinVideoPlayer.class, intent).setup();
+        activity = controller.get();
+        decoder = new VideoDecoder((VideoView) activity.findViewById(R.id.vtn_player));
+    }
+
+    /** Runs the app (looper, started services, the video) until the condition holds, at most 30 s. */
+    private void runUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Host.runStartedServices();
+            decoder.step(100);
+            Thread.sleep(10);
+        }
+    }
+
+    /** The events pinged to the tracking server for a video key or an ad. */
+    static List<String> pings(String source) {
+        List<String> events = new ArrayList<>();
+        for (LocalServer.Request r : LocalServer.requests("/api/track.php")) {
+            if (source.equals(r.param("ad")) || source.equals(r.param("key"))) events.add(r.param("event"));
+        }
+        return events;
+    }
+
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void theVideoPlaysPrerollContentAndPostrollAndEveryPingReachesTheServer() throws Exception {
+        open("KPV1004");
+        runUntil(() -> pings("postroll").contains("complete"));
+
+        assertEquals("ANDROID_PLAYER_SDK_V1", LocalServer.lastRequest("/api/publisher/getAppRequest.php").param("config_id"));
+        LocalServer.Request playlist = LocalServer.lastRequest("/api/player/playlist/KPV1004");
+        assertEquals("kannadaprabha-android", playlist.param("appKey"));
+        assertEquals("VIDEOKEY", playlist.param("app_player_type"));
+        assertEquals(Arrays.asList(MEDIA + "ad1.mp4", MEDIA + "kpv1004.mp4", MEDIA + "ad2.mp4"), decoder.played);
+        List<String> adEvents = Arrays.asList("impression", "start", "firstQuartile", "midpoint", "thirdQuartile", "complete");
+        assertTrue(pings("preroll").containsAll(adEvents));
+        assertTrue(pings("postroll").containsAll(adEvents));
+        assertTrue(pings("KPV1004").containsAll(Arrays.asList("start", "viewed", "firstquartile", "midpoint", "thirdquartile", "complete")));
+    }
+
+    @Test
+    public void aWrapperAdIsFollowedToItsInlineAdAndBothArePinged() throws Exception {
+        open("KPV1003");
+        runUntil(() -> decoder.played.contains(MEDIA + "kpv1003.mp4") && pings("KPV1003").contains("start"));
+
+        assertNotNull(LocalServer.lastRequest("/api/vast/wrapper.xml"));
+        assertNotNull(LocalServer.lastRequest("/api/vast/preroll.xml"));
+        assertEquals(Arrays.asList(MEDIA + "ad1.mp4", MEDIA + "kpv1003.mp4"), decoder.played);
+        assertTrue(pings("wrapper").containsAll(Arrays.asList("impression", "start", "complete")));
+        assertTrue(pings("preroll").containsAll(Arrays.asList("impression", "start", "complete")));
+    }
+
+    @Test
+    public void theAdCanBeSkippedOnceItsSkipOffsetHasPassed() throws Exception {
+        open("KPV1004");
+        final TextView skip = (TextView) activity.findViewById(R.id.vtn_ad_skip_ad);
+        runUntil(() -> skip.isShown() && skip.getText().toString().startsWith("Skip ad in"));
+        runUntil(() -> "Skip Ad >>".equals(skip.getText().toString()));
+        tap(skip);
+        runUntil(() -> decoder.played.contains(MEDIA + "kpv1004.mp4") && pings("KPV1004").contains("start"));
+
+        assertTrue(pings("preroll").contains("skip"));
+        assertEquals(Arrays.asList(MEDIA + "ad1.mp4", MEDIA + "kpv1004.mp4"), decoder.played);
+    }
+
+    @Test
+    public void aLiveStreamPlaysInTheHlsPlayer() throws Exception {
+        open("KPV1001");
+        final View pause = activity.findViewById(R.id.vtn_btn_pause);
+        runUntil(() -> pause.isShown());
+
+        assertNotNull(LocalServer.lastRequest("/media/live/kpv1001.m3u8"));
+        assertTrue(activity.findViewById(R.id.vtn_live_player).isShown());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.vtn_player).getVisibility());
+        assertTrue(pings("KPV1001").contains("start"));
+    }
+
+    @Test
+    public void anUnknownVideoShowsTheServersErrorToTapForARetry() throws Exception {
+        open("KPV9999");
+        final TextView message = (TextView) activity.findViewById(R.id.vtn_error_message);
+        runUntil(() -> message.isShown());
+
+        assertEquals("Something went wrong. Tap here to retry", message.getText().toString());
+        LocalServer.clearRequests();
+        tap(message);
+        runUntil(() -> LocalServer.lastRequest("/api/player/playlist/KPV9999") != null);
+    }
+
+    @Test
+    public void pausingTheActivityStopsTheVideoAndResumingStartsItAgain() throws Exception {
+        open("KPV1003");
+        runUntil(() -> decoder.played.contains(MEDIA + "kpv1003.mp4"));
+        VideoView video = (VideoView) activity.findViewById(R.id.vtn_player);
+
+        controller.pause();
+        assertEquals(ShadowVideoView.SUSPEND, shadowOf(video).getCurrentVideoState());
+        controller.resume();
+        runUntil(() -> shadowOf(video).getCurrentVideoState() == ShadowVideoView.START);
+        assertEquals(MEDIA + "ad1.mp4", decoder.played.get(decoder.played.size() - 1));
+    }
+}
