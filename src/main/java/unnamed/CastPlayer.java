@@ -55,6 +55,7 @@ public class CastPlayer {
             public void onAdLoaded(VastAdUnit vastAd) {
                 if (currentMedia != null) {
                     currentMedia.contentId = vastAd.getCompanionId();
+                    currentMedia.response = vastAd;
                     currentMedia.responded = true;
                 }
                 contentPlayer.connect(vastAd.getCompanionId(), "Advertisement");

@@ -1,13 +1,11 @@
 package unnamed;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.brabelor.kannadaprabha.Host;
 import com.brabelor.kannadaprabha.activities.JalnelinVideoPlayer;
 
 import org.junit.Before;
@@ -20,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,16 +57,8 @@ public class VideoPlayerTest {
         decoder = new VideoDecoder((VideoView) activity.findViewById(R.id.vtn_player));
     }
 
-    /** Runs the app (looper, started services, the video) until the condition holds, at most 30 s. */
     private void runUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Host.runStartedServices();
-            decoder.step(100);
-            Thread.sleep(10);
-        }
+        Run.until(condition, decoder);
     }
 
     /** The events pinged to the tracking server for a video key or an ad. */

@@ -2,7 +2,8 @@
 // Play services behind it: the members the SDK's CastController calls. An active scan stands in
 // for the provider's network search: it asks the one stand-in Chromecast of stubs/ for
 // GET http://chromecast.example/setup/eureka_info ({"name","udn"}). An answer adds its route
-// (once); no answer removes it. Callbacks run on the main thread.
+// (once); no answer removes it. Selecting the selected route does nothing. Callbacks run on the
+// main thread.
 package android.support.v7.media;
 
 import android.content.Context;
@@ -54,6 +55,7 @@ public final class MediaRouter {
             @Override
             public void run() {
                 RouteInfo previous = selectedRoute;
+                if (previous == route) return;
                 selectedRoute = route;
                 for (Callback callback : callbacks) {
                     if (previous != null && previous != route) callback.onRouteUnselected(MediaRouter.this, previous);

@@ -81,6 +81,9 @@ public class RemoteMediaPlayer implements Cast.MessageReceivedCallback {
 
     public PendingResult<MediaChannelResult> load(GoogleApiClient client, MediaInfo info, boolean autoplay) {
         mediaInfo = info;
+        mediaStatus = null;
+        duration = 0;
+        position = 0;
         JSONObject body = new JSONObject();
         try {
             body.put("contentId", info.getContentId());
