@@ -28,7 +28,6 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
     protected final VideoPlayer2 videoPlayer;
     protected final PlayerOverlay overlay;
     protected final VideoListener videoListener;
-    private final FullscreenState fullscreenState;
     private final PlayPauseCallback config;
     private final AdListener2 dataStore;
 
@@ -75,7 +74,6 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
         this.videoPlayer = videoPlayer;
         this.overlay = overlay;
         this.videoListener = videoListener;
-        this.fullscreenState = fullscreenState;
         this.config = config;
         this.dataStore = dataStore;
 
