@@ -74,8 +74,6 @@ public class BaseActivity extends AppCompatActivity implements NewsParsingProces
         cntxtBase = this;
         mUtilities = new Utilities(this);
         iScnHeight = getResources().getDisplayMetrics().heightPixels;
-        bisoptional_lang = mUtilities.getFromPreferences(Constant.LANGUAGE_NAME, "")
-                .equalsIgnoreCase(getString(R.string.Selected_Hshmap_Kannada_Lang));
     }
 
     @Override
@@ -89,6 +87,8 @@ public class BaseActivity extends AppCompatActivity implements NewsParsingProces
     }
 
     private void loadCategories() {
+        bisoptional_lang = mUtilities.getFromPreferences(Constant.LANGUAGE_NAME, "")
+                .equalsIgnoreCase(getString(R.string.Selected_Hshmap_Kannada_Lang));
         Toolbar toolbar = (Toolbar) findViewById(R.id.home_toolbar);
         setSupportActionBar(toolbar);
         drawerLayout = (DrawerLayout) findViewById(R.id.home_drawer);
@@ -168,6 +168,30 @@ public class BaseActivity extends AppCompatActivity implements NewsParsingProces
                 return bisoptional_lang ? category.getStrDescription() : category.getStrCategoryName();
             }
         });
+    }
+
+    /**
+     * Results of the screens opened from home: 9 from Settings rebuilds home in the chosen
+     * language, theme and categories; 8 names a category to show; 2 is a menu item chosen in the
+     * reader; 5 and 10 are plain returns.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 9 || mUtilities.getFromPreferences(Constant.HOME_CATEGORIES_CHANGED, false)) {
+            mUtilities.saveInPreferences(Constant.HOME_CATEGORIES_CHANGED, false);
+            loadCategories();
+        } else if (resultCode == 8 && data != null) {
+            navigateToCategoryString(data.getStringExtra("CATEGORYNAME"));
+        } else if (resultCode == 2 && data != null) {
+            String strCategory = data.getStringExtra("Category");
+            if (menuClickListener != null) {
+                menuClickListener.onSlideMenuClicked(strCategory, data.getStringExtra("CategoryHindi"),
+                        data.getIntExtra("catid", 0), data.getBooleanExtra("isgallery", false),
+                        data.getBooleanExtra("isvideogallery", false));
+            }
+            navigateToCategory(strCategory, data.getIntExtra("catid", 0));
+        }
     }
 
     /** Toggles the slide menu, back to the "My choice" tab when it closes. */

@@ -232,9 +232,12 @@ public class HomeActivity extends BaseActivity implements BaseActivity.MenuClick
 		if (strCategoryname.equalsIgnoreCase(getString(R.string.Home))) {
 			Slide();
 		} else if (strCategoryname.equalsIgnoreCase(getString(R.string.about_us))) {
+			startActivity(new Intent(HomeActivity.this, About.class));
 		} else if (strCategoryname
 				.equalsIgnoreCase(getString(R.string.favourites))) {
+			startActivityForResult(new Intent(HomeActivity.this, FavouriteActivity.class), 10);
 		} else if (strCategoryname.equalsIgnoreCase(getString(R.string.settings))) {
+			startActivityForResult(new Intent(HomeActivity.this, SettingActivity.class), 9);
 		}
 	}
 
