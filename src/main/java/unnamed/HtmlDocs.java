@@ -1,9 +1,0 @@
-package unnamed;
-
-import org.jsoup.nodes.Document;
-
-public class HtmlDocs {
-    public static Document parse(String html) {
-        return HtmlParser.parse(html, "");
-    }
-}
