@@ -21,6 +21,8 @@ import com.brabelor.kannadaprabha.R;
 import com.brabelor.kannadaprabha.adapter.CategoryListAdapter;
 import com.brabelor.kannadaprabha.fragments.ArticleFragment;
 import com.brabelor.kannadaprabha.fragments.HomeFragment;
+import com.brabelor.kannadaprabha.fragments.PhotoGalleryFragment;
+import com.brabelor.kannadaprabha.fragments.VideoGalleryFragment;
 import com.brabelor.kannadaprabha.utilities.Constant;
 import com.brabelor.newslib.Parser;
 import com.brabelor.newslib.helper.NewsParsingProcess;
@@ -34,7 +36,7 @@ import java.util.HashMap;
 
 /**
  * Home screen host: loads the categories, builds the slide menu and shows one tab per feed
- * category after the "My choice" tab.
+ * category and gallery after the "My choice" tab.
  */
 public class BaseActivity extends AppCompatActivity implements NewsParsingProcess {
 
@@ -124,7 +126,8 @@ public class BaseActivity extends AppCompatActivity implements NewsParsingProces
         for (CategoryCls category : alCategoryCls) {
             hmChildren.put(category.getiCategoryId(), new ArrayList<CategoryCls>());
             hashmap_optional_Language.put(category.getStrCategoryName(), category.getStrDescription());
-            if (category.getIsUrl() != 0) {
+            if (category.getIsUrl() != 0 || category.getStrCategoryName().equalsIgnoreCase("Photo Gallery")
+                    || category.getStrCategoryName().equalsIgnoreCase("Video Gallery")) {
                 alTabs.add(category);
             }
         }
@@ -151,6 +154,11 @@ public class BaseActivity extends AppCompatActivity implements NewsParsingProces
                     return new ArticleFragment(position);
                 }
                 CategoryCls category = alTabs.get(position);
+                if (category.getStrCategoryName().equalsIgnoreCase("Photo Gallery")) {
+                    return new PhotoGalleryFragment(category.getiCategoryId());
+                } else if (category.getStrCategoryName().equalsIgnoreCase("Video Gallery")) {
+                    return new VideoGalleryFragment(category.getiCategoryId());
+                }
                 return new HomeFragment(category.getStrCategoryName(), category.getiCategoryId(), position);
             }
 

@@ -135,7 +135,7 @@ public class PhotoGalleryFragment extends Fragment implements PhotoClickListener
 									// The position indexes alPhotoGallery, the same list the
 									// adapter was built from.
 									intentPhoto
-											.putExtra(
+											.putParcelableArrayListExtra(
 													"PAGER_PHOTO",
 													alPhotoGallery
 															.get(position)
