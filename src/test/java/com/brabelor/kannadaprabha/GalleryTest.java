@@ -1,6 +1,5 @@
 package com.brabelor.kannadaprabha;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -53,7 +52,7 @@ public class GalleryTest {
     private static final String GALLERY = "https://www.news.example/galleryfeed";
     private static final String VIDEOS = "https://www.newsportal.example/videofeed";
 
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void server() {
@@ -62,8 +61,6 @@ public class GalleryTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LocalServer.clearRequests();
     }
 
