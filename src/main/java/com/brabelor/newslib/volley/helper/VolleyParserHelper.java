@@ -525,9 +525,8 @@ public class VolleyParserHelper {
 	}
 
 	/**
-	 * Loads one page of videos. When online, the cached page is delivered from the outer finally
-	 * block as soon as the request is queued, and onResponse delivers again once the network
-	 * answers.
+	 * Loads one page of videos. When online it delivers the parsed response, or the cached page if
+	 * parsing fails.
 	 */
 	public void parseVideos(String URL,final int cat_id,final int pageNum) throws FileNotFoundException {
 		final String filename="Videos_cat_id_"+cat_id+"_pg_"+pageNum+".json";
@@ -546,10 +545,11 @@ public class VolleyParserHelper {
 							// Videos are not sorted.
 							ArrayList<VideoCls> alVideoCls = videoRootContainer.getVideoContainer().getAlVideoCls();
 							parsingProcess.OnParsingArticlesCompleted(alVideoCls, cat_id, pageNum, Parser.NewsData.VIDEOS);
+							bisOnline = true;
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
 						} finally {
-							try {
+							if (!bisOnline) try {
 								ArrayList<VideoCls> alVideoCls = new ArrayList<>();
 								final String filename = "Videos_cat_id_" + cat_id + "_pg_" + pageNum + ".json";
 								GsonBuilder builder = new GsonBuilder();
@@ -594,23 +594,6 @@ public class VolleyParserHelper {
 				e.printStackTrace();
 				parsingProcess.OnParsingArticlesCompleted(new ArrayList<VideoCls>(), cat_id, pageNum, Parser.NewsData.VIDEOS);
 
-			} finally {
-				// deliver the cached page right away
-				try {
-					File file = new File(Environment.getExternalStorageDirectory() + downloadHelper.getStrDirectory() + filename);
-					if (file.exists()) {
-						FileInputStream inputStream = new FileInputStream(file);
-						String strInputStream = downloadHelper.convertStreamToString(inputStream);
-						VideoRootContainer videoRootContainer = gson.fromJson(strInputStream, VideoRootContainer.class);
-						ArrayList<VideoCls> alVideoCls = videoRootContainer.getVideoContainer().getAlVideoCls();
-						parsingProcess.OnParsingArticlesCompleted(alVideoCls, cat_id, pageNum, Parser.NewsData.VIDEOS);
-					} else {
-						parsingProcess.OnParsingArticlesCompleted(new ArrayList<VideoCls>(), cat_id, pageNum, Parser.NewsData.VIDEOS);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-					parsingProcess.OnParsingArticlesCompleted(new ArrayList<VideoCls>(), cat_id, pageNum, Parser.NewsData.VIDEOS);
-				}
 			}
 		}else{
 			File file=new File(Environment.getExternalStorageDirectory()+downloadHelper.getStrDirectory()+filename);
@@ -648,10 +631,11 @@ public class VolleyParserHelper {
 							GalleryRootContainer GalleryRootContainer = gson.fromJson(strResponse, GalleryRootContainer.class);
 							ArrayList<GalleryCls> alGalleryCls = GalleryRootContainer.getGalleryContainer().getAlGalleryCls();
 							parsingProcess.OnParsingArticlesCompleted(alGalleryCls, cat_id, pageNum, Parser.NewsData.GALLERY);
+							bisOnline = true;
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
 						} finally {
-							try {
+							if (!bisOnline) try {
 								ArrayList<GalleryCls> alGalleryCls = new ArrayList<>();
 								final String filename = "Gallery_cat_id_" + cat_id + "_pg_" + pageNum + ".json";
 								GsonBuilder builder = new GsonBuilder();
@@ -692,24 +676,6 @@ public class VolleyParserHelper {
 			} catch (Exception e) {
 				e.printStackTrace();
 				parsingProcess.OnParsingArticlesCompleted(new ArrayList<GalleryCls>(), cat_id, pageNum, Parser.NewsData.GALLERY);
-			} finally {
-				// deliver the cached page right away
-				try {
-					File file = new File(Environment.getExternalStorageDirectory()
-							+ downloadHelper.getStrDirectory() + filename);
-					if (file.exists()) {
-						FileInputStream inputStream = new FileInputStream(file);
-						String strInputStream = downloadHelper.convertStreamToString(inputStream);
-						GalleryRootContainer GalleryRootContainer = gson.fromJson(strInputStream, GalleryRootContainer.class);
-						ArrayList<GalleryCls> alGalleryCls = GalleryRootContainer.getGalleryContainer().getAlGalleryCls();
-						parsingProcess.OnParsingArticlesCompleted(alGalleryCls, cat_id, pageNum, Parser.NewsData.GALLERY);
-					} else {
-						parsingProcess.OnParsingArticlesCompleted(new ArrayList<GalleryCls>(), cat_id, pageNum, Parser.NewsData.GALLERY);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-					parsingProcess.OnParsingArticlesCompleted(new ArrayList<GalleryCls>(), cat_id, pageNum, Parser.NewsData.GALLERY);
-				}
 			}
 		}
 		else{
