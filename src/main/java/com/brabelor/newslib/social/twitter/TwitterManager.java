@@ -463,7 +463,6 @@ public class TwitterManager {
 		final EditText EdtMessage = new EditText(activity);
 		EdtMessage.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		EdtMessage.setText(Message);
 		EdtMessage.setMaxLines(4);
 		EdtMessage.setTextSize(20.0f);
 
@@ -502,6 +501,9 @@ public class TwitterManager {
 
 			}
 		});
+
+		// Set once the watcher is attached, so the count starts from the given text.
+		EdtMessage.setText(Message);
 
 		btn_tweet.setOnClickListener(new View.OnClickListener() {
 
