@@ -49,6 +49,9 @@ public class NativeAdvanceAd {
                 flPlaceholder.removeAllViews();
                 flPlaceholder.addView(adView);
                 flPlaceholder.setVisibility(View.VISIBLE);
+                if (rlView != null) {
+                    rlView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
