@@ -182,7 +182,8 @@ public class BaseActivity extends AppCompatActivity implements NewsParsingProces
             mUtilities.saveInPreferences(Constant.HOME_CATEGORIES_CHANGED, false);
             loadCategories();
         } else if (resultCode == 8 && data != null) {
-            navigateToCategoryString(data.getStringExtra("CATEGORYNAME"));
+            // The readers send the label they show, " | " and the category name.
+            navigateToCategoryString(data.getStringExtra("CATEGORYNAME").replace("|", "").trim());
         } else if (resultCode == 2 && data != null) {
             String strCategory = data.getStringExtra("Category");
             if (menuClickListener != null) {

@@ -758,9 +758,7 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
             AnalyticsHelper.getInstance(this).TrackScreen(" Details Screen ");
             FirebaseHelper.getInstance(this).logScreenStarted(SCREEN_NAME,0);
 
-            // At this point bFavourite still holds the state of the previously shown article. It
-            // is refreshed for iPosition below, after this check.
-            if (iPosition == alArticleCls.size() - 1 && bFavourite == false) {
+            if (iPosition == alArticleCls.size() - 1) {
                 onLoadMoreFromDetails();
             }
             iSwipeCount++;
@@ -1120,10 +1118,11 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
                     @Override
                     public void onClick(View view) {
 
-                        // Only for category id 3813 does tapping the category name return code 8
-                        // with the category name. Every other category returns 5, the same as
-                        // Back.
-                        if (iCatId == 3813) {
+                        // When the article is not of the tab it was opened from ("My choice",
+                        // or a tab of mixed categories), tapping the category name returns code 8
+                        // with the category name, and home switches to that category's tab. From
+                        // the article's own tab it returns 5, the same as Back.
+                        if (iCatId != alArticleCls.get(iPosition).getiCategoryId()) {
                             Intent intent = new Intent();
                             intent.putExtra("CATEGORYNAME", xtxtvwcatname.getText().toString());
                             setResult(8, intent);
