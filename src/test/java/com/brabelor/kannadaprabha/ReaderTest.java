@@ -268,7 +268,9 @@ public class ReaderTest {
         LocalServer.Request request = LocalServer.awaitRequest("/api/feed/v1.2/getDataResCntLikeCnt", 5000);
         assertEquals("1", request.param("categoryId"));
         assertEquals("2", request.param("pageNo"));
-        Host.idle(2000);
+        for (int i = 0; i < 50 && pager(reader).getAdapter().getCount() == last + 1; i++) {
+            Host.idle(100);
+        }
         assertEquals(last + 3, pager(reader).getAdapter().getCount());
         swipe(reader, last + 1);
         assertEquals(reader.alArticleCls.get(last + 1).getStrTitle(), text(page(reader), R.id.xtxtvwTitle));
