@@ -47,6 +47,10 @@ public final class GCMRegistrar {
                 .putExtra(EXTRA_UNREGISTERED, regId));
     }
 
+    /** Called by screens as they go; the library holds nothing for them here, and the registration stays. */
+    public static void onDestroy(Context context) {
+    }
+
     /** The stored registration id, or "" when not registered. */
     public static String getRegistrationId(Context context) {
         return prefs(context).getString(PROPERTY_REG_ID, "");

@@ -377,9 +377,9 @@ public class MyTagActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		/**
-		 * From this point onwards application will not receive notifications.
+		 * Releases what the GCM library holds; the registration, and with it the notifications, stay.
 		 */
-		GCMRegistrar.unregister(this);
+		GCMRegistrar.onDestroy(this);
 		super.onDestroy();
 	}
 

@@ -311,7 +311,7 @@ public class SplashActivity extends AppCompatActivity implements OnAcceptClick {
     @Override
     protected void onDestroy() {
         try {
-            GCMRegistrar.unregister(this);
+            GCMRegistrar.onDestroy(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -322,7 +322,7 @@ public class SplashActivity extends AppCompatActivity implements OnAcceptClick {
     protected void onPause() {
         super.onPause();
         try {
-            GCMRegistrar.unregister(this);
+            GCMRegistrar.onDestroy(this);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,118 @@
+package com.brabelor.kannadaprabha;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.brabelor.kannadaprabha.activities.HomeActivity;
+import com.brabelor.kannadaprabha.activities.SplashActivity;
+import com.google.android.gcm.GCMRegistrar;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Push notifications: the token registration. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private static final String TOKEN_PATH = "/api/Wine/SetTokenUserData";
+
+    private Application app;
+    private SharedPreferences prefs;
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putBoolean("PRIVACY_POLICY", true).commit();
+        LocalServer.clearRequests();
+        LocalServer.setConfigThreshold(null);
+    }
+
+    /** The app as the user starts it, up to the moment Splash opens Home. */
+    private ActivityController<SplashActivity> launch() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(HomeActivity.class.getName(), Host.awaitStarted(splash.get(), 20000).getComponent().getClassName());
+        return splash;
+    }
+
+    /** Runs the app until the server has a request on that path; the newest one. */
+    private static LocalServer.Request await(String path) {
+        for (int i = 0; i < 50 && LocalServer.lastRequest(path) == null; i++) {
+            Host.idle(200);
+        }
+        return LocalServer.lastRequest(path);
+    }
+
+    /**
+     * The app's token registrations (with its tags) that the push server got over the given scheme, once the
+     * registration is over; ServerUtilities' plain upload of the token is not one of them.
+     */
+    private static List<LocalServer.Request> tokenRequests(String scheme) {
+        await(TOKEN_PATH);
+        Host.idle(2000);
+        List<LocalServer.Request> found = new ArrayList<>();
+        for (LocalServer.Request request : LocalServer.requests(TOKEN_PATH)) {
+            if (request.scheme.equals(scheme) && request.param("Tags") != null) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void theRegistrationOutlivesTheSplashAndIsSentOnTheNextStart() throws Exception {
+        ActivityController<SplashActivity> splash = launch();
+        String token = await(TOKEN_PATH).param("tokenCode");
+        splash.pause().stop().destroy();
+        Host.idle(500);
+        assertEquals(token, GCMRegistrar.getRegistrationId(app));
+
+        launch();
+        assertEquals(token, await("/api/Notifications/SetTokenUserData").param("tokenCode"));
+    }
+
+    @Test
+    public void noFirstTimeRegistrationAfterThreeTheSameDay() {
+        prefs.edit().putInt("COUNT", 3).putLong("TIME", System.currentTimeMillis() - 3600000L).commit();
+        launch();
+        assertEquals(0, tokenRequests("http").size());
+        assertEquals(1, tokenRequests("https").size());
+        assertEquals(3, prefs.getInt("COUNT", -1));
+    }
+
+    @Test
+    public void theFirstTimeCounterStartsAgainTheNextDay() {
+        prefs.edit().putInt("COUNT", 3).putLong("TIME", System.currentTimeMillis() - 25 * 3600000L).commit();
+        launch();
+        List<LocalServer.Request> firstTime = tokenRequests("http");
+        assertEquals(1, firstTime.size());
+        assertEquals(GCMRegistrar.getRegistrationId(app), firstTime.get(0).param("tokenCode"));
+        assertEquals("KannadaPrabha_All", firstTime.get(0).param("Tags"));
+        assertEquals(1, prefs.getInt("COUNT", -1));
+        assertTrue(System.currentTimeMillis() - prefs.getLong("TIME", 0) < 60000);
+    }
+}
