@@ -2,10 +2,19 @@ package com.brabelor.kannadaprabha;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
+import com.brabelor.kannadaprabha.activities.DetailscreenAct;
 import com.brabelor.kannadaprabha.activities.HomeActivity;
 import com.brabelor.kannadaprabha.activities.SplashActivity;
 import com.google.android.gcm.GCMRegistrar;
@@ -28,14 +37,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push notifications: the token registration. */
+/** Push notifications: the token registration, a message's notification, and its View action. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
     private static final String TOKEN_PATH = "/api/Wine/SetTokenUserData";
+    private static final String NATION_LATEST = "{\"ApplinkId\":100112,\"CategoryId\":1,\"CategoryName\":\"Nation\",\"ClientName\":\"Kannada Prabha\"}";
+    private static final String NATION_LATEST_TITLE = "ದೆಹಲಿಯಲ್ಲಿ ಭಾರಿ ಮಳೆ: ಸಂಚಾರ ಅಸ್ತವ್ಯಸ್ತ";
 
     private Application app;
     private SharedPreferences prefs;
+    private NotificationManager notifications;
 
     @BeforeClass
     public static void server() {
@@ -48,6 +60,7 @@ public class PushTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putBoolean("PRIVACY_POLICY", true).commit();
+        notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         LocalServer.clearRequests();
         LocalServer.setConfigThreshold(null);
     }
@@ -83,6 +96,23 @@ public class PushTest {
         return found;
     }
 
+    /** A push message as GCM delivers it to the app's package. */
+    private Notification push(String body, String deeplinking, String image) {
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("body", body);
+        if (deeplinking != null) {
+            message.putExtra("deeplinking", deeplinking);
+        }
+        if (image != null) {
+            message.putExtra("image", image);
+        }
+        app.sendBroadcast(message);
+        Host.idle(2000);
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, posted.size());
+        return posted.get(0);
+    }
+
     @Test
     public void theRegistrationOutlivesTheSplashAndIsSentOnTheNextStart() throws Exception {
         ActivityController<SplashActivity> splash = launch();
@@ -114,5 +144,39 @@ public class PushTest {
         assertEquals("KannadaPrabha_All", firstTime.get(0).param("Tags"));
         assertEquals(1, prefs.getInt("COUNT", -1));
         assertTrue(System.currentTimeMillis() - prefs.getLong("TIME", 0) < 60000);
+    }
+
+    @Test
+    public void aMessageIsNotifiedWithItsPictureAndStored() {
+        Notification notification = push("Heavy rain in Delhi", NATION_LATEST, "https://www.news.example/images/nation.png");
+        assertEquals("www.kannadaprabha.com", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Heavy rain in Delhi", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        assertEquals("Share", notification.actions[0].title.toString());
+        ImageView picture = (ImageView) notification.bigContentView.apply(app, new FrameLayout(app))
+                .findViewById(R.id.notification_iv_image);
+        assertEquals(160, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("notification.sqlite").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
+        Cursor rows = db.rawQuery("select notification_text from notification_news", null);
+        assertTrue(rows.moveToFirst());
+        assertEquals("Heavy rain in Delhi", rows.getString(0));
+        assertEquals(1, rows.getCount());
+        rows.close();
+        db.close();
+    }
+
+    @Test
+    public void viewOpensTheReaderOnTheMessagesArticle() throws Exception {
+        Notification notification = push("Heavy rain in Delhi", NATION_LATEST, null);
+        SplashActivity splash = Host.start(shadowOf(notification.contentIntent).getSavedIntent());
+        HomeActivity home = Host.start(Host.awaitStarted(splash, 20000));
+        Intent reader = Host.awaitStarted(home, 10000);
+        assertEquals(DetailscreenAct.class.getName(), reader.getComponent().getClassName());
+        assertEquals(1, LocalServer.requests("/api/feed/v1.2/getArticle").size());
+        DetailscreenAct details = Host.start(reader);
+        Host.idle(1000);
+        assertTrue(Host.texts(details.getWindow().getDecorView()).contains(NATION_LATEST_TITLE));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 }

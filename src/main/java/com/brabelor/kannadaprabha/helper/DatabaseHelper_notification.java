@@ -15,8 +15,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
- * Works on a prebuilt notification.sqlite copied from assets when there is one; otherwise onCreate
- * makes its table.
+ * Works on a prebuilt notification.sqlite copied from assets. onCreate and onUpgrade are empty, so
+ * the schema comes only from that file.
  */
 public class DatabaseHelper_notification extends SQLiteOpenHelper {
 
@@ -230,7 +230,6 @@ public class DatabaseHelper_notification extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE IF NOT EXISTS notification_news(notification_text TEXT, notification_text_id INTEGER)");
 	}
 
 	@Override
