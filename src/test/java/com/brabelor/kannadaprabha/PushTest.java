@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push notifications: the token registration, a message's notification, and its View action. */
+/** Push notifications: the token registration, a message's notification, and its View and Share actions. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -177,6 +177,25 @@ public class PushTest {
         DetailscreenAct details = Host.start(reader);
         Host.idle(1000);
         assertTrue(Host.texts(details.getWindow().getDecorView()).contains(NATION_LATEST_TITLE));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void shareWhileTheAppIsOpenOffersTheMessage() throws Exception {
+        launch();
+        Notification notification = push("Heavy rain in Delhi", NATION_LATEST, null);
+        notification.actions[0].actionIntent.send();
+        Host.idle(500);
+        // The system puts Splash on top of the task the app already has open.
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                shadowOf(app).getNextStartedActivity());
+        shadowOf(splash.get()).setIsTaskRoot(false);
+        splash.setup();
+        HomeActivity home = Host.start(Host.awaitStarted(splash.get(), 20000));
+        Intent chooser = Host.awaitStarted(home, 2000);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Heavy rain in Delhi"));
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 }

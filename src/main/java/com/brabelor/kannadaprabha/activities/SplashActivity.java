@@ -74,8 +74,8 @@ public class SplashActivity extends AppCompatActivity implements OnAcceptClick {
         setContentView(R.layout.activity_splash);
 
         // When the splash is opened on top of an existing task, it closes so a second copy of the
-        // app does not start.
-        if (!isTaskRoot()) {
+        // app does not start, unless it brings a notification to show.
+        if (!isTaskRoot() && getIntent().getStringExtra("NotificationMessage") == null) {
             finish();
         } else {
             Bundle extra = getIntent().getExtras();
