@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,5 +198,26 @@ public class PushTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Heavy rain in Delhi"));
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void theStatusCallbacksShowTheirMessages() {
+        String registration = "com.google.android.c2dm.intent.REGISTRATION";
+        app.sendBroadcast(new Intent(registration).setPackage(app.getPackageName()).putExtra("error", "ACCOUNT_MISSING"));
+        app.sendBroadcast(new Intent(registration).setPackage(app.getPackageName()).putExtra("error", "SERVICE_NOT_AVAILABLE"));
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("message_type", "deleted_messages").putExtra("total_deleted", "4"));
+        GCMRegistrar.unregister(app);
+        Host.idle(2000);
+        List<String> shown = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GCM")) {
+            shown.add(item.msg);
+        }
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.gcm_error, "ACCOUNT_MISSING")));
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.gcm_recoverable_error, "SERVICE_NOT_AVAILABLE")));
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.gcm_deleted, 4)));
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.gcm_unregistered)));
+        assertEquals(app.getString(R.string.gcm_deleted, 4), shadowOf(notifications).getAllNotifications().get(0)
+                .extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
     }
 }

@@ -40,6 +40,9 @@ public abstract class GCMBaseIntentService extends IntentService {
             } else if (intent.hasExtra(GCMRegistrar.EXTRA_UNREGISTERED)) {
                 GCMRegistrar.setRegistrationId(context, "");
                 onUnregistered(context, intent.getStringExtra(GCMRegistrar.EXTRA_UNREGISTERED));
+            } else if ("SERVICE_NOT_AVAILABLE".equals(intent.getStringExtra(GCMRegistrar.EXTRA_ERROR))) {
+                // A passing failure: the app is asked whether to retry (there is no server here to retry with).
+                onRecoverableError(context, intent.getStringExtra(GCMRegistrar.EXTRA_ERROR));
             } else {
                 onError(context, intent.getStringExtra(GCMRegistrar.EXTRA_ERROR));
             }
