@@ -21,6 +21,8 @@ import com.brabelor.kannadaprabha.R;
 import com.brabelor.kannadaprabha.adapter.CategoryListAdapter;
 import com.brabelor.kannadaprabha.fragments.ArticleFragment;
 import com.brabelor.kannadaprabha.fragments.HomeFragment;
+import com.brabelor.kannadaprabha.fragments.PhotoGalleryFragment;
+import com.brabelor.kannadaprabha.fragments.VideoGalleryFragment;
 import com.brabelor.kannadaprabha.utilities.Constant;
 import com.brabelor.newslib.Parser;
 import com.brabelor.newslib.helper.NewsParsingProcess;
@@ -34,7 +36,7 @@ import java.util.HashMap;
 
 /**
  * Home screen host: loads the categories, builds the slide menu and shows one tab per feed
- * category after the "My choice" tab.
+ * category and gallery after the "My choice" tab.
  */
 public class BaseActivity extends AppCompatActivity implements NewsParsingProcess {
 
@@ -74,8 +76,6 @@ public class BaseActivity extends AppCompatActivity implements NewsParsingProces
         cntxtBase = this;
         mUtilities = new Utilities(this);
         iScnHeight = getResources().getDisplayMetrics().heightPixels;
-        bisoptional_lang = mUtilities.getFromPreferences(Constant.LANGUAGE_NAME, "")
-                .equalsIgnoreCase(getString(R.string.Selected_Hshmap_Kannada_Lang));
     }
 
     @Override
@@ -89,6 +89,8 @@ public class BaseActivity extends AppCompatActivity implements NewsParsingProces
     }
 
     private void loadCategories() {
+        bisoptional_lang = mUtilities.getFromPreferences(Constant.LANGUAGE_NAME, "")
+                .equalsIgnoreCase(getString(R.string.Selected_Hshmap_Kannada_Lang));
         Toolbar toolbar = (Toolbar) findViewById(R.id.home_toolbar);
         setSupportActionBar(toolbar);
         drawerLayout = (DrawerLayout) findViewById(R.id.home_drawer);
@@ -124,7 +126,8 @@ public class BaseActivity extends AppCompatActivity implements NewsParsingProces
         for (CategoryCls category : alCategoryCls) {
             hmChildren.put(category.getiCategoryId(), new ArrayList<CategoryCls>());
             hashmap_optional_Language.put(category.getStrCategoryName(), category.getStrDescription());
-            if (category.getIsUrl() != 0) {
+            if (category.getIsUrl() != 0 || category.getStrCategoryName().equalsIgnoreCase("Photo Gallery")
+                    || category.getStrCategoryName().equalsIgnoreCase("Video Gallery")) {
                 alTabs.add(category);
             }
         }
@@ -151,6 +154,11 @@ public class BaseActivity extends AppCompatActivity implements NewsParsingProces
                     return new ArticleFragment(position);
                 }
                 CategoryCls category = alTabs.get(position);
+                if (category.getStrCategoryName().equalsIgnoreCase("Photo Gallery")) {
+                    return new PhotoGalleryFragment(category.getiCategoryId());
+                } else if (category.getStrCategoryName().equalsIgnoreCase("Video Gallery")) {
+                    return new VideoGalleryFragment(category.getiCategoryId());
+                }
                 return new HomeFragment(category.getStrCategoryName(), category.getiCategoryId(), position);
             }
 
@@ -168,6 +176,31 @@ public class BaseActivity extends AppCompatActivity implements NewsParsingProces
                 return bisoptional_lang ? category.getStrDescription() : category.getStrCategoryName();
             }
         });
+    }
+
+    /**
+     * Results of the screens opened from home: 9 from Settings rebuilds home in the chosen
+     * language, theme and categories; 8 names a category to show; 2 is a menu item chosen in the
+     * reader; 5 and 10 are plain returns.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 9 || mUtilities.getFromPreferences(Constant.HOME_CATEGORIES_CHANGED, false)) {
+            mUtilities.saveInPreferences(Constant.HOME_CATEGORIES_CHANGED, false);
+            loadCategories();
+        } else if (resultCode == 8 && data != null) {
+            // The readers send the label they show, " | " and the category name.
+            navigateToCategoryString(data.getStringExtra("CATEGORYNAME").replace("|", "").trim());
+        } else if (resultCode == 2 && data != null) {
+            String strCategory = data.getStringExtra("Category");
+            if (menuClickListener != null) {
+                menuClickListener.onSlideMenuClicked(strCategory, data.getStringExtra("CategoryHindi"),
+                        data.getIntExtra("catid", 0), data.getBooleanExtra("isgallery", false),
+                        data.getBooleanExtra("isvideogallery", false));
+            }
+            navigateToCategory(strCategory, data.getIntExtra("catid", 0));
+        }
     }
 
     /** Toggles the slide menu, back to the "My choice" tab when it closes. */

@@ -74,8 +74,8 @@ public class SplashActivity extends AppCompatActivity implements OnAcceptClick {
         setContentView(R.layout.activity_splash);
 
         // When the splash is opened on top of an existing task, it closes so a second copy of the
-        // app does not start.
-        if (!isTaskRoot()) {
+        // app does not start, unless it brings a notification to show.
+        if (!isTaskRoot() && getIntent().getStringExtra("NotificationMessage") == null) {
             finish();
         } else {
             Bundle extra = getIntent().getExtras();
@@ -311,7 +311,7 @@ public class SplashActivity extends AppCompatActivity implements OnAcceptClick {
     @Override
     protected void onDestroy() {
         try {
-            GCMRegistrar.unregister(this);
+            GCMRegistrar.onDestroy(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -322,7 +322,7 @@ public class SplashActivity extends AppCompatActivity implements OnAcceptClick {
     protected void onPause() {
         super.onPause();
         try {
-            GCMRegistrar.unregister(this);
+            GCMRegistrar.onDestroy(this);
 
         } catch (Exception e) {
             e.printStackTrace();
