@@ -139,7 +139,7 @@ public class CastTest {
         assertEquals("CAST", playlist.param("app_player_type"));
         assertEquals("kannadaprabha-android", playlist.param("appKey"));
         assertEquals(Arrays.asList(MEDIA + "ad1.mp4", MEDIA + "kpv1004.mp4"), rendererUris());
-        assertTrue(pings("preroll").containsAll(Arrays.asList("impression", "start", "complete")));
+        assertTrue(pings("preroll").containsAll(Arrays.asList("impression", "start", "firstQuartile", "midpoint", "thirdQuartile")));
         assertTrue(castMessages().contains("MSG_PLAYER_STATE_CHANGED"));
     }
 
@@ -152,7 +152,7 @@ public class CastTest {
         Run.until(() -> chromecastItems().contains(MEDIA + "kpv1003.mp4") && pings("KPV1003").contains("start"));
         assertEquals("POST", LocalServer.lastRequest("/apps/YOUR_CAST_APP_ID").method);
         assertEquals(Arrays.asList(MEDIA + "ad1.mp4", MEDIA + "kpv1003.mp4"), chromecastItems());
-        assertTrue(pings("preroll").containsAll(Arrays.asList("impression", "start", "complete")));
+        assertTrue(pings("preroll").containsAll(Arrays.asList("impression", "start", "firstQuartile", "midpoint", "thirdQuartile")));
     }
 
     @Test

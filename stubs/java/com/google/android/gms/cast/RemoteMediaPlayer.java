@@ -72,7 +72,7 @@ public class RemoteMediaPlayer implements Cast.MessageReceivedCallback {
 
     public long getApproximateStreamPosition() {
         boolean playing = mediaStatus != null && mediaStatus.getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING;
-        return position + (playing ? SystemClock.uptimeMillis() - positionAt : 0);
+        return Math.min(duration, position + (playing ? SystemClock.uptimeMillis() - positionAt : 0));
     }
 
     public PendingResult<MediaChannelResult> requestStatus(GoogleApiClient client) {
