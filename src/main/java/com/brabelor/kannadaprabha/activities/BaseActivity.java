@@ -80,6 +80,9 @@ public class BaseActivity extends AppCompatActivity implements NewsParsingProces
     protected void onResume() {
         super.onResume();
         AppConstants.isVisible = true;
+        // A sub-category screen (also a BaseActivity) took these over while it was on top.
+        cntxtBase = this;
+        mUtilities = new Utilities(this);
     }
 
     public void setMenuClickListener(MenuClickListener listener) {
@@ -116,16 +119,24 @@ public class BaseActivity extends AppCompatActivity implements NewsParsingProces
 
     @Override
     public void OnParsingCategoryCompleted(ArrayList<CategoryCls> alCategoryCls) {
-        alCatParent = alCategoryCls;
+        alCatParent = new ArrayList<>();
         alCatParentHome = alCategoryCls;
         alTabs.clear();
         alTabs.add(null);
-        HashMap<Integer, ArrayList<CategoryCls>> hmChildren = new HashMap<>();
+        final HashMap<Integer, ArrayList<CategoryCls>> hmChildren = new HashMap<>();
         for (CategoryCls category : alCategoryCls) {
             hmChildren.put(category.getiCategoryId(), new ArrayList<CategoryCls>());
             hashmap_optional_Language.put(category.getStrCategoryName(), category.getStrDescription());
-            if (category.getIsUrl() != 0) {
+            if (category.getIsUrl() != 0 && category.getiParentId() == 0) {
                 alTabs.add(category);
+            }
+        }
+        // Sub-categories go under their parent in the menu; the others are the menu's groups.
+        for (CategoryCls category : alCategoryCls) {
+            if (category.getiParentId() != 0) {
+                hmChildren.get(category.getiParentId()).add(category);
+            } else {
+                alCatParent.add(category);
             }
         }
         final ExpandableListView elvMenu = (ExpandableListView) findViewById(R.id.home_elv_menu);
@@ -134,12 +145,28 @@ public class BaseActivity extends AppCompatActivity implements NewsParsingProces
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 CategoryCls category = alCatParent.get(groupPosition);
+                if (!hmChildren.get(category.getiCategoryId()).isEmpty()) {
+                    return false;
+                }
                 iCatId_slidemenu = category.getiCategoryId();
                 drawerLayout.closeDrawer(GravityCompat.START);
                 navigateToCategory(category.getStrCategoryName(), category.getiCategoryId());
                 if (menuClickListener != null) {
                     menuClickListener.onSlideMenuClicked(category.getStrCategoryName(), category.getStrDescription(),
                             category.getiCategoryId(), false, false);
+                }
+                return true;
+            }
+        });
+        elvMenu.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+            @Override
+            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                CategoryCls category = hmChildren.get(alCatParent.get(groupPosition).getiCategoryId()).get(childPosition);
+                iCatId_slidemenu = category.getiCategoryId();
+                drawerLayout.closeDrawer(GravityCompat.START);
+                if (menuClickListener != null) {
+                    menuClickListener.onSlideMenuClicked(category.getStrCategoryName(), category.getStrDescription(),
+                            category.getiCategoryId(), false, true);
                 }
                 return true;
             }

@@ -238,6 +238,11 @@ public class HomeActivity extends BaseActivity implements BaseActivity.MenuClick
 			startActivityForResult(new Intent(HomeActivity.this, FavouriteActivity.class), 10);
 		} else if (strCategoryname.equalsIgnoreCase(getString(R.string.settings))) {
 			startActivityForResult(new Intent(HomeActivity.this, SettingActivity.class), 9);
+		} else if (isSubcategory) {
+			Intent intent = new Intent(HomeActivity.this, SubCategoryActivity.class);
+			intent.putExtra("category", strCategoryname);
+			intent.putExtra("CATEGORY_ID", iIndex);
+			startActivity(intent);
 		}
 	}
 

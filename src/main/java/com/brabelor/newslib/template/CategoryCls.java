@@ -6,8 +6,9 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One category: {"CategoryId","CategoryName","Description","CdnUrl","IsUrl"}. Description holds
- * the Kannada name, CdnUrl the icon; IsUrl 0 means not a selectable feed.
+ * One category: {"CategoryId","CategoryName","Description","CdnUrl","IsUrl","ParentId"}. Description
+ * holds the Kannada name, CdnUrl the icon; IsUrl 0 means not a selectable feed; ParentId names the
+ * category a sub-category belongs to (0 or absent for a top-level one).
  */
 public class CategoryCls implements Parcelable {
 	@SerializedName("CategoryId")
@@ -20,6 +21,8 @@ public class CategoryCls implements Parcelable {
 	String strCdnUrl;
 	@SerializedName("IsUrl")
 	int IsUrl;
+	@SerializedName("ParentId")
+	int iParentId;
 
 	protected CategoryCls(Parcel in) {
 		iCategoryId = in.readInt();
@@ -27,6 +30,7 @@ public class CategoryCls implements Parcelable {
 		strDescription = in.readString();
 		strCdnUrl = in.readString();
 		IsUrl = in.readInt();
+		iParentId = in.readInt();
 	}
 
 	public static final Creator<CategoryCls> CREATOR = new Creator<CategoryCls>() {
@@ -53,6 +57,7 @@ public class CategoryCls implements Parcelable {
 		dest.writeString(strDescription);
 		dest.writeString(strCdnUrl);
 		dest.writeInt(IsUrl);
+		dest.writeInt(iParentId);
 	}
 
 	public int getiCategoryId() {
@@ -73,5 +78,9 @@ public class CategoryCls implements Parcelable {
 
 	public int getIsUrl() {
 		return IsUrl;
+	}
+
+	public int getiParentId() {
+		return iParentId;
 	}
 }
