@@ -163,9 +163,6 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener 
 			strAppName = extras.getString("Appname");
 			strTitle = extras.getString("FeedbackString");
 		}
-		// Always replaces the "Appname" extra, so the subject is always "Android : Daily Reader
-		// Feedback".
-		strAppName="Daily Reader";
 
 		setupActionBar();
 		setUpViews();

@@ -25,16 +25,16 @@ public class RateDialog extends Activity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rate_us_dialog);
+		// This app's own package and name, unless the extras name others.
+		strPackageName = getPackageName();
+		strAppName = getString(R.string.app_name);
+		strTitle = strAppName + " Feedback";
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			strPackageName = extras.getString("packagename");
-			strAppName = extras.getString("Appname");
-			strTitle = extras.getString("FeedbackString");
+			strPackageName = extras.getString("packagename", strPackageName);
+			strAppName = extras.getString("Appname", strAppName);
+			strTitle = extras.getString("FeedbackString", strTitle);
 		}
-		// Replaces whatever came in the extras, so these fixed values are always used.
-		strPackageName = "com.example.dailyreader";
-		strAppName = "Daily Reader";
-		strTitle = "Daily Reader Feedback";
 
 		setUpViews();
 	}
@@ -77,7 +77,7 @@ public class RateDialog extends Activity implements View.OnClickListener {
 		} else if (v == linlayGood) {
 			AnalyticsHelper.getInstance(this).TrackEvent("Rate us dialog", "Smiley clicked", "Good", null);
 			// The package name is appended unencoded to the store address, e.g.
-			// "...details?id=com.example.dailyreader".
+			// "...details?id=com.brabelor.kannadaprabha".
 			String strPackName = strPackageName;
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + strPackName)));

@@ -252,6 +252,8 @@ public class MyTagActivity extends AppCompatActivity {
 						e.printStackTrace();
 					}
 
+					// The token registrations of Splash and GCM send these again.
+					mUtilities.saveInPreferences(Constant.SAVED_TAGS, suri);
 					myTag_Helper.SaveUserRegistration_TAG_Details("null",
 							"null", "null", suri);
 

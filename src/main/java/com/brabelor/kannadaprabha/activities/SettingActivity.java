@@ -211,7 +211,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 tvChangeDN.setText(getString(R.string.day_night));
                 tvChangeDN.setTypeface(typfcFont);
 
-                tvCatName.setText(getString(R.string.settings_kannada));
+                tvCatName.setText(getString(R.string.settings));
                 tvCatName.setTypeface(typfcFont);
                 tvCatName.setPadding(4, 8, 4, 4);
                 tvManageNotification.setText(getString(R.string.userTagSelection));
