@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.brabelor.kannadaprabha.activities.HomeActivity;
+import com.brabelor.kannadaprabha.fragments.ArticleFragment;
+import com.brabelor.kannadaprabha.fragments.HomeFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +75,17 @@ public final class Host {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         return controller.get();
+    }
+
+    /** The home tab fragment (a HomeFragment, or the "My choice" ArticleFragment) at that position. */
+    public static <T extends Fragment> T page(HomeActivity home, Class<T> type, int position) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && (fragment instanceof HomeFragment
+                    ? ((HomeFragment) fragment).iPositionFragment : ((ArticleFragment) fragment).iPositionFragment) == position) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
     }
 
     /** The texts of the views that are shown, in the order of the view tree. */

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -83,6 +82,7 @@ public class StartUpTest {
         String token = firstTime.param("tokenCode");
         assertFalse(token.isEmpty());
         assertEquals("push.example", firstTime.host);
+        Host.idle(2000); // the daily registration goes out over https at the same time
         boolean daily = false;
         for (LocalServer.Request request : LocalServer.requests("/api/Wine/SetTokenUserData")) {
             daily |= request.scheme.equals("https") && token.equals(request.param("tokenCode"))
@@ -127,22 +127,12 @@ public class StartUpTest {
         assertTrue(names.contains("Nation") && names.contains("Astrology") && names.contains("Video Gallery"));
     }
 
-    private static <T extends Fragment> T page(HomeActivity home, Class<T> type, int position) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && (fragment instanceof HomeFragment
-                    ? ((HomeFragment) fragment).iPositionFragment : ((ArticleFragment) fragment).iPositionFragment) == position) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aCategoryTabLoadsItsSecondPageAtTheEnd() throws Exception {
         HomeActivity home = home();
         ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(1);
         Host.idle(1000);
-        HomeFragment nation = page(home, HomeFragment.class, 1);
+        HomeFragment nation = Host.page(home, HomeFragment.class, 1);
         RecyclerView list = (RecyclerView) nation.getView().findViewById(R.id.home_rv_articles);
         int firstPage = list.getAdapter().getItemCount();
         LocalServer.clearRequests();
@@ -156,7 +146,7 @@ public class StartUpTest {
     public void theMyChoiceTabShowsTheChosenCategories() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean("World", true).putBoolean("Business", true).commit();
-        ArticleFragment myChoice = page(home(), ArticleFragment.class, 0);
+        ArticleFragment myChoice = Host.page(home(), ArticleFragment.class, 0);
         List<String> chosen = new ArrayList<>();
         for (CategoryCls category : myChoice.alHomeCat) {
             chosen.add(category.getStrCategoryName());
