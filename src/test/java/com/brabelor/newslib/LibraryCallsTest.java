@@ -146,7 +146,7 @@ public class LibraryCallsTest {
         Calls online = new Calls();
         new VolleyParser(app, online).parseCategory(Constant.CategoryUrl, 17, Parser.ParserData.ONLINE);
         List<String> names = titles(online.once()[0]);
-        assertEquals(13, names.size());
+        assertEquals(14, names.size());
         assertTrue(names.contains("Nation") && names.contains("Video Gallery"));
 
         assertTrue(parser.isCategoryOffline(17));
