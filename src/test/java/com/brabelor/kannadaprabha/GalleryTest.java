@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,11 +63,6 @@ public class GalleryTest {
         LocalServer.clearRequests();
     }
 
-    private HomeActivity home() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Host.idle(4000);
-        return home;
-    }
 
     /** Chooses a category in the slide menu, as a tap on its name does. */
     private static void choose(HomeActivity home, String name) {
@@ -108,7 +102,7 @@ public class GalleryTest {
 
     /** The photo gallery chosen in the slide menu of a home screen opened afresh. */
     private PhotoGalleryFragment photoGallery() {
-        HomeActivity home = home();
+        HomeActivity home = Host.home();
         choose(home, "Photo Gallery");
         PhotoGalleryFragment gallery = (PhotoGalleryFragment) shown(home);
         grid(gallery, R.id.photo_rv_photo);
@@ -139,7 +133,7 @@ public class GalleryTest {
 
     @Test
     public void offlineWithNoCacheThePhotoGalleryToastsAServerError() {
-        HomeActivity home = home();
+        HomeActivity home = Host.home();
         goOffline();
         choose(home, "Photo Gallery");
         Host.idle(2000);
@@ -183,7 +177,7 @@ public class GalleryTest {
 
     @Test
     public void theReadersVideoGalleryShowsTheVideosInATwoColumnGrid() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Host.home();
         ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(1);
         Host.idle(2000);
         shown(home).getView().findViewById(R.id.xlinertop).performClick();
@@ -204,7 +198,7 @@ public class GalleryTest {
 
     /** Taps a video of the video gallery chosen in the slide menu. */
     private HomeActivity tapVideo(int position, boolean online) {
-        HomeActivity home = home();
+        HomeActivity home = Host.home();
         choose(home, "Video Gallery");
         RecyclerView grid = grid(shown(home), R.id.photo_rv_video);
         if (!online) {

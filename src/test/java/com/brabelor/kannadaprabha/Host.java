@@ -69,6 +69,13 @@ public final class Host {
         return null;
     }
 
+    /** The home screen as the app starts it, with the server's categories and articles loaded. */
+    public static HomeActivity home() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle(4000);
+        return home;
+    }
+
     /** Starts the activity that an intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {

@@ -42,7 +42,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -86,11 +85,6 @@ public class ReaderTest {
 
     // ---- the way there: home, its tabs, the reader they open
 
-    private HomeActivity home() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Host.idle(4000);
-        return home;
-    }
 
     private static View tab(HomeActivity home, int position) {
         ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(position);
@@ -179,7 +173,7 @@ public class ReaderTest {
 
     @Test
     public void aRowOfACategoryTabOpensTheArticleInTheReader() throws Exception {
-        DetailscreenAct reader = readerFromList(home(), NATION_TAB, 0);
+        DetailscreenAct reader = readerFromList(Host.home(), NATION_TAB, 0);
         ArticleCls article = reader.alArticleCls.get(0);
         View page = page(reader);
 
@@ -200,7 +194,7 @@ public class ReaderTest {
 
     @Test
     public void theTopPagerOfACategoryTabOpensTheReaderToo() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Host.home();
         ViewPager trending = (ViewPager) tab(home, WORLD_TAB).findViewById(R.id.home_vp_trending);
         View first = null;
         for (int i = 0; i < trending.getChildCount(); i++) {
@@ -217,7 +211,7 @@ public class ReaderTest {
     private HomeActivity homeWithMyChoice() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean("World", true).putBoolean("Business", true).commit();
-        return home();
+        return Host.home();
     }
 
     @Test
@@ -237,7 +231,7 @@ public class ReaderTest {
 
     @Test
     public void swipingShowsTheNeighbours() throws Exception {
-        DetailscreenAct reader = readerFromList(home(), NATION_TAB, 1);
+        DetailscreenAct reader = readerFromList(Host.home(), NATION_TAB, 1);
         swipe(reader, 2);
         assertEquals(reader.alArticleCls.get(2).getStrTitle(), text(page(reader), R.id.xtxtvwTitle));
         swipe(reader, 0);
@@ -246,7 +240,7 @@ public class ReaderTest {
 
     @Test
     public void theRelatedRowsJumpToTheNextThreeArticles() throws Exception {
-        DetailscreenAct reader = readerFromList(home(), NATION_TAB, 0);
+        DetailscreenAct reader = readerFromList(Host.home(), NATION_TAB, 0);
         View page = page(reader);
         assertEquals(reader.alArticleCls.get(1).getStrTitle(), text(page, R.id.xtxtvwNewsTitle1));
         assertEquals(reader.alArticleCls.get(2).getStrTitle(), text(page, R.id.xtxtvwNewsTitle2));
@@ -260,7 +254,7 @@ public class ReaderTest {
 
     @Test
     public void theLastPageLoadsTheCategorysNextPage() throws Exception {
-        DetailscreenAct reader = readerFromList(home(), NATION_TAB, 0);
+        DetailscreenAct reader = readerFromList(Host.home(), NATION_TAB, 0);
         int last = reader.alArticleCls.size() - 1;
         LocalServer.clearRequests();
         swipe(reader, last);
@@ -280,7 +274,7 @@ public class ReaderTest {
 
     @Test
     public void theFontDialogSavesTheSizeAndRebuildsThePages() throws Exception {
-        DetailscreenAct reader = readerFromList(home(), NATION_TAB, 0);
+        DetailscreenAct reader = readerFromList(Host.home(), NATION_TAB, 0);
         assertEquals(19f, ((TextView) page(reader).findViewById(R.id.xtxtvwTitle)).getTextSize(), 0);
 
         reader.findViewById(R.id.ximgvwFont).performClick();
@@ -300,7 +294,7 @@ public class ReaderTest {
 
     @Test
     public void theDayNightToggleIsSavedAndChangesTheColours() throws Exception {
-        DetailscreenAct reader = readerFromList(home(), NATION_TAB, 0);
+        DetailscreenAct reader = readerFromList(Host.home(), NATION_TAB, 0);
         assertEquals("WHITE", PreferenceManager.getDefaultSharedPreferences(app).getString("Theme", ""));
 
         reader.findViewById(R.id.ximgvwtheme).performClick();
@@ -323,7 +317,7 @@ public class ReaderTest {
 
     @Test
     public void shareOffersTheTitleAndTheAppLink() throws Exception {
-        DetailscreenAct reader = readerFromList(home(), NATION_TAB, 0);
+        DetailscreenAct reader = readerFromList(Host.home(), NATION_TAB, 0);
         reader.findViewById(R.id.ximgvwShare).performClick();
         Intent chooser = shadowOf(reader).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -354,14 +348,14 @@ public class ReaderTest {
 
     @Test
     public void theCategoryNameOfTheTabsOwnArticleGoesBackLikeBack() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Host.home();
         assertEquals(5, tapCategoryName(home, tab(home, NATION_TAB).findViewById(R.id.home_rv_articles), 0));
         assertEquals(NATION_TAB, currentTab(home));
     }
 
     @Test
     public void backClosesTheReader() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Host.home();
         DetailscreenAct reader = readerFromList(home, NATION_TAB, 0);
         reader.onBackPressed();
         assertTrue(reader.isFinishing());
@@ -373,7 +367,7 @@ public class ReaderTest {
 
     @Test
     public void theStarAddsTheWholeArticleToFavouritesAndRemovesIt() throws Exception {
-        DetailscreenAct reader = readerFromList(home(), NATION_TAB, 0);
+        DetailscreenAct reader = readerFromList(Host.home(), NATION_TAB, 0);
         ArticleCls article = reader.alArticleCls.get(0);
         ImageView star = (ImageView) reader.findViewById(R.id.ximgvwFav);
 
@@ -397,7 +391,7 @@ public class ReaderTest {
     @Test
     public void fiftyFavouritesAreTheLimit() throws Exception {
         DatabaseHelper_Favourites favourites = new DatabaseHelper_Favourites(app);
-        DetailscreenAct reader = readerFromList(home(), NATION_TAB, 0);
+        DetailscreenAct reader = readerFromList(Host.home(), NATION_TAB, 0);
         for (int i = 0; i < 50; i++) {
             favourites.addNews(new Gson().fromJson("{\"ApplinkId\":\"9" + i + "\"}", ArticleCls.class));
         }
@@ -408,7 +402,7 @@ public class ReaderTest {
 
     @Test
     public void aFavouriteBeforeTheLastArticleDoesNotStopTheNextPage() throws Exception {
-        DetailscreenAct reader = readerFromList(home(), NATION_TAB, 0);
+        DetailscreenAct reader = readerFromList(Host.home(), NATION_TAB, 0);
         int last = reader.alArticleCls.size() - 1;
         swipe(reader, last - 1);
         reader.findViewById(R.id.ximgvwFav).performClick();
@@ -419,7 +413,7 @@ public class ReaderTest {
 
     @Test
     public void theFavouritesListOpensItsReaderWhereTheStarRemovesOne() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Host.home();
         DetailscreenAct reader = readerFromList(home, NATION_TAB, 0);
         reader.findViewById(R.id.ximgvwFav).performClick();
         swipe(reader, 1);
@@ -463,7 +457,7 @@ public class ReaderTest {
 
     @Test
     public void aDoubleTapOnABodyImageOpensItToDownloadAndShare() throws Exception {
-        DetailscreenAct reader = readerFromList(home(), WORLD_TAB, 0);
+        DetailscreenAct reader = readerFromList(Host.home(), WORLD_TAB, 0);
         View image = body(page(reader)).getChildAt(1);
         image.performClick();
         image.performClick();
@@ -501,7 +495,7 @@ public class ReaderTest {
     @Test
     public void theAdPlacesShowTheStandInAds() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("ADMOB_NATIVE_LIST_ID_ACTIVE", true).commit();
-        HomeActivity home = home();
+        HomeActivity home = Host.home();
         View list = tab(home, NATION_TAB).findViewById(R.id.home_rv_articles);
         View adRow = row(list, 2);
         Host.idle(500);
@@ -525,7 +519,7 @@ public class ReaderTest {
 
     @Test
     public void theThreeBodyRenderersRenderTheSameArticle() throws Exception {
-        DetailscreenAct reader = readerFromList(home(), WORLD_TAB, 0);
+        DetailscreenAct reader = readerFromList(Host.home(), WORLD_TAB, 0);
         ArticleCls article = reader.alArticleCls.get(0);
         String image = article.getImageContainer().getAlCustomImages().get(0).getStrImageURL();
 

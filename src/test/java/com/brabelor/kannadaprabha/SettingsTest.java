@@ -82,11 +82,6 @@ public class SettingsTest {
         LocalServer.clearRequests();
     }
 
-    private static HomeActivity home() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Host.idle(4000);
-        return home;
-    }
 
     /** Taps the slide-menu entry of that name (a group, or a child of an opened group). */
     private static void tapMenu(HomeActivity home, String name) {
@@ -198,7 +193,7 @@ public class SettingsTest {
 
     @Test
     public void theLanguageRelabelsSettingsAndHomeOnReturn() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Host.home();
         Intent toSettings = pick(home, "Settings");
         SettingActivity settings = Host.start(toSettings);
         List<String> english = texts(settings);
@@ -223,7 +218,7 @@ public class SettingsTest {
 
     @Test
     public void dayModeRepaintsSettingsAndHomeFollows() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Host.home();
         assertEquals(color(R.color.colorWhite), menuLabel(home, "Nation").getCurrentTextColor());
         Intent toSettings = pick(home, "Settings");
         SettingActivity settings = Host.start(toSettings);
@@ -250,7 +245,7 @@ public class SettingsTest {
 
     @Test
     public void myChoicesTakeFiveRefuseASixthAndMakeTheMyChoiceTab() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Host.home();
         Intent toSettings = pick(home, "Settings");
         SettingActivity settings = Host.start(toSettings);
         MyChoicesActivity choices = myChoices(settings);
@@ -275,7 +270,7 @@ public class SettingsTest {
 
     @Test
     public void myChoicesWithNonePickedGiveTheDefaults() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Host.home();
         Intent toSettings = pick(home, "Settings");
         SettingActivity settings = Host.start(toSettings);
         myChoices(settings).findViewById(R.id.xrplvwDone).performClick();
@@ -293,7 +288,7 @@ public class SettingsTest {
 
     @Test
     public void notificationTagsAreTickedAndSentToTheServer() throws Exception {
-        MyTagActivity tags = myTags(Host.<SettingActivity>start(pick(home(), "Settings")));
+        MyTagActivity tags = myTags(Host.<SettingActivity>start(pick(Host.home(), "Settings")));
         RecyclerView list = (RecyclerView) tags.findViewById(R.id.xrclvwCategoryList);
         assertEquals(8, list.getAdapter().getItemCount());
         tap(list, "Top News");
@@ -312,7 +307,7 @@ public class SettingsTest {
 
     @Test
     public void selectAllTicksEveryTag() throws Exception {
-        MyTagActivity tags = myTags(Host.<SettingActivity>start(pick(home(), "Settings")));
+        MyTagActivity tags = myTags(Host.<SettingActivity>start(pick(Host.home(), "Settings")));
         tags.findViewById(R.id.xtxtvwSelectAll).performClick();
         RecyclerView list = (RecyclerView) tags.findViewById(R.id.xrclvwCategoryList);
         assertTrue(ticked(list, "All") && ticked(list, "Rashi Bhavishya"));
@@ -322,7 +317,7 @@ public class SettingsTest {
 
     @Test
     public void manageNotificationsOfflineShowsAToast() throws Exception {
-        SettingActivity settings = Host.start(pick(home(), "Settings"));
+        SettingActivity settings = Host.start(pick(Host.home(), "Settings"));
         offline();
         settings.findViewById(R.id.setting_ll_manage_notification).performClick();
         assertEquals("Internet connection is not available", ShadowToast.getTextOfLatestToast());
@@ -332,7 +327,7 @@ public class SettingsTest {
     // ---- About and rate-us
 
     private About about() throws Exception {
-        Intent toAbout = pick(home(), app.getString(R.string.about_us));
+        Intent toAbout = pick(Host.home(), app.getString(R.string.about_us));
         assertEquals(About.class.getName(), toAbout.getComponent().getClassName());
         return Host.start(toAbout);
     }
@@ -416,7 +411,7 @@ public class SettingsTest {
 
     @Test
     public void aSubCategoryFromTheMenuShowsItsArticlesAndOpensTheReader() throws Exception {
-        SubCategoryFragment fragment = bengaluru(home());
+        SubCategoryFragment fragment = bengaluru(Host.home());
         assertEquals(5, ((ViewPager) fragment.getView().findViewById(R.id.home_vp_trending)).getAdapter().getCount());
         assertEquals("ಹೆಬ್ಬಾಳ ಮೇಲ್ಸೇತುವೆ ವಿಸ್ತರಣೆ ಆರಂಭ", fragment.alPagerArticles.get(0).getStrTitle());
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.home_rv_articles);
@@ -430,7 +425,7 @@ public class SettingsTest {
 
     @Test
     public void aSubCategoryPagesOnAndRefreshesPageOne() throws Exception {
-        SubCategoryFragment fragment = bengaluru(home());
+        SubCategoryFragment fragment = bengaluru(Host.home());
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.home_rv_articles);
         LocalServer.clearRequests();
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -455,7 +450,7 @@ public class SettingsTest {
 
     @Test
     public void pullToRefreshOnAHomeTabLoadsPageOneAgainOrToastsOffline() throws Exception {
-        HomeFragment nation = nationTab(home());
+        HomeFragment nation = nationTab(Host.home());
         LocalServer.clearRequests();
         pullToRefresh(nation.srlArticles);
         LocalServer.Request again = LocalServer.awaitRequest("/api/v1.2/getDataResCntLikeCnt", 5000);

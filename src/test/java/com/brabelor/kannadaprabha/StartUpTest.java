@@ -109,15 +109,10 @@ public class StartUpTest {
         assertEquals(app.getString(R.string.update_now), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 
-    private HomeActivity home() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Host.idle(4000);
-        return home;
-    }
 
     @Test
     public void theMenuNamesTheServersCategories() {
-        ExpandableListView menu = (ExpandableListView) home().findViewById(R.id.home_elv_menu);
+        ExpandableListView menu = (ExpandableListView) Host.home().findViewById(R.id.home_elv_menu);
         List<Object> names = new ArrayList<>();
         for (int i = 0; i < menu.getExpandableListAdapter().getGroupCount(); i++) {
             names.add(menu.getExpandableListAdapter().getGroup(i));
@@ -129,7 +124,7 @@ public class StartUpTest {
 
     @Test
     public void aCategoryTabLoadsItsSecondPageAtTheEnd() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Host.home();
         ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(1);
         Host.idle(1000);
         HomeFragment nation = Host.page(home, HomeFragment.class, 1);
@@ -146,7 +141,7 @@ public class StartUpTest {
     public void theMyChoiceTabShowsTheChosenCategories() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean("World", true).putBoolean("Business", true).commit();
-        ArticleFragment myChoice = Host.page(home(), ArticleFragment.class, 0);
+        ArticleFragment myChoice = Host.page(Host.home(), ArticleFragment.class, 0);
         List<String> chosen = new ArrayList<>();
         for (CategoryCls category : myChoice.alHomeCat) {
             chosen.add(category.getStrCategoryName());
