@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -145,6 +146,12 @@ public final class LocalServer {
 
     public static void clearRequests() {
         records().clear();
+    }
+
+    /** Asks the socket.io stand-in (LiveAdBreaks) for a live ad break; returns how many players it told. */
+    @SuppressWarnings("unchecked")
+    public static int adBreak() throws Exception {
+        return ((Callable<Integer>) state().get("adBreak")).call();
     }
 
     /** Starts the server once per JVM; later calls return at once. Data comes from stubs/data. */

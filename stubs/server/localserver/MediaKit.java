@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.Base64;
 
 import localserver.LocalServer.Request;
 import localserver.LocalServer.Response;
@@ -27,6 +28,7 @@ final class MediaKit {
     }
 
     static void install() {
+        LiveAdBreaks.install();
         LocalServer.route(HOST, "/api/publisher/getAppRequest.php", new Route() {
             @Override
             public Response answer(Request r) throws IOException {
@@ -94,6 +96,14 @@ final class MediaKit {
                         .append(":{\"format\":\"url\",\"source\":").append(Routes.q(tag)).append('}');
             }
         }
+        String cuePoints = "";
+        if (p.length > 13 && !p[12].isEmpty()) {
+            String settings = "{\"adBreakNotificationURI\":" + Routes.q(LiveAdBreaks.URI) + ",\"adBreakRequest\":"
+                    + Routes.q(BASE + "/api/vast/" + p[12] + "?cb=[CACHEBUSTER]") + ",\"maxAdBreakDuration\":"
+                    + Routes.number(p[13], 300) + ",\"videoID\":" + key.replaceAll("\\D", "") + "}";
+            cuePoints = ",\"cuePoints\":{\"metadata\":[{\"params\":{\"settings\":"
+                    + Routes.q(Base64.getEncoder().encodeToString(settings.getBytes("UTF-8"))) + "}}]}";
+        }
         return "{\"media\":{\"id\":" + key.replaceAll("\\D", "") + ",\"key\":" + Routes.q(key)
                 + ",\"title\":" + Routes.q(p[1]) + ",\"category\":" + Routes.q(p[2]) + ",\"keywords\":\"\""
                 + ",\"duration\":" + Routes.number(p[3], 0) + ",\"mimeType\":" + Routes.q(p[4])
@@ -104,7 +114,7 @@ final class MediaKit {
                 + ",\"maxWrapperRedirects\":4,\"timeOut\":10,\"replayAds\":" + Boolean.parseBoolean(p[9])
                 + ",\"muted\":false,\"volume\":10,\"playContent\":true,\"userTrackingURL\":[]},"
                 + "\"plugins\":{\"tracker\":{\"metadata\":[{\"params\":{\"events\":{" + events + "}}}]},"
-                + "\"adPlugin\":{\"metadata\":[{\"params\":{\"ads\":{" + ads + "}}}]}}}";
+                + "\"adPlugin\":{\"metadata\":[{\"params\":{\"ads\":{" + ads + "}}}]}" + cuePoints + "}}";
     }
 
     static Response vast(String name) throws IOException {

@@ -10,4 +10,6 @@ public class AdBreak extends AdBreakBase {
     public String getNotificationUri() { return this.notificationUri; }
 
     public String getRequest() { return this.request; }
+
+    public int getMaxDuration() { return this.maxDuration; }
 }

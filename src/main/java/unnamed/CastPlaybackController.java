@@ -141,6 +141,12 @@ class CastPlaybackController extends BasePlaybackController {
 
         if (playlist.hasAdBreak()) {
             castDiscovery = new SocketConnector(playlist, videoPlayer, new SocketConnector.SocketEvents() {
+                @Override
+                public void onAdBreak(AdBreak adBreak) {
+                    liveBreakPending = true;
+                    adBreakEndTime = System.currentTimeMillis() + adBreak.getMaxDuration() * 1000L;
+                    createLiveAdBreak(true);
+                }
             });
         }
     }

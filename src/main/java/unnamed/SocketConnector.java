@@ -19,5 +19,7 @@ public class SocketConnector {
         if (client != null) client.disconnect();
     }
 
-    public interface SocketEvents { }
+    public interface SocketEvents {
+        void onAdBreak(AdBreak adBreak);
+    }
 }

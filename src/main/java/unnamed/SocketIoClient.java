@@ -54,6 +54,12 @@ class SocketIoClient {
         commandListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callbacks.onAdBreak(config);
+                    }
+                });
             }
         };
 
@@ -82,7 +88,7 @@ class SocketIoClient {
         // Cancels anything posted to the handler before the socket closes.
         handler.removeCallbacksAndMessages(null);
         if (socket != null) {
-            socket.off("exec_command");
+            socket.off("sys_command");
             socket.disconnect();
         }
     }

@@ -129,6 +129,19 @@ public class VideoPlayerTest {
     }
 
     @Test
+    public void aLiveAdBreakSentOverSocketIoPlaysItsAdAndTheLiveStreamGoesOn() throws Exception {
+        open("KPV1001");
+        final View pause = activity.findViewById(R.id.vtn_btn_pause);
+        final View live = activity.findViewById(R.id.vtn_live_player);
+        runUntil(() -> pause.isShown() && LocalServer.adBreak() > 0);
+        runUntil(() -> pings("adbreak").contains("complete") && live.isShown() && pause.isShown());
+
+        assertNotNull(LocalServer.lastRequest("/api/vast/adbreak.xml"));
+        assertTrue(decoder.played.contains(MEDIA + "ad2.mp4"));
+        assertTrue(pings("adbreak").containsAll(Arrays.asList("impression", "start", "complete")));
+    }
+
+    @Test
     public void anUnknownVideoShowsTheServersErrorToTapForARetry() throws Exception {
         open("KPV9999");
         final TextView message = (TextView) activity.findViewById(R.id.vtn_error_message);
