@@ -142,6 +142,16 @@ public class VideoPlayerTest {
     }
 
     @Test
+    public void anImaAdPlaysWithItsPingsAndItsContentFollows() throws Exception {
+        open("KPV1002");
+        List<String> adEvents = Arrays.asList("impression", "start", "firstQuartile", "midpoint", "thirdQuartile", "complete");
+        runUntil(() -> pings("ima").containsAll(adEvents));
+        runUntil(() -> decoder.played.contains(MEDIA + "kpv1003.mp4") && pings("KPV1002").contains("start"));
+
+        assertNotNull(LocalServer.lastRequest("/api/vast/ima.xml"));
+    }
+
+    @Test
     public void anUnknownVideoShowsTheServersErrorToTapForARetry() throws Exception {
         open("KPV9999");
         final TextView message = (TextView) activity.findViewById(R.id.vtn_error_message);

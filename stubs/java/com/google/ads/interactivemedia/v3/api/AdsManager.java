@@ -27,7 +27,7 @@ public class AdsManager {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (AdEvent.AdEventListener listener : eventListeners) listener.onAdEvent(new AdEvent(type));
+                    for (AdEvent.AdEventListener listener : new ArrayList<AdEvent.AdEventListener>(eventListeners)) listener.onAdEvent(new AdEvent(type));
                 }
             });
         }
