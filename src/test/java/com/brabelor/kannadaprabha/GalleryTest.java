@@ -112,7 +112,7 @@ public class GalleryTest {
     @Test
     public void theMenusPhotoGalleryShowsTheAlbumsInATwoColumnGrid() {
         PhotoGalleryFragment gallery = photoGallery();
-        assertEquals(20, gallery.iCatId);
+        assertEquals(3890, gallery.iCatId);
         RecyclerView grid = gallery.rvPhotoGallery;
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals(2, gallery.gridLayoutManager.getSpanCount());
@@ -183,12 +183,12 @@ public class GalleryTest {
         shown(home).getView().findViewById(R.id.xlinertop).performClick();
         Intent open = Host.awaitStarted(home, 2000);
         DetailscreenAct reader = Host.start(open);
-        reader.onSlideMenuClicked("Video Gallery", "ವಿಡಿಯೋ ಗ್ಯಾಲರಿ", 21, false, true);
+        reader.onSlideMenuClicked("Video Gallery", "ವಿಡಿಯೋ ಗ್ಯಾಲರಿ", 3900, false, true);
         shadowOf(home).receiveResult(open, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
         Host.idle(500);
 
         VideoGalleryFragment videos = (VideoGalleryFragment) shown(home);
-        assertEquals(21, videos.iCatId);
+        assertEquals(3900, videos.iCatId);
         RecyclerView grid = grid(videos, R.id.photo_rv_video);
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals(2, videos.gridLayoutManager.getSpanCount());
@@ -234,7 +234,7 @@ public class GalleryTest {
     public void theOlderFeedCallsReadTheServersData() {
         ParserUtilitiesCls parser = new ParserUtilitiesCls(app);
         assertEquals(app.getCacheDir().getPath(), ConstantLib.strDirectoryPath);
-        assertEquals("https://www.news.example/images/nation.png", ParserUtilitiesCls.getJSONFromUrl(1));
+        assertEquals("https://www.news.example/images/nation.png", ParserUtilitiesCls.getJSONFromUrl(3820));
 
         String path = parser.CopyXmlFileFromServer(GALLERY, "gal");
         assertEquals(new File(app.getCacheDir(), "gal90.a").getPath(), path);

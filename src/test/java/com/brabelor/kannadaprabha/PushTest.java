@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PushTest {
 
     private static final String TOKEN_PATH = "/api/Wine/SetTokenUserData";
-    private static final String NATION_LATEST = "{\"ApplinkId\":100112,\"CategoryId\":1,\"CategoryName\":\"Nation\",\"ClientName\":\"Kannada Prabha\"}";
+    private static final String NATION_LATEST = "{\"ApplinkId\":100112,\"CategoryId\":3820,\"CategoryName\":\"Nation\",\"ClientName\":\"Kannada Prabha\"}";
     private static final String NATION_LATEST_TITLE = "ದೆಹಲಿಯಲ್ಲಿ ಭಾರಿ ಮಳೆ: ಸಂಚಾರ ಅಸ್ತವ್ಯಸ್ತ";
 
     private Application app;

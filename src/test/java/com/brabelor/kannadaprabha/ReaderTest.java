@@ -260,7 +260,7 @@ public class ReaderTest {
         swipe(reader, last);
 
         LocalServer.Request request = LocalServer.awaitRequest("/api/feed/v1.2/getDataResCntLikeCnt", 5000);
-        assertEquals("1", request.param("categoryId"));
+        assertEquals("3820", request.param("categoryId"));
         assertEquals("2", request.param("pageNo"));
         for (int i = 0; i < 50 && pager(reader).getAdapter().getCount() == last + 1; i++) {
             Host.idle(100);

@@ -402,7 +402,7 @@ public class SettingsTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         Intent toSub = pick(home, "Bengaluru");
         assertEquals(SubCategoryActivity.class.getName(), toSub.getComponent().getClassName());
-        assertEquals(8, toSub.getIntExtra("CATEGORY_ID", 0));
+        assertEquals(3831, toSub.getIntExtra("CATEGORY_ID", 0));
         SubCategoryActivity sub = Host.start(toSub);
         Host.idle(3000);
         assertTrue(texts(sub).contains("Bengaluru"));
@@ -431,7 +431,7 @@ public class SettingsTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Host.idle(3000);
         LocalServer.Request more = LocalServer.awaitRequest("/api/Winds/v1.2/getDataResCntLikeCnt", 5000);
-        assertEquals("8", more.param("categoryId"));
+        assertEquals("3831", more.param("categoryId"));
         assertEquals("2", more.param("pageNo"));
         assertEquals(7, fragment.alArticleCls.size());
 
@@ -454,7 +454,7 @@ public class SettingsTest {
         LocalServer.clearRequests();
         pullToRefresh(nation.srlArticles);
         LocalServer.Request again = LocalServer.awaitRequest("/api/v1.2/getDataResCntLikeCnt", 5000);
-        assertEquals("1", again.param("categoryId"));
+        assertEquals("3820", again.param("categoryId"));
         assertEquals("1", again.param("pageNo"));
         Host.idle(1000);
 

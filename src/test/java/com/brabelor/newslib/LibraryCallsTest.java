@@ -54,6 +54,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -69,10 +70,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCallsTest {
 
-    private static final String PAGE = "http://news-api.example:82/api/v1.2/getDataResCntLikeCnt?categoryId=1&responseCount=10&pageNo=";
-    private static final String GALLERY = "http://news-api.example:82/api/v1.2/getGalleryResCnt?categoryId=20&responseCount=3&pageNo=1";
-    private static final String VIDEOS = "http://news-api.example:82/api/v1.2/getVideoResCnt?categoryId=21&responseCount=3&pageNo=2";
-    private static final String ARTICLE = "http://api.example:82/api/feed/v1.2/getArticle?CategoryId=1&ArticleId=";
+    private static final String PAGE = "http://news-api.example:82/api/v1.2/getDataResCntLikeCnt?categoryId=3820&responseCount=10&pageNo=";
+    private static final String GALLERY = "http://news-api.example:82/api/v1.2/getGalleryResCnt?categoryId=3890&responseCount=3&pageNo=1";
+    private static final String VIDEOS = "http://news-api.example:82/api/v1.2/getVideoResCnt?categoryId=3900&responseCount=3&pageNo=2";
+    private static final String ARTICLE = "http://api.example:82/api/feed/v1.2/getArticle?CategoryId=3820&ArticleId=";
     private static final String IMAGE = "https://www.news.example/images/nation.png";
     private static final long MINUTE = 60 * 1000L, HOUR = 60 * MINUTE, DAY = 24 * HOUR;
 
@@ -146,8 +147,9 @@ public class LibraryCallsTest {
         Calls online = new Calls();
         new VolleyParser(app, online).parseCategory(Constant.CategoryUrl, 17, Parser.ParserData.ONLINE);
         List<String> names = titles(online.once()[0]);
-        assertEquals(14, names.size());
-        assertTrue(names.contains("Nation") && names.contains("Video Gallery"));
+        // sorted by id: the server sends Bengaluru last
+        assertEquals(Arrays.asList("Home", "Nation", "Karnataka", "Bengaluru", "Politics", "World", "Business", "Sports",
+                "Astrology", "Photo Gallery", "Video Gallery", "Favourites", "Settings", "ನಮ್ಮ ಬಗ್ಗೆ"), names);
 
         assertTrue(parser.isCategoryOffline(17));
         LocalServer.clearRequests();
@@ -160,14 +162,14 @@ public class LibraryCallsTest {
     @Test
     public void thePageCountComesOnceFromTheServerThenFromItsCache() {
         VolleyParser parser = new VolleyParser(app, new Calls());
-        assertFalse(parser.isPageCountOffline(1));
+        assertFalse(parser.isPageCountOffline(3820));
         Calls online = new Calls();
-        new VolleyParser(app, online).parseCategoryPageCount(Constant.PageCountUrl + 1, 1, Parser.ParserData.ONLINE);
+        new VolleyParser(app, online).parseCategoryPageCount(Constant.PageCountUrl + 3820, 3820, Parser.ParserData.ONLINE);
         assertEquals(2, ((List<PageCountCls>) online.once()[0]).get(0).getiPageCount());
 
-        assertTrue(parser.isPageCountOffline(1));
+        assertTrue(parser.isPageCountOffline(3820));
         Calls offline = new Calls();
-        new VolleyParser(app, offline).parseCategoryPageCount(Constant.PageCountUrl + 1, 1, Parser.ParserData.OFFLINE);
+        new VolleyParser(app, offline).parseCategoryPageCount(Constant.PageCountUrl + 3820, 3820, Parser.ParserData.OFFLINE);
         assertEquals(2, ((List<PageCountCls>) offline.once()[0]).get(0).getiPageCount());
         assertEquals(1, LocalServer.requests("/windapi/windapiservice.svc/GetCategoryPageCount").size());
     }
@@ -175,21 +177,21 @@ public class LibraryCallsTest {
     @Test
     public void anArticlePageComesOnceNewestFirstThenFromItsCache() {
         VolleyParser parser = new VolleyParser(app, new Calls());
-        assertFalse(parser.isArticleOffline(1, 2, Parser.NewsData.ARTICLES));
+        assertFalse(parser.isArticleOffline(3820, 2, Parser.NewsData.ARTICLES));
         Calls online = new Calls();
-        new VolleyParser(app, online).parseArticle(PAGE + 2, 1, 2, Parser.NewsData.ARTICLES, Parser.ParserData.ONLINE);
+        new VolleyParser(app, online).parseArticle(PAGE + 2, 3820, 2, Parser.NewsData.ARTICLES, Parser.ParserData.ONLINE);
         Object[] call = online.once();
         List<ArticleCls> page = (List<ArticleCls>) call[0];
         assertEquals(2, page.size());
         assertEquals("100102", page.get(0).getStrAppLinkID());
         assertEquals("100101", page.get(1).getStrAppLinkID());
-        assertEquals(1, call[1]);
+        assertEquals(3820, call[1]);
         assertEquals(2, call[2]);
 
-        assertTrue(parser.isArticleOffline(1, 2, Parser.NewsData.ARTICLES));
-        assertFalse(parser.isArticleOffline(1, 1, Parser.NewsData.ARTICLES));
+        assertTrue(parser.isArticleOffline(3820, 2, Parser.NewsData.ARTICLES));
+        assertFalse(parser.isArticleOffline(3820, 1, Parser.NewsData.ARTICLES));
         Calls offline = new Calls();
-        new VolleyParser(app, offline).parseArticle(PAGE + 2, 1, 2, Parser.NewsData.ARTICLES, Parser.ParserData.OFFLINE);
+        new VolleyParser(app, offline).parseArticle(PAGE + 2, 3820, 2, Parser.NewsData.ARTICLES, Parser.ParserData.OFFLINE);
         assertEquals(titles(page), titles(offline.once()[0]));
         assertEquals(1, LocalServer.requests("/api/v1.2/getDataResCntLikeCnt").size());
     }
@@ -197,35 +199,35 @@ public class LibraryCallsTest {
     @Test
     public void galleryAndVideoPagesComeOnceEachThenFromTheirCache() {
         Calls gallery = new Calls();
-        new VolleyParser(app, gallery).parseArticle(GALLERY, 20, 1, Parser.NewsData.GALLERY, Parser.ParserData.ONLINE);
+        new VolleyParser(app, gallery).parseArticle(GALLERY, 3890, 1, Parser.NewsData.GALLERY, Parser.ParserData.ONLINE);
         Object[] call = gallery.once();
         assertEquals(3, ((List<?>) call[0]).size());
         assertEquals(Parser.NewsData.GALLERY, call[3]);
         Calls videos = new Calls();
-        new VolleyParser(app, videos).parseArticle(VIDEOS, 21, 2, Parser.NewsData.VIDEOS, Parser.ParserData.ONLINE);
+        new VolleyParser(app, videos).parseArticle(VIDEOS, 3900, 2, Parser.NewsData.VIDEOS, Parser.ParserData.ONLINE);
         assertEquals(1, ((List<?>) videos.once()[0]).size());
 
         VolleyParser parser = new VolleyParser(app, new Calls());
-        assertTrue(parser.isArticleOffline(20, 1, Parser.NewsData.GALLERY) && parser.isArticleOffline(21, 2, Parser.NewsData.VIDEOS));
+        assertTrue(parser.isArticleOffline(3890, 1, Parser.NewsData.GALLERY) && parser.isArticleOffline(3900, 2, Parser.NewsData.VIDEOS));
         Calls offline = new Calls();
-        new VolleyParser(app, offline).parseArticle(GALLERY, 20, 1, Parser.NewsData.GALLERY, Parser.ParserData.OFFLINE);
+        new VolleyParser(app, offline).parseArticle(GALLERY, 3890, 1, Parser.NewsData.GALLERY, Parser.ParserData.OFFLINE);
         assertEquals(3, ((List<?>) offline.once()[0]).size());
     }
 
     @Test
     public void aCacheOlderThanItsRuleIsNotUsedOffline() {
         Calls page = new Calls(), categories = new Calls();
-        new VolleyParser(app, page).parseArticle(PAGE + 1, 1, 1, Parser.NewsData.ARTICLES, Parser.ParserData.ONLINE);
+        new VolleyParser(app, page).parseArticle(PAGE + 1, 3820, 1, Parser.NewsData.ARTICLES, Parser.ParserData.ONLINE);
         new VolleyParser(app, categories).parseCategory(Constant.CategoryUrl, 17, Parser.ParserData.ONLINE);
         page.once();
         categories.once();
         String dir = Environment.getExternalStorageDirectory() + new DownloadHelper(app).getStrDirectory();
         long now = System.currentTimeMillis();
-        assertTrue(new File(dir + "Articles_cat_id_1_pg_1.json").setLastModified(now - 5 * MINUTE - 1000));
+        assertTrue(new File(dir + "Articles_cat_id_3820_pg_1.json").setLastModified(now - 5 * MINUTE - 1000));
         assertTrue(new File(dir + "Categories_17.json").setLastModified(now - 2 * HOUR - 59 * MINUTE));
 
         VolleyParser parser = new VolleyParser(app, new Calls());
-        assertFalse(parser.isArticleOffline(1, 1, Parser.NewsData.ARTICLES));
+        assertFalse(parser.isArticleOffline(3820, 1, Parser.NewsData.ARTICLES));
         assertTrue(parser.isCategoryOffline(17));
         assertTrue(new File(dir + "Categories_17.json").setLastModified(now - 3 * HOUR - 1000));
         assertFalse(parser.isCategoryOffline(17));

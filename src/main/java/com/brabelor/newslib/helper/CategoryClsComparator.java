@@ -5,12 +5,12 @@ import com.brabelor.newslib.template.CategoryCls;
 import java.util.Comparator;
 
 /**
- * Categories carry no sort key, so all compare equal and a stable sort keeps the server's order.
+ * By CategoryId, ascending: the server numbers its categories in the order the menu shows them.
  */
 public class CategoryClsComparator implements Comparator<CategoryCls> {
 
 	@Override
 	public int compare(CategoryCls lhs, CategoryCls rhs) {
-		return 0;
+		return Integer.compare(lhs.getiCategoryId(), rhs.getiCategoryId());
 	}
 }
