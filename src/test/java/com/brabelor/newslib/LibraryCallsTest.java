@@ -31,7 +31,9 @@ import com.brabelor.newslib.social.twitter.TwitterDialog;
 import com.brabelor.newslib.social.twitter.TwitterManager;
 import com.brabelor.newslib.template.ArticleCls;
 import com.brabelor.newslib.template.CategoryCls;
+import com.brabelor.newslib.template.GalleryCls;
 import com.brabelor.newslib.template.PageCountCls;
+import com.brabelor.newslib.template.VideoCls;
 import com.brabelor.newslib.volley.VolleyCallback;
 import com.brabelor.newslib.volley.VolleyParser;
 import com.brabelor.newslib.volley.helper.VolleyImageHelper;
@@ -123,12 +125,17 @@ public class LibraryCallsTest {
 
         /** Runs the looper until the first callback, then a while longer; the callback must be the only one. */
         Object[] once() {
-            for (int i = 0; i < 100 && calls.isEmpty(); i++) {
+            return await(1).get(0);
+        }
+
+        /** Runs the looper until n callbacks came, then a while longer; there must be no more. */
+        List<Object[]> await(int n) {
+            for (int i = 0; i < 100 && calls.size() < n; i++) {
                 Host.idle(100);
             }
             Host.idle(1000);
-            assertEquals(1, calls.size());
-            return calls.get(0);
+            assertEquals(n, calls.size());
+            return calls;
         }
     }
 
@@ -196,22 +203,47 @@ public class LibraryCallsTest {
         assertEquals(1, LocalServer.requests("/api/v1.2/getDataResCntLikeCnt").size());
     }
 
+    /** Each item's title, date and picture, of gallery albums and videos alike. */
+    private static List<String> items(Object list) {
+        List<String> items = new ArrayList<>();
+        for (Object item : (List<?>) list) {
+            items.add(item instanceof GalleryCls
+                    ? ((GalleryCls) item).getStrTitle() + " " + ((GalleryCls) item).getStrPubDate() + " " + ((GalleryCls) item).getStrThumbImage()
+                    : ((VideoCls) item).getStrTitle() + " " + ((VideoCls) item).getStrPubDate() + " " + ((VideoCls) item).getStrImage());
+        }
+        return items;
+    }
+
+    /** Loads a page online twice; each time its cache (none the first time) comes at once and the server's page after. */
+    private List<String> cachedThenServed(String url, int cat, int page, Parser.NewsData kind) {
+        List<String> served = new ArrayList<>();
+        for (int time = 0; time < 2; time++) {
+            Calls calls = new Calls();
+            new VolleyParser(app, calls).parseArticle(url, cat, page, kind, Parser.ParserData.ONLINE);
+            assertEquals(1, calls.calls.size());
+            assertEquals(served, items(calls.calls.get(0)[0]));
+            Object[] fromServer = calls.await(2).get(1);
+            assertEquals(kind, fromServer[3]);
+            served = items(fromServer[0]);
+        }
+        return served;
+    }
+
     @Test
-    public void galleryAndVideoPagesComeOnceEachThenFromTheirCache() {
-        Calls gallery = new Calls();
-        new VolleyParser(app, gallery).parseArticle(GALLERY, 3890, 1, Parser.NewsData.GALLERY, Parser.ParserData.ONLINE);
-        Object[] call = gallery.once();
-        assertEquals(3, ((List<?>) call[0]).size());
-        assertEquals(Parser.NewsData.GALLERY, call[3]);
-        Calls videos = new Calls();
-        new VolleyParser(app, videos).parseArticle(VIDEOS, 3900, 2, Parser.NewsData.VIDEOS, Parser.ParserData.ONLINE);
-        assertEquals(1, ((List<?>) videos.once()[0]).size());
+    public void galleryAndVideoPagesComeFromTheirCacheFirstThenFromTheServer() {
+        String images = "https://www.news.example/images/";
+        List<String> albums = Arrays.asList("Bengaluru rain 2024-05-14T18:00:00 " + images + "g1.png",
+                "Mysuru elephants 2024-05-13T11:30:00 " + images + "g4.png", "IPL night 2024-05-12T09:45:00 " + images + "g2.png");
+        assertEquals(albums, cachedThenServed(GALLERY, 3890, 1, Parser.NewsData.GALLERY));
+        assertEquals(Arrays.asList("Coffee blossom 2024-05-10T19:45:00 " + images + "v4.png"),
+                cachedThenServed(VIDEOS, 3900, 2, Parser.NewsData.VIDEOS));
+        assertEquals(2, LocalServer.requests("/api/v1.2/getVideoResCnt").size());
 
         VolleyParser parser = new VolleyParser(app, new Calls());
         assertTrue(parser.isArticleOffline(3890, 1, Parser.NewsData.GALLERY) && parser.isArticleOffline(3900, 2, Parser.NewsData.VIDEOS));
         Calls offline = new Calls();
         new VolleyParser(app, offline).parseArticle(GALLERY, 3890, 1, Parser.NewsData.GALLERY, Parser.ParserData.OFFLINE);
-        assertEquals(3, ((List<?>) offline.once()[0]).size());
+        assertEquals(albums, items(offline.once()[0]));
     }
 
     @Test

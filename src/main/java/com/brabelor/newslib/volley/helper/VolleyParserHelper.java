@@ -525,8 +525,9 @@ public class VolleyParserHelper {
 	}
 
 	/**
-	 * Loads one page of videos. When online it delivers the parsed response, or the cached page if
-	 * parsing fails.
+	 * Loads one page of videos. When online, the cached page is delivered from the outer finally
+	 * block as soon as the request is queued, and onResponse delivers again once the network
+	 * answers.
 	 */
 	public void parseVideos(String URL,final int cat_id,final int pageNum) throws FileNotFoundException {
 		final String filename="Videos_cat_id_"+cat_id+"_pg_"+pageNum+".json";
@@ -594,6 +595,23 @@ public class VolleyParserHelper {
 				e.printStackTrace();
 				parsingProcess.OnParsingArticlesCompleted(new ArrayList<VideoCls>(), cat_id, pageNum, Parser.NewsData.VIDEOS);
 
+			} finally {
+				// deliver the cached page right away
+				try {
+					File file = new File(Environment.getExternalStorageDirectory() + downloadHelper.getStrDirectory() + filename);
+					if (file.exists()) {
+						FileInputStream inputStream = new FileInputStream(file);
+						String strInputStream = downloadHelper.convertStreamToString(inputStream);
+						VideoRootContainer videoRootContainer = gson.fromJson(strInputStream, VideoRootContainer.class);
+						ArrayList<VideoCls> alVideoCls = videoRootContainer.getVideoContainer().getAlVideoCls();
+						parsingProcess.OnParsingArticlesCompleted(alVideoCls, cat_id, pageNum, Parser.NewsData.VIDEOS);
+					} else {
+						parsingProcess.OnParsingArticlesCompleted(new ArrayList<VideoCls>(), cat_id, pageNum, Parser.NewsData.VIDEOS);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					parsingProcess.OnParsingArticlesCompleted(new ArrayList<VideoCls>(), cat_id, pageNum, Parser.NewsData.VIDEOS);
+				}
 			}
 		}else{
 			File file=new File(Environment.getExternalStorageDirectory()+downloadHelper.getStrDirectory()+filename);
@@ -676,6 +694,24 @@ public class VolleyParserHelper {
 			} catch (Exception e) {
 				e.printStackTrace();
 				parsingProcess.OnParsingArticlesCompleted(new ArrayList<GalleryCls>(), cat_id, pageNum, Parser.NewsData.GALLERY);
+			} finally {
+				// deliver the cached page right away
+				try {
+					File file = new File(Environment.getExternalStorageDirectory()
+							+ downloadHelper.getStrDirectory() + filename);
+					if (file.exists()) {
+						FileInputStream inputStream = new FileInputStream(file);
+						String strInputStream = downloadHelper.convertStreamToString(inputStream);
+						GalleryRootContainer GalleryRootContainer = gson.fromJson(strInputStream, GalleryRootContainer.class);
+						ArrayList<GalleryCls> alGalleryCls = GalleryRootContainer.getGalleryContainer().getAlGalleryCls();
+						parsingProcess.OnParsingArticlesCompleted(alGalleryCls, cat_id, pageNum, Parser.NewsData.GALLERY);
+					} else {
+						parsingProcess.OnParsingArticlesCompleted(new ArrayList<GalleryCls>(), cat_id, pageNum, Parser.NewsData.GALLERY);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					parsingProcess.OnParsingArticlesCompleted(new ArrayList<GalleryCls>(), cat_id, pageNum, Parser.NewsData.GALLERY);
+				}
 			}
 		}
 		else{
