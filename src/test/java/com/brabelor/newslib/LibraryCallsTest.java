@@ -31,7 +31,9 @@ import com.brabelor.newslib.social.twitter.TwitterDialog;
 import com.brabelor.newslib.social.twitter.TwitterManager;
 import com.brabelor.newslib.template.ArticleCls;
 import com.brabelor.newslib.template.CategoryCls;
+import com.brabelor.newslib.template.GalleryCls;
 import com.brabelor.newslib.template.PageCountCls;
+import com.brabelor.newslib.template.VideoCls;
 import com.brabelor.newslib.volley.VolleyCallback;
 import com.brabelor.newslib.volley.VolleyParser;
 import com.brabelor.newslib.volley.helper.VolleyImageHelper;
@@ -54,6 +56,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -69,10 +72,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCallsTest {
 
-    private static final String PAGE = "http://news-api.example:82/api/v1.2/getDataResCntLikeCnt?categoryId=1&responseCount=10&pageNo=";
-    private static final String GALLERY = "http://news-api.example:82/api/v1.2/getGalleryResCnt?categoryId=20&responseCount=3&pageNo=1";
-    private static final String VIDEOS = "http://news-api.example:82/api/v1.2/getVideoResCnt?categoryId=21&responseCount=3&pageNo=2";
-    private static final String ARTICLE = "http://api.example:82/api/feed/v1.2/getArticle?CategoryId=1&ArticleId=";
+    private static final String PAGE = "http://news-api.example:82/api/v1.2/getDataResCntLikeCnt?categoryId=3820&responseCount=10&pageNo=";
+    private static final String GALLERY = "http://news-api.example:82/api/v1.2/getGalleryResCnt?categoryId=3890&responseCount=3&pageNo=1";
+    private static final String VIDEOS = "http://news-api.example:82/api/v1.2/getVideoResCnt?categoryId=3900&responseCount=3&pageNo=2";
+    private static final String ARTICLE = "http://api.example:82/api/feed/v1.2/getArticle?CategoryId=3820&ArticleId=";
     private static final String IMAGE = "https://www.news.example/images/nation.png";
     private static final long MINUTE = 60 * 1000L, HOUR = 60 * MINUTE, DAY = 24 * HOUR;
 
@@ -122,12 +125,17 @@ public class LibraryCallsTest {
 
         /** Runs the looper until the first callback, then a while longer; the callback must be the only one. */
         Object[] once() {
-            for (int i = 0; i < 100 && calls.isEmpty(); i++) {
+            return await(1).get(0);
+        }
+
+        /** Runs the looper until n callbacks came, then a while longer; there must be no more. */
+        List<Object[]> await(int n) {
+            for (int i = 0; i < 100 && calls.size() < n; i++) {
                 Host.idle(100);
             }
             Host.idle(1000);
-            assertEquals(1, calls.size());
-            return calls.get(0);
+            assertEquals(n, calls.size());
+            return calls;
         }
     }
 
@@ -146,8 +154,9 @@ public class LibraryCallsTest {
         Calls online = new Calls();
         new VolleyParser(app, online).parseCategory(Constant.CategoryUrl, 17, Parser.ParserData.ONLINE);
         List<String> names = titles(online.once()[0]);
-        assertEquals(14, names.size());
-        assertTrue(names.contains("Nation") && names.contains("Video Gallery"));
+        // sorted by id: the server sends Bengaluru last
+        assertEquals(Arrays.asList("Home", "Nation", "Karnataka", "Bengaluru", "Politics", "World", "Business", "Sports",
+                "Astrology", "Photo Gallery", "Video Gallery", "Favourites", "Settings", "ನಮ್ಮ ಬಗ್ಗೆ"), names);
 
         assertTrue(parser.isCategoryOffline(17));
         LocalServer.clearRequests();
@@ -160,14 +169,14 @@ public class LibraryCallsTest {
     @Test
     public void thePageCountComesOnceFromTheServerThenFromItsCache() {
         VolleyParser parser = new VolleyParser(app, new Calls());
-        assertFalse(parser.isPageCountOffline(1));
+        assertFalse(parser.isPageCountOffline(3820));
         Calls online = new Calls();
-        new VolleyParser(app, online).parseCategoryPageCount(Constant.PageCountUrl + 1, 1, Parser.ParserData.ONLINE);
+        new VolleyParser(app, online).parseCategoryPageCount(Constant.PageCountUrl + 3820, 3820, Parser.ParserData.ONLINE);
         assertEquals(2, ((List<PageCountCls>) online.once()[0]).get(0).getiPageCount());
 
-        assertTrue(parser.isPageCountOffline(1));
+        assertTrue(parser.isPageCountOffline(3820));
         Calls offline = new Calls();
-        new VolleyParser(app, offline).parseCategoryPageCount(Constant.PageCountUrl + 1, 1, Parser.ParserData.OFFLINE);
+        new VolleyParser(app, offline).parseCategoryPageCount(Constant.PageCountUrl + 3820, 3820, Parser.ParserData.OFFLINE);
         assertEquals(2, ((List<PageCountCls>) offline.once()[0]).get(0).getiPageCount());
         assertEquals(1, LocalServer.requests("/windapi/windapiservice.svc/GetCategoryPageCount").size());
     }
@@ -175,57 +184,82 @@ public class LibraryCallsTest {
     @Test
     public void anArticlePageComesOnceNewestFirstThenFromItsCache() {
         VolleyParser parser = new VolleyParser(app, new Calls());
-        assertFalse(parser.isArticleOffline(1, 2, Parser.NewsData.ARTICLES));
+        assertFalse(parser.isArticleOffline(3820, 2, Parser.NewsData.ARTICLES));
         Calls online = new Calls();
-        new VolleyParser(app, online).parseArticle(PAGE + 2, 1, 2, Parser.NewsData.ARTICLES, Parser.ParserData.ONLINE);
+        new VolleyParser(app, online).parseArticle(PAGE + 2, 3820, 2, Parser.NewsData.ARTICLES, Parser.ParserData.ONLINE);
         Object[] call = online.once();
         List<ArticleCls> page = (List<ArticleCls>) call[0];
         assertEquals(2, page.size());
         assertEquals("100102", page.get(0).getStrAppLinkID());
         assertEquals("100101", page.get(1).getStrAppLinkID());
-        assertEquals(1, call[1]);
+        assertEquals(3820, call[1]);
         assertEquals(2, call[2]);
 
-        assertTrue(parser.isArticleOffline(1, 2, Parser.NewsData.ARTICLES));
-        assertFalse(parser.isArticleOffline(1, 1, Parser.NewsData.ARTICLES));
+        assertTrue(parser.isArticleOffline(3820, 2, Parser.NewsData.ARTICLES));
+        assertFalse(parser.isArticleOffline(3820, 1, Parser.NewsData.ARTICLES));
         Calls offline = new Calls();
-        new VolleyParser(app, offline).parseArticle(PAGE + 2, 1, 2, Parser.NewsData.ARTICLES, Parser.ParserData.OFFLINE);
+        new VolleyParser(app, offline).parseArticle(PAGE + 2, 3820, 2, Parser.NewsData.ARTICLES, Parser.ParserData.OFFLINE);
         assertEquals(titles(page), titles(offline.once()[0]));
         assertEquals(1, LocalServer.requests("/api/v1.2/getDataResCntLikeCnt").size());
     }
 
+    /** Each item's title, date and picture, of gallery albums and videos alike. */
+    private static List<String> items(Object list) {
+        List<String> items = new ArrayList<>();
+        for (Object item : (List<?>) list) {
+            items.add(item instanceof GalleryCls
+                    ? ((GalleryCls) item).getStrTitle() + " " + ((GalleryCls) item).getStrPubDate() + " " + ((GalleryCls) item).getStrThumbImage()
+                    : ((VideoCls) item).getStrTitle() + " " + ((VideoCls) item).getStrPubDate() + " " + ((VideoCls) item).getStrImage());
+        }
+        return items;
+    }
+
+    /** Loads a page online twice; each time its cache (none the first time) comes at once and the server's page after. */
+    private List<String> cachedThenServed(String url, int cat, int page, Parser.NewsData kind) {
+        List<String> served = new ArrayList<>();
+        for (int time = 0; time < 2; time++) {
+            Calls calls = new Calls();
+            new VolleyParser(app, calls).parseArticle(url, cat, page, kind, Parser.ParserData.ONLINE);
+            assertEquals(1, calls.calls.size());
+            assertEquals(served, items(calls.calls.get(0)[0]));
+            Object[] fromServer = calls.await(2).get(1);
+            assertEquals(kind, fromServer[3]);
+            served = items(fromServer[0]);
+        }
+        return served;
+    }
+
     @Test
-    public void galleryAndVideoPagesComeOnceEachThenFromTheirCache() {
-        Calls gallery = new Calls();
-        new VolleyParser(app, gallery).parseArticle(GALLERY, 20, 1, Parser.NewsData.GALLERY, Parser.ParserData.ONLINE);
-        Object[] call = gallery.once();
-        assertEquals(3, ((List<?>) call[0]).size());
-        assertEquals(Parser.NewsData.GALLERY, call[3]);
-        Calls videos = new Calls();
-        new VolleyParser(app, videos).parseArticle(VIDEOS, 21, 2, Parser.NewsData.VIDEOS, Parser.ParserData.ONLINE);
-        assertEquals(1, ((List<?>) videos.once()[0]).size());
+    public void galleryAndVideoPagesComeFromTheirCacheFirstThenFromTheServer() {
+        String images = "https://www.news.example/images/";
+        List<String> albums = Arrays.asList("Bengaluru rain 2024-05-14T18:00:00 " + images + "g1.png",
+                "Mysuru elephants 2024-05-13T11:30:00 " + images + "g4.png", "IPL night 2024-05-12T09:45:00 " + images + "g2.png");
+        assertEquals(albums, cachedThenServed(GALLERY, 3890, 1, Parser.NewsData.GALLERY));
+        assertEquals(Arrays.asList("Coffee blossom 2024-05-10T19:45:00 " + images + "v4.png"),
+                cachedThenServed(VIDEOS, 3900, 2, Parser.NewsData.VIDEOS));
+        assertEquals(2, LocalServer.requests("/api/v1.2/getVideoResCnt").size());
 
         VolleyParser parser = new VolleyParser(app, new Calls());
-        assertTrue(parser.isArticleOffline(20, 1, Parser.NewsData.GALLERY) && parser.isArticleOffline(21, 2, Parser.NewsData.VIDEOS));
+        assertTrue(parser.isArticleOffline(3890, 1, Parser.NewsData.GALLERY) && parser.isArticleOffline(3900, 2, Parser.NewsData.VIDEOS));
         Calls offline = new Calls();
-        new VolleyParser(app, offline).parseArticle(GALLERY, 20, 1, Parser.NewsData.GALLERY, Parser.ParserData.OFFLINE);
-        assertEquals(3, ((List<?>) offline.once()[0]).size());
+        new VolleyParser(app, offline).parseArticle(GALLERY, 3890, 1, Parser.NewsData.GALLERY, Parser.ParserData.OFFLINE);
+        assertEquals(albums, items(offline.once()[0]));
     }
 
     @Test
     public void aCacheOlderThanItsRuleIsNotUsedOffline() {
         Calls page = new Calls(), categories = new Calls();
-        new VolleyParser(app, page).parseArticle(PAGE + 1, 1, 1, Parser.NewsData.ARTICLES, Parser.ParserData.ONLINE);
+        new VolleyParser(app, page).parseArticle(PAGE + 1, 3820, 1, Parser.NewsData.ARTICLES, Parser.ParserData.ONLINE);
         new VolleyParser(app, categories).parseCategory(Constant.CategoryUrl, 17, Parser.ParserData.ONLINE);
         page.once();
         categories.once();
         String dir = Environment.getExternalStorageDirectory() + new DownloadHelper(app).getStrDirectory();
         long now = System.currentTimeMillis();
-        assertTrue(new File(dir + "Articles_cat_id_1_pg_1.json").setLastModified(now - 5 * MINUTE - 1000));
+        assertTrue(new File(dir + "Articles_cat_id_3820_pg_1.json").setLastModified(now - 5 * MINUTE - 1000));
         assertTrue(new File(dir + "Categories_17.json").setLastModified(now - 2 * HOUR - 59 * MINUTE));
 
         VolleyParser parser = new VolleyParser(app, new Calls());
-        assertFalse(parser.isArticleOffline(1, 1, Parser.NewsData.ARTICLES));
+        assertFalse(parser.isArticleOffline(3820, 1, Parser.NewsData.ARTICLES));
         assertTrue(parser.isCategoryOffline(17));
         assertTrue(new File(dir + "Categories_17.json").setLastModified(now - 3 * HOUR - 1000));
         assertFalse(parser.isCategoryOffline(17));
