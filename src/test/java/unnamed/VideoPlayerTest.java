@@ -109,6 +109,7 @@ public class VideoPlayerTest {
         final TextView skip = (TextView) activity.findViewById(R.id.vtn_ad_skip_ad);
         runUntil(() -> skip.isShown() && skip.getText().toString().startsWith("Skip ad in"));
         runUntil(() -> "Skip Ad >>".equals(skip.getText().toString()));
+        assertTrue(skip.getWidth() > 0 && skip.getHeight() > 0);
         tap(skip);
         runUntil(() -> decoder.played.contains(MEDIA + "kpv1004.mp4") && pings("KPV1004").contains("start"));
 

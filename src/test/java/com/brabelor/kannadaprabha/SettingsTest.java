@@ -216,10 +216,19 @@ public class SettingsTest {
         assertEquals("ದೇಶ", menuLabel(home, "Nation").getText().toString());
     }
 
+    /** The My choice tab's header of that category reads in the mode's colours. */
+    private void header(HomeActivity home, String name, int background, int text) {
+        View header = row((RecyclerView) Host.page(home, ArticleFragment.class, 0).getView().findViewById(R.id.article_rv_articles), name);
+        assertEquals(color(background), ((ColorDrawable) header.getBackground()).getColor());
+        assertEquals(color(text), ((TextView) header.findViewById(R.id.xtxtvwCatTitleFeature)).getCurrentTextColor());
+    }
+
     @Test
     public void dayModeRepaintsSettingsAndHomeFollows() throws Exception {
+        prefs.edit().putBoolean("World", true).commit();
         HomeActivity home = Host.home();
         assertEquals(color(R.color.colorWhite), menuLabel(home, "Nation").getCurrentTextColor());
+        header(home, "World", R.color.colorCard, R.color.colorWhite);
         Intent toSettings = pick(home, "Settings");
         SettingActivity settings = Host.start(toSettings);
         assertEquals(color(R.color.nightmode), ((ColorDrawable) settings.findViewById(R.id.setting_ll_main).getBackground()).getColor());
@@ -234,6 +243,7 @@ public class SettingsTest {
 
         back(home, toSettings, settings);
         assertEquals(color(R.color.colorBlack), menuLabel(home, "Nation").getCurrentTextColor());
+        header(home, "World", R.color.daymode, R.color.colorPrimaryDark);
     }
 
     private MyChoicesActivity myChoices(SettingActivity settings) throws Exception {

@@ -369,8 +369,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                     viewHolder.tvHeader.setTypeface(bold);
 
                     if (bIsthemeselected) {
+                        viewHolder.rellayHeader.setBackgroundColor(ContextCompat.getColor(cntxtHomeAdap, R.color.colorCard));
                         viewHolder.tvHeader.setTextColor(ContextCompat.getColor(cntxtHomeAdap, R.color.colorWhite));
                     } else {
+                        viewHolder.rellayHeader.setBackgroundColor(ContextCompat.getColor(cntxtHomeAdap, R.color.daymode));
                         viewHolder.tvHeader.setTextColor(ContextCompat.getColor(cntxtHomeAdap, R.color.colorPrimaryDark));
                     }
                     viewHolder.tvHeader.setOnClickListener(new View.OnClickListener() {

@@ -95,6 +95,6 @@ public final class VtnVideoContainerView extends FrameLayout {
         widthSize   = Math.min(widthRatio, widthSize);
         heightSize  = Math.min(heightRatio, heightSize);
         VtnLog.logVerboseKeyed("WRP_DIMEN", "wrapper set: " + widthSize + "x" + heightSize);
-        setMeasuredDimension(widthSize, heightSize);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY));
     }
 }
