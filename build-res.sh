@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars (classes into target/classes, res into a
 # folder each) and runs aapt over the app's and the AARs' resources: R.java and resources.ap_.
+# stubs/res comes first, so its stand-in settings win over the app's values.
 set -euo pipefail
 cd "$(dirname "$0")"
 t=target
@@ -21,7 +22,7 @@ for aar in "$t"/aars/*.aar; do
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S stubs/res -S src/main/res "${res_args[@]}" \
   $( [ -d src/main/assets ] && echo -A src/main/assets ) --extra-packages "$extra" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
