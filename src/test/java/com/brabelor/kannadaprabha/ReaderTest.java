@@ -66,8 +66,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
 
-    private static final int NATION_TAB = 1;
-    private static final int WORLD_TAB = 4;
+    private static final int LATEST_TAB = 1;
+    private static final int NATION_TAB = 2;
+    private static final int WORLD_TAB = 5;
 
     private Application app;
 
@@ -340,17 +341,18 @@ public class ReaderTest {
     }
 
     @Test
-    public void tappingTheCategoryNameTakesHomeToThatCategorysTab() throws Exception {
-        HomeActivity home = homeWithMyChoice();
-        assertEquals(8, tapCategoryName(home, tab(home, 0).findViewById(R.id.article_rv_articles), 1));
-        assertEquals(WORLD_TAB, currentTab(home));
+    public void theCategoryNameInTheLatestNewsTabTakesHomeToThatCategorysTab() throws Exception {
+        HomeActivity home = Host.home();
+        View list = tab(home, LATEST_TAB).findViewById(R.id.home_rv_articles);
+        assertEquals(8, tapCategoryName(home, list, 1));
+        assertEquals(NATION_TAB, currentTab(home));
     }
 
     @Test
-    public void theCategoryNameOfTheTabsOwnArticleGoesBackLikeBack() throws Exception {
-        HomeActivity home = Host.home();
-        assertEquals(5, tapCategoryName(home, tab(home, NATION_TAB).findViewById(R.id.home_rv_articles), 0));
-        assertEquals(NATION_TAB, currentTab(home));
+    public void theCategoryNameInAnyOtherTabGoesBackLikeBack() throws Exception {
+        HomeActivity home = homeWithMyChoice();
+        assertEquals(5, tapCategoryName(home, tab(home, 0).findViewById(R.id.article_rv_articles), 1));
+        assertEquals(0, currentTab(home));
     }
 
     @Test

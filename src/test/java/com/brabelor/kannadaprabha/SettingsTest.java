@@ -212,7 +212,7 @@ public class SettingsTest {
         back(home, toSettings, settings);
         TabLayout tabs = (TabLayout) home.findViewById(R.id.home_tabs);
         assertEquals(app.getString(R.string.my_choices_kannada), tabs.getTabAt(0).getText().toString());
-        assertEquals("ದೇಶ", tabs.getTabAt(1).getText().toString());
+        assertEquals("ದೇಶ", tabs.getTabAt(2).getText().toString());
         assertEquals("ದೇಶ", menuLabel(home, "Nation").getText().toString());
     }
 
@@ -443,9 +443,9 @@ public class SettingsTest {
     }
 
     private static HomeFragment nationTab(HomeActivity home) {
-        ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(1);
+        ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(2);
         Host.idle(1000);
-        return Host.page(home, HomeFragment.class, 1);
+        return Host.page(home, HomeFragment.class, 2);
     }
 
     @Test

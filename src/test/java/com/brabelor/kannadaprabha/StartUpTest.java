@@ -117,7 +117,7 @@ public class StartUpTest {
         for (int i = 0; i < menu.getExpandableListAdapter().getGroupCount(); i++) {
             names.add(menu.getExpandableListAdapter().getGroup(i));
         }
-        assertEquals(13, names.size());
+        assertEquals(14, names.size());
         assertEquals("Home", names.get(0));
         assertTrue(names.contains("Nation") && names.contains("Astrology") && names.contains("Video Gallery"));
     }
@@ -125,9 +125,9 @@ public class StartUpTest {
     @Test
     public void aCategoryTabLoadsItsSecondPageAtTheEnd() throws Exception {
         HomeActivity home = Host.home();
-        ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(1);
+        ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(2);
         Host.idle(1000);
-        HomeFragment nation = Host.page(home, HomeFragment.class, 1);
+        HomeFragment nation = Host.page(home, HomeFragment.class, 2);
         RecyclerView list = (RecyclerView) nation.getView().findViewById(R.id.home_rv_articles);
         int firstPage = list.getAdapter().getItemCount();
         LocalServer.clearRequests();

@@ -1118,11 +1118,10 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
                     @Override
                     public void onClick(View view) {
 
-                        // When the article is not of the tab it was opened from ("My choice",
-                        // or a tab of mixed categories), tapping the category name returns code 8
-                        // with the category name, and home switches to that category's tab. From
-                        // the article's own tab it returns 5, the same as Back.
-                        if (iCatId != alArticleCls.get(iPosition).getiCategoryId()) {
+                        // Only for category id 3813 does tapping the category name return code 8
+                        // with the category name. Every other category returns 5, the same as
+                        // Back.
+                        if (iCatId == 3813) {
                             Intent intent = new Intent();
                             intent.putExtra("CATEGORYNAME", xtxtvwcatname.getText().toString());
                             setResult(8, intent);
