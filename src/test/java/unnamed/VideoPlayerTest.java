@@ -8,6 +8,7 @@ import android.widget.VideoView;
 
 import com.brabelor.kannadaprabha.activities.JalnelinVideoPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +49,12 @@ public class VideoPlayerTest {
     @Before
     public void setUp() {
         LocalServer.clearRequests();
+    }
+
+    /** Ends the player, as leaving the screen does: a live player's socket closes, so a break reaches only the next. */
+    @After
+    public void tearDown() {
+        if (controller != null) controller.destroy();
     }
 
     private void open(String videoKey) {

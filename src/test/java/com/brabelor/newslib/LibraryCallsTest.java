@@ -155,7 +155,7 @@ public class LibraryCallsTest {
         new VolleyParser(app, online).parseCategory(Constant.CategoryUrl, 17, Parser.ParserData.ONLINE);
         List<String> names = titles(online.once()[0]);
         // sorted by id: the server sends Bengaluru last
-        assertEquals(Arrays.asList("Home", "Nation", "Karnataka", "Bengaluru", "Politics", "World", "Business", "Sports",
+        assertEquals(Arrays.asList("Home", "Latest News", "Nation", "Karnataka", "Bengaluru", "Politics", "World", "Business", "Sports",
                 "Astrology", "Photo Gallery", "Video Gallery", "Favourites", "Settings", "ನಮ್ಮ ಬಗ್ಗೆ"), names);
 
         assertTrue(parser.isCategoryOffline(17));
