@@ -134,12 +134,13 @@ public class CastTest {
         service.removeDevice(service.getDeviceMap().get(RENDERER));
         service.insertFirst("KPV1004", new PlaylistItem("KPV1004", "RCB win", null));
 
-        Run.until(() -> rendererUris().contains(MEDIA + "kpv1004.mp4") && pings("KPV1004").contains("start"));
+        // the ad's pings may reach the server after the content's
+        Run.until(() -> rendererUris().contains(MEDIA + "kpv1004.mp4") && pings("KPV1004").contains("start")
+                && pings("preroll").containsAll(Arrays.asList("impression", "start", "firstQuartile", "midpoint", "thirdQuartile")));
         LocalServer.Request playlist = LocalServer.lastRequest("/api/player/playlist/KPV1004");
         assertEquals("CAST", playlist.param("app_player_type"));
         assertEquals("kannadaprabha-android", playlist.param("appKey"));
         assertEquals(Arrays.asList(MEDIA + "ad1.mp4", MEDIA + "kpv1004.mp4"), rendererUris());
-        assertTrue(pings("preroll").containsAll(Arrays.asList("impression", "start", "firstQuartile", "midpoint", "thirdQuartile")));
         assertTrue(castMessages().contains("MSG_PLAYER_STATE_CHANGED"));
     }
 
@@ -149,10 +150,10 @@ public class CastTest {
         service.removeDevice(service.getDeviceMap().get(CHROMECAST));
         service.insertFirst("KPV1003", new PlaylistItem("KPV1003", "Metro yellow line", null));
 
-        Run.until(() -> chromecastItems().contains(MEDIA + "kpv1003.mp4") && pings("KPV1003").contains("start"));
+        Run.until(() -> chromecastItems().contains(MEDIA + "kpv1003.mp4") && pings("KPV1003").contains("start")
+                && pings("preroll").containsAll(Arrays.asList("impression", "start", "firstQuartile", "midpoint", "thirdQuartile")));
         assertEquals("POST", LocalServer.lastRequest("/apps/YOUR_CAST_APP_ID").method);
         assertEquals(Arrays.asList(MEDIA + "ad1.mp4", MEDIA + "kpv1003.mp4"), chromecastItems());
-        assertTrue(pings("preroll").containsAll(Arrays.asList("impression", "start", "firstQuartile", "midpoint", "thirdQuartile")));
     }
 
     @Test
