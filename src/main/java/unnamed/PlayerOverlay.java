@@ -189,6 +189,9 @@ public class PlayerOverlay {
 
     public void bindClickThrough(final BasePlaybackController controller, final AdLoader2 loader) {
         if (loader.kind != AdLoader2.Kind.AD || loader.response == null) {
+            // A content item, or an ad still loading, gets no click-through layer.
+            contentRoot.findViewById(R.id.vtn_ad_click_through).setVisibility(View.GONE);
+            contentRoot.findViewById(R.id.vtn_ad_click_through).setOnTouchListener(null);
             return;
         }
 
@@ -357,12 +360,13 @@ public class PlayerOverlay {
         contentRoot.findViewById(R.id.vtn_content_control_bar)
                 .setVisibility((!playerWasPlaying && (loader.active || loader.index > 0)) ? View.VISIBLE : View.GONE);
 
-        if (!playerWasPlaying || (!loader.active && loader.attempts <= 0)) {
-            contentRoot.findViewById(R.id.vtn_ad_control_bar).setVisibility(View.GONE);
-            adRoot.findViewById(R.id.vtn_ad_info_bar).setVisibility(View.GONE);
+        // The ad's bars show only while an ad item plays; content counts attempts too.
+        boolean isAdVideo = loader.kind == AdLoader2.Kind.AD;
+        if (!isAdVideo || !playerWasPlaying || (!loader.active && loader.attempts <= 0)) {
+            setAdBarsVisible(false, playerWasPlaying);
         }
 
-        if (playerWasPlaying && loader.active && loader.attempts > 0) {
+        if (isAdVideo && playerWasPlaying && loader.active && loader.attempts > 0) {
             contentRoot.findViewById(R.id.vtn_ad_control_bar).setVisibility(View.VISIBLE);
             adRoot.findViewById(R.id.vtn_ad_info_bar).setVisibility(View.VISIBLE);
 

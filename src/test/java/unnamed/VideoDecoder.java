@@ -12,13 +12,14 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Decodes for a VideoView, which under Robolectric only records what it is told: each new URI is
+ * Decodes for a VideoView, which under Robolectric only records what it is told: each URI set is
  * prepared with the duration of its media file in stubs/data/www/media, the position runs while the
  * view is started, and the media completes at its end.
  */
 final class VideoDecoder {
 
     private final VideoView view;
+    private Object uriObject;
     private String uri;
     private int duration;
     private int position;
@@ -37,7 +38,9 @@ final class VideoDecoder {
     void step(int millis) {
         ShadowVideoView shadow = shadowOf(view);
         Object current = ReflectionHelpers.getField(view, "mUri");
-        if (current != null && !current.toString().equals(uri)) {
+        // Each setVideoURI is a new item, even of the same media (a break may play its ad twice).
+        if (current != null && current != uriObject) {
+            uriObject = current;
             uri = current.toString();
             played.add(uri);
             duration = durationOf(uri);

@@ -27,7 +27,9 @@ import java.util.concurrent.Callable;
 import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +84,14 @@ public class VideoPlayerTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
+    /** A finger on the player, a quarter of the way across, where no control sits. */
+    private void tapVideo() {
+        View player = activity.findViewById(R.id.jalnelin_player);
+        float x = player.getWidth() / 4f, y = player.getHeight() / 2f;
+        player.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        player.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
     public void theVideoPlaysPrerollContentAndPostrollAndEveryPingReachesTheServer() throws Exception {
         open("KPV1004");
@@ -117,11 +127,23 @@ public class VideoPlayerTest {
         runUntil(() -> skip.isShown() && skip.getText().toString().startsWith("Skip ad in"));
         runUntil(() -> "Skip Ad >>".equals(skip.getText().toString()));
         assertTrue(skip.getWidth() > 0 && skip.getHeight() > 0);
+        assertTrue(activity.findViewById(R.id.vtn_ad_control_bar).isShown());
+        tapVideo();
+        assertEquals("https://www.news.example/", shadowOf(activity).getNextStartedActivity().getDataString());
         tap(skip);
         runUntil(() -> decoder.played.contains(MEDIA + "kpv1004.mp4") && pings("KPV1004").contains("start"));
+        Run.during(1000, decoder);
 
-        assertTrue(pings("preroll").contains("skip"));
+        assertTrue(pings("preroll").containsAll(Arrays.asList("click", "skip")));
         assertEquals(Arrays.asList(MEDIA + "ad1.mp4", MEDIA + "kpv1004.mp4"), decoder.played);
+        for (int id : new int[] {R.id.vtn_ad_info_bar, R.id.vtn_ad_control_bar, R.id.vtn_ad_click_through}) {
+            assertFalse(activity.findViewById(id).isShown());
+        }
+        LocalServer.clearRequests();
+        tapVideo();
+        Run.during(500, decoder);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(pings("preroll").isEmpty());
     }
 
     @Test
@@ -132,6 +154,7 @@ public class VideoPlayerTest {
 
         assertNotNull(LocalServer.lastRequest("/media/live/kpv1001.m3u8"));
         assertTrue(activity.findViewById(R.id.vtn_live_player).isShown());
+        assertFalse(activity.findViewById(R.id.vtn_ad_control_bar).isShown());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.vtn_player).getVisibility());
         assertTrue(pings("KPV1001").contains("start"));
     }
@@ -141,7 +164,15 @@ public class VideoPlayerTest {
         open("KPV1001");
         final View pause = activity.findViewById(R.id.vtn_btn_pause);
         final View live = activity.findViewById(R.id.vtn_live_player);
-        runUntil(() -> pause.isShown() && LocalServer.adBreak() > 0);
+        // The server may still count the previous test's player, so the break is sent again
+        // every 3 s until this player asks for the break's ad.
+        final long[] sent = {0};
+        runUntil(() -> {
+            if (pause.isShown() && System.currentTimeMillis() - sent[0] > 3000 && LocalServer.adBreak() > 0) {
+                sent[0] = System.currentTimeMillis();
+            }
+            return LocalServer.lastRequest("/api/vast/adbreak.xml") != null;
+        });
         runUntil(() -> pings("adbreak").contains("complete") && live.isShown() && pause.isShown());
 
         assertNotNull(LocalServer.lastRequest("/api/vast/adbreak.xml"));
