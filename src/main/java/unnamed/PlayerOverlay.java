@@ -363,7 +363,8 @@ public class PlayerOverlay {
         // The ad's bars show only while an ad item plays; content counts attempts too.
         boolean isAdVideo = loader.kind == AdLoader2.Kind.AD;
         if (!isAdVideo || !playerWasPlaying || (!loader.active && loader.attempts <= 0)) {
-            setAdBarsVisible(false, playerWasPlaying);
+            contentRoot.findViewById(R.id.vtn_ad_control_bar).setVisibility(View.GONE);
+            adRoot.findViewById(R.id.vtn_ad_info_bar).setVisibility(View.GONE);
         }
 
         if (isAdVideo && playerWasPlaying && loader.active && loader.attempts > 0) {
