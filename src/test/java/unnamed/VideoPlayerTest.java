@@ -79,17 +79,11 @@ public class VideoPlayerTest {
         return events;
     }
 
+    /** A finger on the view, a quarter of the way across, where no control of the player sits. */
     private static void tap(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
-    /** A finger on the player, a quarter of the way across, where no control sits. */
-    private void tapVideo() {
-        View player = activity.findViewById(R.id.jalnelin_player);
-        float x = player.getWidth() / 4f, y = player.getHeight() / 2f;
-        player.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        player.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        float x = view.getWidth() / 4f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
@@ -128,7 +122,7 @@ public class VideoPlayerTest {
         runUntil(() -> "Skip Ad >>".equals(skip.getText().toString()));
         assertTrue(skip.getWidth() > 0 && skip.getHeight() > 0);
         assertTrue(activity.findViewById(R.id.vtn_ad_control_bar).isShown());
-        tapVideo();
+        tap(activity.findViewById(R.id.jalnelin_player));
         assertEquals("https://www.news.example/", shadowOf(activity).getNextStartedActivity().getDataString());
         tap(skip);
         runUntil(() -> decoder.played.contains(MEDIA + "kpv1004.mp4") && pings("KPV1004").contains("start"));
@@ -140,7 +134,7 @@ public class VideoPlayerTest {
             assertFalse(activity.findViewById(id).isShown());
         }
         LocalServer.clearRequests();
-        tapVideo();
+        tap(activity.findViewById(R.id.jalnelin_player));
         Run.during(500, decoder);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(pings("preroll").isEmpty());
