@@ -19,8 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 final class VideoDecoder {
 
     private final VideoView view;
-    private Object uriObject;
-    private String uri;
+    private Object uri;
     private int duration;
     private int position;
     private boolean completed;
@@ -39,11 +38,10 @@ final class VideoDecoder {
         ShadowVideoView shadow = shadowOf(view);
         Object current = ReflectionHelpers.getField(view, "mUri");
         // Each setVideoURI is a new item, even of the same media (a break may play its ad twice).
-        if (current != null && current != uriObject) {
-            uriObject = current;
-            uri = current.toString();
-            played.add(uri);
-            duration = durationOf(uri);
+        if (current != null && current != uri) {
+            uri = current;
+            played.add(uri.toString());
+            duration = durationOf(uri.toString());
             position = 0;
             completed = false;
             shadow.setDuration(duration);
