@@ -407,16 +407,25 @@ public class SettingsTest {
 
     // ---- Sub-categories and pull to refresh
 
-    private SubCategoryFragment bengaluru(HomeActivity home) throws Exception {
-        tapMenu(home, "Karnataka");
+    /** The screen of a sub-category picked in the menu, under its opened parent. */
+    private ActivityController<SubCategoryActivity> subCategory(HomeActivity home, String parent, String name, int id) {
+        tapMenu(home, parent);
         assertNull(shadowOf(home).getNextStartedActivity());
-        Intent toSub = pick(home, "Bengaluru");
+        Intent toSub = pick(home, name);
         assertEquals(SubCategoryActivity.class.getName(), toSub.getComponent().getClassName());
-        assertEquals(3831, toSub.getIntExtra("CATEGORY_ID", 0));
-        SubCategoryActivity sub = Host.start(toSub);
+        assertEquals(id, toSub.getIntExtra("CATEGORY_ID", 0));
+        ActivityController<SubCategoryActivity> sub = Robolectric.buildActivity(SubCategoryActivity.class, toSub).setup();
         Host.idle(3000);
-        assertTrue(texts(sub).contains("Bengaluru"));
+        assertTrue(texts(sub.get()).contains(name));
+        return sub;
+    }
+
+    private static SubCategoryFragment shown(SubCategoryActivity sub) {
         return (SubCategoryFragment) sub.getSupportFragmentManager().findFragmentById(R.id.sub_container);
+    }
+
+    private SubCategoryFragment bengaluru(HomeActivity home) {
+        return shown(subCategory(home, "Karnataka", "Bengaluru", 3831).get());
     }
 
     @Test
@@ -450,6 +459,17 @@ public class SettingsTest {
         Host.idle(3000);
         assertEquals("1", LocalServer.awaitRequest("/api/Winds/v1.2/getDataResCntLikeCnt", 5000).param("pageNo"));
         assertEquals(5, fragment.alArticleCls.size());
+    }
+
+    @Test
+    public void aSubCategoryOfSixArticlesShowsThem() throws Exception {
+        ActivityController<SubCategoryActivity> sub = subCategory(Host.home(), "Entertainment", "Films", 3886);
+        int asked = LocalServer.requests("/api/Winds/v1.2/getDataResCntLikeCnt").size();
+        Host.idle(1000);
+        assertEquals(asked, LocalServer.requests("/api/Winds/v1.2/getDataResCntLikeCnt").size());
+        SubCategoryFragment films = shown(sub.get());
+        assertEquals(5, ((ViewPager) films.getView().findViewById(R.id.home_vp_trending)).getAdapter().getCount());
+        assertEquals(1, films.alArticleCls.size());
     }
 
     private static HomeFragment nationTab(HomeActivity home) {

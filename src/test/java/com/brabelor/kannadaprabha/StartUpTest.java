@@ -117,7 +117,7 @@ public class StartUpTest {
         for (int i = 0; i < menu.getExpandableListAdapter().getGroupCount(); i++) {
             names.add(menu.getExpandableListAdapter().getGroup(i));
         }
-        assertEquals(14, names.size());
+        assertEquals(15, names.size());
         assertEquals("Home", names.get(0));
         assertTrue(names.contains("Nation") && names.contains("Astrology") && names.contains("Video Gallery"));
     }
@@ -135,6 +135,20 @@ public class StartUpTest {
         Host.idle(3000);
         assertEquals("2", LocalServer.awaitRequest("/api/v1.2/getDataResCntLikeCnt", 5000).param("pageNo"));
         assertTrue(list.getAdapter().getItemCount() > firstPage);
+    }
+
+    @Test
+    public void aTabWhosePageHoldsSixArticlesShowsThem() {
+        HomeActivity home = Host.home();
+        ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(9);
+        Host.idle(3000);
+        int asked = LocalServer.requests("/api/v1.2/getDataResCntLikeCnt").size();
+        Host.idle(1000);
+        assertEquals(asked, LocalServer.requests("/api/v1.2/getDataResCntLikeCnt").size());
+        HomeFragment entertainment = Host.page(home, HomeFragment.class, 9);
+        assertEquals("Entertainment", entertainment.strCategoryName);
+        assertEquals(5, ((ViewPager) entertainment.getView().findViewById(R.id.home_vp_trending)).getAdapter().getCount());
+        assertEquals(1, entertainment.alArticleCls.size());
     }
 
     @Test

@@ -154,9 +154,10 @@ public class LibraryCallsTest {
         Calls online = new Calls();
         new VolleyParser(app, online).parseCategory(Constant.CategoryUrl, 17, Parser.ParserData.ONLINE);
         List<String> names = titles(online.once()[0]);
-        // sorted by id: the server sends Bengaluru last
-        assertEquals(Arrays.asList("Home", "Latest News", "Nation", "Karnataka", "Bengaluru", "Politics", "World", "Business", "Sports",
-                "Astrology", "Photo Gallery", "Video Gallery", "Favourites", "Settings", "ನಮ್ಮ ಬಗ್ಗೆ"), names);
+        // sorted by id: the server sends the sub-categories last
+        assertEquals(Arrays.asList("Home", "Latest News", "Nation", "Karnataka", "Bengaluru", "Mysuru", "Politics", "World", "Business",
+                "Sports", "Astrology", "Entertainment", "Films", "Music", "Photo Gallery", "Video Gallery", "Favourites", "Settings",
+                "ನಮ್ಮ ಬಗ್ಗೆ"), names);
 
         assertTrue(parser.isCategoryOffline(17));
         LocalServer.clearRequests();

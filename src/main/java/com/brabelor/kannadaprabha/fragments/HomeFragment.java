@@ -589,8 +589,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         if (iPageNo == 1) {
             // Exactly 6 articles on page 1 triggers a second fetch of page 1: bRefresh makes
             // parseData choose ONLINE over any cached copy. The dialog stays up until that fetch
-            // completes.
-            if (result.size() == 6) {
+            // completes. A result of that fetch, or of a refresh, is shown whatever its size.
+            if (result.size() == 6 && !bRefresh) {
                 bRefresh = true;
                 parseData();
             } else {

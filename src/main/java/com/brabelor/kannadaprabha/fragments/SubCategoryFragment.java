@@ -448,8 +448,9 @@ public class SubCategoryFragment extends Fragment implements ViewPager.OnPageCha
         // Page 1 and later pages are handled the same way, except for the six-article check below.
         if (iPageNum == 1) {
 
-            // A first page of exactly six articles is fetched again, online, with bRefresh set.
-            if (alArticlesCls.size() == 6) {
+            // A first page of exactly six articles is fetched again, online, with bRefresh set. The
+            // result of that fetch, or of a refresh, is shown whatever its size.
+            if (alArticlesCls.size() == 6 && !bRefresh) {
                 bRefresh = true;
                 parseData();
             } else {
