@@ -164,4 +164,14 @@ public class StartUpTest {
         assertTrue(chosen.contains("World") && chosen.contains("Business"));
         assertTrue(LocalServer.requests("/api/Winds/v1.2/getDataResCntLikeCnt").size() > 0);
     }
+
+    @Test
+    public void theMyChoiceTabLeavesOutChosenCategoriesWithoutArticles() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("Mysuru", true).putBoolean("World", true).putBoolean("Music", true).commit();
+        ArticleFragment myChoice = Host.page(Host.home(), ArticleFragment.class, 0);
+        assertEquals(1, myChoice.alHomeCat.size());
+        assertEquals("World", myChoice.alHomeCat.get(0).getStrCategoryName());
+        assertEquals(1, myChoice.vpArticles.getAdapter().getCount());
+    }
 }

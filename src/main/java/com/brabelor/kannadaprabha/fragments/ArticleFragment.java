@@ -182,11 +182,13 @@ public class ArticleFragment extends Fragment implements ViewPager.OnPageChangeL
         setAnalyticsData("Parsing Article Completed For Category id : " + categoryId);
         ArrayList<ArticleCls> arrlstArticles = getArticlesList(list, categoryId);
         if (arrlstArticles != null) {
-            if (arrlstArticles.size() > 0) {
+            // An empty result goes on to the next category, or, for the last one, shows what the
+            // others loaded; its category stays marked as not loaded.
+            if (arrlstArticles.size() > 0 || ihomecatPos == alHomeCat.size()) {
                 if (ihomecatPos == 0) {
                     isLoaded[ihomecatPos] = true;
                 } else if (ihomecatPos - 1 < isLoaded.length) {
-                    isLoaded[ihomecatPos - 1] = true;
+                    isLoaded[ihomecatPos - 1] = arrlstArticles.size() > 0;
                 }
                 if (ihomecatPos < alHomeCat.size()) {
                     if (arrlstArticles.size() != 0) {
@@ -311,8 +313,9 @@ public class ArticleFragment extends Fragment implements ViewPager.OnPageChangeL
 
     private void SetAdapterForNewsList(ArrayList<ArticleCls> alHomeArticleCls) {
         try {
+            // From the end, so a removal does not shift the categories still to check.
             int size = alHomeCat.size();
-            for (int i = 0; i < size; i++) {
+            for (int i = size - 1; i >= 0; i--) {
                 if (!isLoaded[i]) {
                     alHomeCat.remove(i);
                 }
