@@ -472,6 +472,25 @@ public class SettingsTest {
         assertEquals(1, films.alArticleCls.size());
     }
 
+    @Test
+    public void leftScreensStopTurningTheirPagers() throws Exception {
+        prefs.edit().putBoolean("World", true).putBoolean("Business", true).commit();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        Host.idle(4000);
+        ArticleFragment myChoice = Host.page(controller.get(), ArticleFragment.class, 0);
+        HomeFragment nation = nationTab(controller.get());
+        pullToRefresh(nation.srlArticles);
+        Host.idle(2000);
+        ViewPager nationPager = (ViewPager) nation.getView().findViewById(R.id.home_vp_trending);
+        ActivityController<SubCategoryActivity> sub = subCategory(controller.get(), "Karnataka", "Bengaluru", 3831);
+        ViewPager subPager = (ViewPager) sub.get().findViewById(R.id.home_vp_trending);
+        sub.pause().stop().destroy();
+        controller.pause().stop().destroy();
+        List<Integer> turns = Arrays.asList(myChoice.currentPage, nationPager.getCurrentItem(), subPager.getCurrentItem());
+        Host.idle(7000);
+        assertEquals(turns, Arrays.asList(myChoice.currentPage, nationPager.getCurrentItem(), subPager.getCurrentItem()));
+    }
+
     private static HomeFragment nationTab(HomeActivity home) {
         ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(2);
         Host.idle(1000);

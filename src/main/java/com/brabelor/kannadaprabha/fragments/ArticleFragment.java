@@ -82,6 +82,15 @@ public class ArticleFragment extends Fragment implements ViewPager.OnPageChangeL
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The carousel stops with its view; a new view loads again and starts a new one.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // setUpViews must run before getCategoriesForHome, because it empties alHomeCat and the

@@ -129,6 +129,15 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The carousel stops with its view; a new view loads again and starts a new one.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setUpViews(view);
@@ -281,6 +290,10 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             }
         };
 
+        // A reload or refresh cancels the timer of the load before it.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override

@@ -104,6 +104,15 @@ public class SubCategoryFragment extends Fragment implements ViewPager.OnPageCha
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The carousel stops with its view; a new view loads again and starts a new one.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Views must exist before any parse starts, because the parse callbacks touch rvArticles,
