@@ -123,9 +123,10 @@ public class StartUpTest {
     }
 
     @Test
-    public void aCategoryTabLoadsItsSecondPageAtTheEnd() throws Exception {
+    public void aCategoryTabLoadsItsSecondPageAtTheEndOnceThoughTheTabsBesideItAreBuiltAgain() throws Exception {
         HomeActivity home = Host.home();
-        ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(2);
+        ViewPager tabs = (ViewPager) home.findViewById(R.id.home_pager);
+        tabs.setCurrentItem(2);
         Host.idle(1000);
         HomeFragment nation = Host.page(home, HomeFragment.class, 2);
         RecyclerView list = (RecyclerView) nation.getView().findViewById(R.id.home_rv_articles);
@@ -134,7 +135,18 @@ public class StartUpTest {
         list.scrollToPosition(firstPage - 1);
         Host.idle(3000);
         assertEquals("2", LocalServer.awaitRequest("/api/v1.2/getDataResCntLikeCnt", 5000).param("pageNo"));
-        assertTrue(list.getAdapter().getItemCount() > firstPage);
+        int bothPages = list.getAdapter().getItemCount();
+        assertTrue(bothPages > firstPage);
+
+        tabs.setCurrentItem(3);
+        Host.idle(1000);
+        tabs.setCurrentItem(2);
+        Host.idle(1000);
+        list.scrollToPosition(0);
+        Host.idle(500);
+        list.scrollToPosition(bothPages - 1);
+        Host.idle(3000);
+        assertEquals(bothPages, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -101,6 +101,12 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 
     int first_position;
 
+    /**
+     * The last page of this category that was asked for. Each tab keeps its own, so a tab the pager
+     * builds beside it does not move it back to page 1.
+     */
+    int pageNum = 1;
+
     int currentPage = 0;
     final long DELAY_MS = 500;//delay in milliseconds before task is to be executed
     final long PERIOD_MS = 3000; // time in milliseconds between successive task executions.
@@ -169,7 +175,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         if (alPagerArticles != null && alPagerArticles.size() > 0) {
             alPagerArticles.clear();
         }
-        BaseActivity.pageNum = 1;
+        pageNum = 1;
         rvArticles = (RecyclerView) v.findViewById(R.id.home_rv_articles);
         mUtilities = new Utilities(BaseActivity.cntxtBase);
 
@@ -194,7 +200,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             public void onRefresh() {
                 if (mUtilities.isOnline()) {
                     bRefresh = true;
-                    BaseActivity.pageNum = 1;
+                    pageNum = 1;
                     BaseActivity.mUtilities.showProgressDialog(R.layout.custom_progress_dialog);
                     parseData();
                     setAnalyticsData(strCategoryName + " Swipe to refresh");
@@ -250,11 +256,11 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     public void parseData() {
         BaseActivity.mUtilities.showProgressDialog(R.layout.custom_progress_dialog);
         setAnalyticsData(strCategoryName + " get Articles Api Called");
-        // pageNum is a static on BaseActivity, shared by every HomeFragment; setUpViews and
-        // refresh reset it to 1. Each request asks for 10 articles.
-        String URL = "http://news-api.example:82/api/v1.2/getDataResCntLikeCnt?categoryId=" + iCatId + "&pageNo=" + BaseActivity.pageNum + "&responseCount=10";
+        // pageNum is this fragment's own; setUpViews and refresh reset it to 1. Each request asks
+        // for 10 articles.
+        String URL = "http://news-api.example:82/api/v1.2/getDataResCntLikeCnt?categoryId=" + iCatId + "&pageNo=" + pageNum + "&responseCount=10";
 
-        Log.d("Page Number", "" + BaseActivity.pageNum);
+        Log.d("Page Number", "" + pageNum);
         Parser mParser = new Parser(getActivity(), this);
         // Load-more and refresh always fetch online. Otherwise a cached copy of this category and
         // page is used when the parser has one.
@@ -262,13 +268,13 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             parserData = Parser.ParserData.ONLINE;
         } else if (bRefresh) {
             parserData = Parser.ParserData.ONLINE;
-        } else if (mParser.isArticleOffline(iCatId, BaseActivity.pageNum)) {
+        } else if (mParser.isArticleOffline(iCatId, pageNum)) {
             parserData = Parser.ParserData.OFFLINE;
         } else
             parserData = Parser.ParserData.ONLINE;
         // Results come back through the NewsParsingProcess callbacks on this fragment:
         // OnParsingArticlesCompleted or OnErrorOccured.
-        mParser.parseArticle(URL, iCatId, BaseActivity.pageNum, Parser.NewsData.ARTICLES, parserData);
+        mParser.parseArticle(URL, iCatId, pageNum, Parser.NewsData.ARTICLES, parserData);
     }
 
     /**
@@ -394,6 +400,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         arrayPagerItems.addAll(alArticleCls);
         DataContainer.getInstance();
         DataContainer.setAlArticles(arrayPagerItems);
+        // The reader loads its next page after BaseActivity.pageNum.
+        BaseActivity.pageNum = pageNum;
         startActivityForResult(i, 5);
         setAnalyticsData("Article Clicked : " + alArticleCls.get(position).getStrTitle());
 
@@ -408,31 +416,31 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         // More pages load only when bShowAds is set and the last list index was reached.
         if (HomeActivity.bShowAds && lastPosition == (alArticleCls.size() - 1)) {
             iPosition = linearLayoutManager.findFirstVisibleItemPosition();
-            if (BaseActivity.pageNum >= 1) {
+            if (pageNum >= 1) {
 
                 // pageNum is incremented before the limit check and rolled back if over it. With a
                 // stored page count of 3, page 3 goes to 4, fails, and returns to 3, so it never
                 // passes the last page.
-                BaseActivity.pageNum++;
+                pageNum++;
                 // The page count is stored under the category id as a string by
                 // OnParsingPageCountCompleted. Until that is saved, the limit defaults to 10.
-                if (BaseActivity.pageNum <= mUtilities.getFromPreferences("" + iCatId, 10)) {
+                if (pageNum <= mUtilities.getFromPreferences("" + iCatId, 10)) {
                     bLoadMore = true;
                     // The list is hidden while page 2 loads. OnParsingArticlesCompleted and
                     // OnErrorOccured make it visible again.
-                    if (BaseActivity.pageNum == 2) {
+                    if (pageNum == 2) {
                         rvArticles.setVisibility(View.GONE);
                     }
                     parseData();
                 } else {
-                    BaseActivity.pageNum--;
+                    pageNum--;
                     feedListAdapter.onLoadMoreComplete();
                     feedListAdapter.setOnItemClickListener(this);
                     BaseActivity.mUtilities.hideDialog();
                 }
 
             } else {
-                BaseActivity.pageNum = 1;
+                pageNum = 1;
             }
             setAnalyticsData(strCategoryName + " Load More Articles Called");
         }
@@ -477,6 +485,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         arrayPagerItems.addAll(alArticleCls);
         DataContainer.getInstance();
         DataContainer.setAlArticles(arrayPagerItems);
+        // The reader loads its next page after BaseActivity.pageNum.
+        BaseActivity.pageNum = pageNum;
         startActivityForResult(i, 5);
         setAnalyticsData("Pager Article Clicked : " + alPagerArticles.get(position).getStrTitle());
     }
