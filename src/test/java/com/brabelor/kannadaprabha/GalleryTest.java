@@ -27,8 +27,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -173,6 +175,22 @@ public class GalleryTest {
         pager.setCurrentItem(2);
         Host.idle(500);
         assertTrue(Host.texts(pager).contains("Fallen tree on Sampige Road"));
+    }
+
+    @Test
+    public void aHomeRebuiltOnThePhotoGalleryKeepsTheCategoriesOfItsTabs() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        Host.idle(4000);
+        choose(controller.get(), "Photo Gallery");
+        LocalServer.clearRequests();
+        controller.recreate();
+        Host.idle(4000);
+        for (LocalServer.Request request : LocalServer.requests("/api/v1.2/getDataResCntLikeCnt")) {
+            assertFalse("0".equals(request.param("categoryId")));
+        }
+        PhotoGalleryFragment gallery = (PhotoGalleryFragment) shown(controller.get());
+        item(grid(gallery, R.id.photo_rv_photo), 0, R.id.item_rl_photo).performClick();
+        assertEquals(3890, Host.awaitStarted(gallery.getActivity(), 2000).getIntExtra("CAT_ID", 0));
     }
 
     @Test

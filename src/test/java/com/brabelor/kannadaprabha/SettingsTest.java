@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -462,7 +463,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void aSubCategoryOfSixArticlesShowsThem() throws Exception {
+    public void aSubCategoryOfSixArticlesShowsThemAndKeepsItsCategoryWhenRebuilt() throws Exception {
         ActivityController<SubCategoryActivity> sub = subCategory(Host.home(), "Entertainment", "Films", 3886);
         int asked = LocalServer.requests("/api/Winds/v1.2/getDataResCntLikeCnt").size();
         Host.idle(1000);
@@ -470,6 +471,12 @@ public class SettingsTest {
         SubCategoryFragment films = shown(sub.get());
         assertEquals(5, ((ViewPager) films.getView().findViewById(R.id.home_vp_trending)).getAdapter().getCount());
         assertEquals(1, films.alArticleCls.size());
+
+        sub.recreate();
+        Host.idle(3000);
+        for (Fragment fragment : sub.get().getSupportFragmentManager().getFragments()) {
+            assertEquals(3886, ((SubCategoryFragment) fragment).iCatId);
+        }
     }
 
     @Test

@@ -124,9 +124,24 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     public HomeFragment(String strCategory, int iCategoryId, int iPosition) {
         strCategoryName = strCategory;
         iCatId = iCategoryId;
-        // These values are not put in the fragment's arguments. A fragment recreated through the
-        // empty constructor has a null name, id 0 and position 0.
         this.iPositionFragment = iPosition;
+        // The values go into the fragment's arguments too, so a fragment the system recreates
+        // through the empty constructor gets them back in onCreate.
+        Bundle args = new Bundle();
+        args.putString("category", strCategory);
+        args.putInt("CATEGORY_ID", iCategoryId);
+        args.putInt("position", iPosition);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            strCategoryName = getArguments().getString("category");
+            iCatId = getArguments().getInt("CATEGORY_ID");
+            iPositionFragment = getArguments().getInt("position");
+        }
     }
 
     @Override

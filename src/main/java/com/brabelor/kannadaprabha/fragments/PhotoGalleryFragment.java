@@ -41,12 +41,23 @@ public class PhotoGalleryFragment extends Fragment implements PhotoClickListener
 	}
 
 	/**
-	 * iCatId is held only in a field, so a fragment rebuilt through the empty constructor has
-	 * iCatId 0.
+	 * iCatId is put in the arguments too, so a fragment rebuilt through the empty constructor gets
+	 * it back in onCreate.
 	 */
 	@SuppressLint("ValidFragment")
 	public PhotoGalleryFragment(int catId) {
 		iCatId = catId;
+		Bundle args = new Bundle();
+		args.putInt("CAT_ID", catId);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			iCatId = getArguments().getInt("CAT_ID");
+		}
 	}
 
 	@Override

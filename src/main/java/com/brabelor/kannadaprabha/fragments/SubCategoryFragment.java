@@ -91,16 +91,29 @@ public class SubCategoryFragment extends Fragment implements ViewPager.OnPageCha
     Dialog dialog_desc;
 
     /**
-     * When the system recreates the fragment it uses the no-arg constructor, so strCategoryName
-     * stays null and iCatId stays 0.
+     * When the system recreates the fragment it uses the no-arg constructor, so the name and id are
+     * put in the arguments too, and onCreate reads them back.
      */
     @SuppressLint("ValidFragment")
     public SubCategoryFragment(String strCategoryName, int iCatId) {
         this.strCategoryName = strCategoryName;
         this.iCatId = iCatId;
+        Bundle args = new Bundle();
+        args.putString("category", strCategoryName);
+        args.putInt("CATEGORY_ID", iCatId);
+        setArguments(args);
     }
 
     public SubCategoryFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            strCategoryName = getArguments().getString("category");
+            iCatId = getArguments().getInt("CATEGORY_ID");
+        }
     }
 
     @Override
