@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +28,11 @@ import com.brabelor.kannadaprabha.activities.FavouriteDetailsActivity;
 import com.brabelor.kannadaprabha.activities.HomeActivity;
 import com.brabelor.kannadaprabha.activities.HomeDetailsActivity;
 import com.brabelor.kannadaprabha.activities.ShareArticle_Image;
+import com.brabelor.kannadaprabha.adapter.CustomAdapter;
+import com.brabelor.kannadaprabha.adapter.CustomAdapterArticles;
+import com.brabelor.kannadaprabha.adapter.CustomAdapterSubCategory;
+import com.brabelor.kannadaprabha.adapter.FavouriteAdapter;
+import com.brabelor.kannadaprabha.adapter.FeedListAdapter;
 import com.brabelor.kannadaprabha.fragments.ArticleFragment;
 import com.brabelor.kannadaprabha.fragments.HomeFragment;
 import com.brabelor.kannadaprabha.utilities.Constant;
@@ -35,6 +41,7 @@ import com.brabelor.kannadaprabha.utilities.TextUtilsView;
 import com.brabelor.kannadaprabha.utilities.temp;
 import com.brabelor.newslib.helper.DatabaseHelper_Favourites;
 import com.brabelor.newslib.template.ArticleCls;
+import com.brabelor.newslib.utilities.AppConstants;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 
@@ -51,6 +58,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import localserver.LocalServer;
@@ -207,6 +215,31 @@ public class ReaderTest {
         assertEquals(0, pager(reader).getCurrentItem());
         assertEquals("Heatwave grips southern Europe", text(page(reader), R.id.xtxtvwTitle));
         assertEquals("| World", text(page(reader), R.id.xtxtvwcatname).trim());
+    }
+
+    @Test
+    public void anArticleWithoutAnImageOfItsOwnShowsInTheTopPagersAndTheLists() throws Exception {
+        HomeActivity home = Host.home();
+        AppConstants.isVisible = true; // as the app starts
+        ArrayList<ArticleCls> articles = new ArrayList<>(Arrays.asList(
+                new Gson().fromJson("{\"Title\":\"No picture\",\"Images\":{\"Image\":[]}}", ArticleCls.class),
+                new Gson().fromJson("{\"Title\":\"Its first picture\",\"image\":\"\",\"Images\":{\"Image\":"
+                        + "[{\"ImageUrl\":\"https://www.news.example/images/world.png\",\"ReferenceId\":\"#IMG1#\"}]}}", ArticleCls.class)));
+        ViewPager pager = new ViewPager(home);
+        for (PagerAdapter carousel : new PagerAdapter[]{new CustomAdapter(home, articles, null),
+                new CustomAdapterArticles(home, articles, null), new CustomAdapterSubCategory(home, articles, null)}) {
+            for (int i = 0; i < articles.size(); i++) {
+                assertEquals(articles.get(i).getStrTitle(), text((View) carousel.instantiateItem(pager, i), R.id.pager_tv_title));
+            }
+        }
+        FrameLayout list = new FrameLayout(home);
+        for (RecyclerView.Adapter rows : new RecyclerView.Adapter[]{new FeedListAdapter(home, articles, true), new FavouriteAdapter(home, articles)}) {
+            for (int i = 0; i < articles.size(); i++) {
+                RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(i));
+                rows.bindViewHolder(row, i);
+                assertTrue(row.itemView.findViewById(R.id.xlinertop).getBackground() instanceof ColorDrawable);
+            }
+        }
     }
 
     private HomeActivity homeWithMyChoice() {

@@ -101,9 +101,9 @@ public class CustomAdapter extends PagerAdapter {
         tvTitle.setText(alArticles.get(position).getStrTitle());
 
         String imgUrl = alArticles.get(position).getStrImg();
-        // "#NA#" counts as no image. A direct URL is loaded first, and a failed load hides the
-        // image view entirely.
-        if (imgUrl != null && !imgUrl.equalsIgnoreCase("#NA#")) {
+        // "#NA#" and an empty URL count as no image. A direct URL is loaded first, and a failed
+        // load hides the image view entirely.
+        if (imgUrl != null && !imgUrl.equalsIgnoreCase("#NA#") && !imgUrl.equalsIgnoreCase("")) {
             imageView.setVisibility(View.VISIBLE);
             PicassoHelper picassoHelper = new PicassoHelper(activity, imageView, imgUrl.trim());
             picassoHelper.applyCustom(0);
@@ -120,8 +120,9 @@ public class CustomAdapter extends PagerAdapter {
                 }
             });
         } else {
-            if (alArticles.get(position).getImageContainer() != null) {
-                // Fallback to the first custom image. get(0) needs the list to be non-empty.
+            if (alArticles.get(position).getImageContainer() != null
+                    && !alArticles.get(position).getImageContainer().getAlCustomImages().isEmpty()) {
+                // Fallback to the first custom image.
                 imgUrl = ((ImageCls) alArticles.get(position).getImageContainer().getAlCustomImages().get(0)).getStrImageURL();
             }
 

@@ -100,9 +100,9 @@ public class CustomAdapterArticles extends PagerAdapter {
         tvTitle.setText(alArticles.get(position).getStrTitle());
 
         String imgUrl = alArticles.get(position).getStrImg();
-        // Any URL other than "#NA#" is loaded directly. If loading fails, the image view is set to
-        // GONE so the page shows only the title.
-        if (imgUrl != null && !imgUrl.equalsIgnoreCase("#NA#")) {
+        // Any URL other than "#NA#" or an empty one is loaded directly. If loading fails, the image
+        // view is set to GONE so the page shows only the title.
+        if (imgUrl != null && !imgUrl.equalsIgnoreCase("#NA#") && !imgUrl.equalsIgnoreCase("")) {
             imageView.setVisibility(View.VISIBLE);
             PicassoHelper picassoHelper = new PicassoHelper(activity, imageView, imgUrl.trim());
             picassoHelper.applyCustom(0);
@@ -119,9 +119,9 @@ public class CustomAdapterArticles extends PagerAdapter {
                 }
             });
         } else {
-            if (alArticles.get(position).getImageContainer() != null) {
-                // Falls back to the container's first custom image, which needs getAlCustomImages
-                // to be non-empty.
+            if (alArticles.get(position).getImageContainer() != null
+                    && !alArticles.get(position).getImageContainer().getAlCustomImages().isEmpty()) {
+                // Falls back to the container's first custom image.
                 imgUrl = ((ImageCls) alArticles.get(position).getImageContainer().getAlCustomImages().get(0)).getStrImageURL();
             }
 

@@ -94,9 +94,9 @@ public class CustomAdapterSubCategory extends PagerAdapter {
         txtvwTitle.setText(alArticles.get(position).getStrTitle());
 
         String strTmpURL = alArticles.get(position).getStrImg();
-        // "#NA#", in any case, marks an article with no direct image. Those fall back to the first
-        // custom image of the image container.
-        if (strTmpURL != null && !strTmpURL.equalsIgnoreCase("#NA#")) {
+        // "#NA#", in any case, or an empty URL marks an article with no direct image. Those fall
+        // back to the first custom image of the image container.
+        if (strTmpURL != null && !strTmpURL.equalsIgnoreCase("#NA#") && !strTmpURL.equalsIgnoreCase("")) {
             imageView.setVisibility(View.VISIBLE);
             PicassoHelper picassoHelper = new PicassoHelper(activity, imageView, strTmpURL.trim());
             picassoHelper.applyCustom(0);
@@ -114,9 +114,10 @@ public class CustomAdapterSubCategory extends PagerAdapter {
                 }
             });
         } else {
-            // With no image container, strTmpURL keeps its earlier value, which is null or "#NA#".
-            // Either leads to the launcher icon.
-            if (alArticles.get(position).getImageContainer() != null)
+            // With no image container or no custom image, strTmpURL keeps its earlier value, which
+            // is null, "#NA#" or empty. Each leads to the launcher icon.
+            if (alArticles.get(position).getImageContainer() != null
+                    && !alArticles.get(position).getImageContainer().getAlCustomImages().isEmpty())
                 strTmpURL = ((ImageCls) alArticles.get(position).getImageContainer().getAlCustomImages().get(0)).getStrImageURL();
             if (strTmpURL != null) {
                 if (strTmpURL != null && !strTmpURL.equalsIgnoreCase("#NA#")) {

@@ -206,12 +206,12 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
             e.printStackTrace();
         }
 
-        // An exception in this block, for example from an empty custom image list, skips the theme
-        // colors and ad setup below for this row.
+        // An exception in this block skips the theme colors and ad setup below for this row.
         try {
             String strImageURL = articleCls.getStrImg();
-            // "#NA#" means no direct image. The first custom image of the container is tried next.
-            if (strImageURL != null && !strImageURL.equalsIgnoreCase("#NA#")) {
+            // "#NA#" or an empty URL means no direct image. The first custom image of the container
+            // is tried next.
+            if (strImageURL != null && !strImageURL.equalsIgnoreCase("#NA#") && !strImageURL.equalsIgnoreCase("")) {
                 viewHolder.feedImageView.setVisibility(View.VISIBLE);
                 PicassoHelper picassoHelper = new PicassoHelper(context, viewHolder.feedImageView, strImageURL.trim());
                 picassoHelper.apply(0);
@@ -230,9 +230,9 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
                     }
                 });
             } else {
-                if (articleCls.getImageContainer() != null)
+                if (articleCls.getImageContainer() != null && !articleCls.getImageContainer().getAlCustomImages().isEmpty())
                     strImageURL = ((ImageCls) articleCls.getImageContainer().getAlCustomImages().get(0)).getStrImageURL();
-                if (strImageURL != null && !strImageURL.equalsIgnoreCase("#NA#")) {
+                if (strImageURL != null && !strImageURL.equalsIgnoreCase("#NA#") && !strImageURL.equalsIgnoreCase("")) {
                     PicassoHelper picassoHelper = new PicassoHelper(context, viewHolder.feedImageView, strImageURL.trim());
                     picassoHelper.apply(0);
                     picassoHelper.setStatusListener(new PicassoHelper.StatusListener() {

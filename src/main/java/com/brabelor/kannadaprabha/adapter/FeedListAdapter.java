@@ -352,10 +352,9 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     }
                                 });
                             } else {
-                                if (item.getImageContainer() != null) {
-                                    // Only the first custom image is used. An empty list throws
-                                    // here, and the catch below then skips the theme colours and
-                                    // the category click for this row.
+                                if (item.getImageContainer() != null
+                                        && !item.getImageContainer().getAlCustomImages().isEmpty()) {
+                                    // Only the first custom image is used.
                                     strImageURL = ((ImageCls) item.getImageContainer().getAlCustomImages().get(0)).getStrImageURL();
                                 }
                                 if (null != strImageURL && !strImageURL.equalsIgnoreCase("#NA#")
@@ -509,7 +508,8 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     }
                                 });
                             } else {
-                                if (item.getImageContainer() != null) {
+                                if (item.getImageContainer() != null
+                                        && !item.getImageContainer().getAlCustomImages().isEmpty()) {
                                     strImageURL = ((ImageCls) item.getImageContainer().getAlCustomImages().get(0)).getStrImageURL();
                                 }
                                 if (null != strImageURL && !strImageURL.equalsIgnoreCase("#NA#")

@@ -342,10 +342,9 @@ public class FeedListAdapterSubCategory extends RecyclerView.Adapter<RecyclerVie
                                 });
 
                             } else {
-                                if (mListData.getImageContainer() != null) {
-                                    // Only the first custom image is used. An empty list throws
-                                    // here. The catch below then skips the rest of this block,
-                                    // including the theme colours and the category click.
+                                if (mListData.getImageContainer() != null
+                                        && !mListData.getImageContainer().getAlCustomImages().isEmpty()) {
+                                    // Only the first custom image is used.
                                     strPath = ((ImageCls) mListData.getImageContainer().getAlCustomImages().get(0)).getStrImageURL();
                                 }
                                 if (null != strPath && !strPath.equalsIgnoreCase("#NA#") && !strPath.equalsIgnoreCase("")) {
@@ -501,7 +500,8 @@ public class FeedListAdapterSubCategory extends RecyclerView.Adapter<RecyclerVie
                                 });
 
                             } else {
-                                if (mListData.getImageContainer() != null) {
+                                if (mListData.getImageContainer() != null
+                                        && !mListData.getImageContainer().getAlCustomImages().isEmpty()) {
                                     strPath = ((ImageCls) mListData.getImageContainer().getAlCustomImages().get(0)).getStrImageURL();
                                 }
                                 if (null != strPath && !strPath.equalsIgnoreCase("#NA#") && !strPath.equalsIgnoreCase("")) {
