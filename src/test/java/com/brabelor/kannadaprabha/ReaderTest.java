@@ -41,6 +41,7 @@ import com.brabelor.kannadaprabha.utilities.TextUtilsView;
 import com.brabelor.kannadaprabha.utilities.temp;
 import com.brabelor.newslib.helper.DatabaseHelper_Favourites;
 import com.brabelor.newslib.template.ArticleCls;
+import com.brabelor.newslib.template.ImageCls;
 import com.brabelor.newslib.utilities.AppConstants;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
@@ -49,6 +50,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -327,6 +329,14 @@ public class ReaderTest {
     }
 
     @Test
+    public void aBodyRenderedAgainShowsTheSameParts() throws Exception {
+        TextImageView body = body(page(readerFromList(Host.home(), NATION_TAB, 0)));
+        List<String> shown = parts(body);
+        body.createViews(15, null);
+        assertEquals(shown, parts(body));
+    }
+
+    @Test
     public void theDayNightToggleIsSavedAndChangesTheColours() throws Exception {
         DetailscreenAct reader = readerFromList(Host.home(), NATION_TAB, 0);
         assertEquals("WHITE", PreferenceManager.getDefaultSharedPreferences(app).getString("Theme", ""));
@@ -572,5 +582,39 @@ public class ReaderTest {
             assertTrue(shown.contains(words) && inUtils.contains(words) && inTemp.contains(words));
         }
         assertTrue(inUtils.contains("<img src=\"" + image + "\""));
+        assertTrue(inTemp.contains("image 0"));
+    }
+
+    /** What each of the three renderers shows of that body, with one image whose reference id is #IMG1#. */
+    private static List<String> rendered(String content) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<ImageCls> images = new Gson().fromJson("{\"Images\":{\"Image\":[{\"ImageUrl\":"
+                + "\"https://www.news.example/images/world.png\",\"ReferenceId\":\"#IMG1#\",\"ColumnName\":\"content\"}]}}",
+                ArticleCls.class).getImageContainer().getAlCustomImages();
+        TextImageView shown = new TextImageView(activity, activity, images, content, "content");
+        shown.createViews(15, null);
+        TextUtilsView utils = new TextUtilsView(activity, activity, images, content, "");
+        utils.createViews(15, null);
+        temp other = new temp(activity, activity, images, content, "content");
+        other.createViews(15, null);
+        return Arrays.asList(String.join("", parts(shown)), String.join("", parts(utils)), String.join("", parts(other)));
+    }
+
+    @Test
+    public void theBodyRenderersKeepTheTextAroundEmbedsAndImageTags() {
+        for (String body : rendered("<p>Intro</p>#IMG1#<p>Rain<br/> <img src=\"a.png\"> in the city</p>")) {
+            assertTrue(body, body.contains("in the city"));
+        }
+        for (String body : rendered("<p>Intro</p>#IMG1#<blockquote class=\"twitter-tweet\">A post</blockquote>"
+                + "<script async src=\"https://platform.twitter.com/widgets.js\"></script>")) {
+            assertTrue(body, body.contains("src=\"https://platform.twitter.com/widgets.js\""));
+        }
+        for (String body : rendered("<p>Intro</p>#IMG1#<iframe width=\"560\" src=\"https://www.news.example/a\"></iframe>"
+                + "<iframe width=\"480\" src=\"https://www.news.example/b\"></iframe>")) {
+            assertFalse(body, body.contains("width=\"560\"") || body.contains("width=\"480\""));
+        }
+        assertTrue(rendered("<p>Intro</p>#IMG1#").get(2).endsWith("image 0"));
+        String twice = rendered("<p>Intro</p>#IMG1#<p>Middle</p>#IMG1#<p>End</p>").get(2);
+        assertTrue(twice, twice.contains("Intro") && twice.contains("Middle") && twice.contains("End"));
     }
 }

@@ -86,7 +86,7 @@ public class TextImageView extends LinearLayout {
 	private String removeImagetag(String text) {
 		if (text.contains("<img")) {
 			String surl = text.substring(text.indexOf("<img"),
-					text.indexOf("/>") + 2);
+					text.indexOf(">", text.indexOf("<img")) + 1);
 
 			if (text.contains("src")) {
 				text = text.replace(surl, "");
@@ -165,6 +165,7 @@ public class TextImageView extends LinearLayout {
 
 		try {
 			removeAllViews();
+			iStartPointer = 0;
 			if (arrayList != null) {
 				for (int position = 0; position < arrayList.size(); position++) {
 
@@ -176,7 +177,7 @@ public class TextImageView extends LinearLayout {
 
 							if (text.contains("<blockquote")) {
 								text = text
-										.replaceAll("//platform.twitter.com",
+										.replaceAll("(https?:)?//platform.twitter.com",
 												"https://platform.twitter.com");
 
 								if (text != null
@@ -372,7 +373,7 @@ public class TextImageView extends LinearLayout {
 
 						if (text.contains("<blockquote")) {
 							text = text
-									.replaceAll("//platform.twitter.com",
+									.replaceAll("(https?:)?//platform.twitter.com",
 											"https://platform.twitter.com");
 
 							if (text != null && !text.equalsIgnoreCase("")) {
@@ -499,7 +500,7 @@ public class TextImageView extends LinearLayout {
 
 				if (strDescription.contains("<blockquote")) {
 					strDescription = strDescription.replaceAll(
-							"//platform.twitter.com",
+							"(https?:)?//platform.twitter.com",
 							"https://platform.twitter.com");
 
 					if (strDescription != null
@@ -613,7 +614,7 @@ public class TextImageView extends LinearLayout {
 
 						if (strDescription.contains("<blockquote")) {
 							strDescription = strDescription.replaceAll(
-									"//platform.twitter.com",
+									"(https?:)?//platform.twitter.com",
 									"https://platform.twitter.com");
 
 							if (strDescription != null

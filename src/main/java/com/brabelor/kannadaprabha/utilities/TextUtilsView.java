@@ -159,7 +159,7 @@ public class TextUtilsView extends LinearLayout {
                 }
                 if (strDescription != null && !strDescription.equalsIgnoreCase("")) {
                     if (strDescription.contains("<blockquote")) {
-                        strDescription = strDescription.replaceAll("//platform.twitter.com", "https://platform.twitter.com");
+                        strDescription = strDescription.replaceAll("(https?:)?//platform.twitter.com", "https://platform.twitter.com");
                         if (strDescription != null && !strDescription.equalsIgnoreCase("")) {
                             WebView webView = new WebView(context);
                             String data = "";
@@ -188,11 +188,11 @@ public class TextUtilsView extends LinearLayout {
                         strDescription = strDescription.replaceAll("<br><br><br>","<br><br>");
 
                        if (strDescription.toLowerCase().contains("iframe".toLowerCase())){
-                           Elements elements = Jsoup.parse(strDescription).getElementsByTag("width");
+                           Elements elements = Jsoup.parse(strDescription).getElementsByAttribute("width");
                            if (elements != null){
                                for (int i = 0; i < elements.size(); i++) {
                                    String widhValues ="width";
-                                   String attr = elements.attr(widhValues);
+                                   String attr = elements.get(i).attr(widhValues);
                                    strDescription = strDescription.replaceAll(attr, "100%");
                                }
 
@@ -228,7 +228,7 @@ public class TextUtilsView extends LinearLayout {
                 }
             } else {
                 if (strDescription.contains("<blockquote")) {
-                    strDescription = strDescription.replaceAll("//platform.twitter.com", "https://platform.twitter.com");
+                    strDescription = strDescription.replaceAll("(https?:)?//platform.twitter.com", "https://platform.twitter.com");
                     if (strDescription != null && !strDescription.equalsIgnoreCase("")) {
                         WebView webView = new WebView(context);
                         String data = "";
@@ -257,11 +257,11 @@ public class TextUtilsView extends LinearLayout {
                     strDescription = strDescription.replaceAll("<br><br><br>","<br><br>");
 
                     if (strDescription.toLowerCase().contains("iframe".toLowerCase())){
-                        Elements elements = Jsoup.parse(strDescription).getElementsByTag("width");
+                        Elements elements = Jsoup.parse(strDescription).getElementsByAttribute("width");
                         if (elements != null){
                             for (int i = 0; i < elements.size(); i++) {
                                 String widhValues ="width";
-                                String attr = elements.attr(widhValues);
+                                String attr = elements.get(i).attr(widhValues);
                                 strDescription = strDescription.replaceAll(attr, "100%");
                             }
 

@@ -106,7 +106,7 @@ public class temp extends LinearLayout {
 			// option
 		{
 			imgSrc = description.substring(description.indexOf("<img"),
-					(description.indexOf("/>") + 2));// extract atag in img
+					(description.indexOf(">", description.indexOf("<img")) + 1));// extract atag in img
 			// variable
 			if (description.contains("src")) {
 				description = description.replace(imgSrc, "");// remove all img
@@ -175,8 +175,9 @@ public class temp extends LinearLayout {
 			if (arrayList != null) {
 				for (int i = 0; i < arrayList.size(); i++) {
 
-					if (strDescription.contains(arrayList.get(i).getStrReferenceId())) {
-						String[] buffer = strDescription.split(arrayList.get(i).getStrReferenceId());
+					boolean bReferenced = strDescription.contains(arrayList.get(i).getStrReferenceId());
+					if (bReferenced) {
+						String[] buffer = strDescription.split(arrayList.get(i).getStrReferenceId(), 2);
 
 						if (buffer != null && buffer.length > 0) {
 							String oldString = buffer[0];
@@ -187,7 +188,7 @@ public class temp extends LinearLayout {
 
 								if (oldString.contains("<blockquote")) {
 									oldString = oldString.replaceAll(
-											"//platform.twitter.com",
+											"(https?:)?//platform.twitter.com",
 											"https://platform.twitter.com");
 									if (oldString != null
 											&& !oldString.equalsIgnoreCase("")) {
@@ -333,8 +334,7 @@ public class temp extends LinearLayout {
 							R.mipmap.ic_launcher);
 
 					String strUrl = arrayList.get(i).getStrImageURL();
-					if (strUrl != null && !strUrl.equalsIgnoreCase("#NA#") &&
-							strDescription.contains(arrayList.get(i).getStrReferenceId())) {
+					if (strUrl != null && !strUrl.equalsIgnoreCase("#NA#") && bReferenced) {
 						imgvwArticle.setTag(i);
 						imgvwArticle.setLayoutParams(new LayoutParams(
 								LayoutParams.MATCH_PARENT, 300));
@@ -379,7 +379,7 @@ public class temp extends LinearLayout {
 					String synsynw = strDescription.substring(iStartPointer,strDescription.length());
 					synsynw = removeImagetag(synsynw);
 					if (synsynw.contains("<blockquote")) {
-						synsynw = synsynw.replaceAll("//platform.twitter.com",
+						synsynw = synsynw.replaceAll("(https?:)?//platform.twitter.com",
 								"https://platform.twitter.com");
 						if (synsynw != null && !synsynw.equalsIgnoreCase("")) {
 							WebView webView = new WebView(context);
@@ -432,7 +432,7 @@ public class temp extends LinearLayout {
 							Elements iframesModuleAdContainer = Jsoup.parse(synsynw).getElementsByAttribute("width");
 							if (iframesModuleAdContainer != null) {
 								for (int k = 0; k < iframesModuleAdContainer.size(); k++) {
-									String widthi = iframesModuleAdContainer.attr("width");
+									String widthi = iframesModuleAdContainer.get(k).attr("width");
 									synsynw = synsynw.replaceAll(widthi, "100%");
 								}
 							}
@@ -492,7 +492,7 @@ public class temp extends LinearLayout {
 				}
 			}else{
 				if(strDescription.contains("<blockquote")) {
-					strDescription = strDescription.replaceAll("//platform.twitter.com",
+					strDescription = strDescription.replaceAll("(https?:)?//platform.twitter.com",
 							"https://platform.twitter.com");
 					if (strDescription != null && !strDescription.equalsIgnoreCase("")) {
 						WebView webView = new WebView(context);
@@ -546,7 +546,7 @@ public class temp extends LinearLayout {
 						Elements iframesModuleAdContainer = Jsoup.parse(strDescription).getElementsByAttribute("width");
 						if (iframesModuleAdContainer != null) {
 							for (int k = 0; k < iframesModuleAdContainer.size(); k++) {
-								String widthi = iframesModuleAdContainer.attr("width");
+								String widthi = iframesModuleAdContainer.get(k).attr("width");
 								strDescription = strDescription.replaceAll(widthi, "100%");
 							}
 						}
