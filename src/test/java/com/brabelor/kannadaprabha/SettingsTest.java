@@ -435,7 +435,8 @@ public class SettingsTest {
         assertEquals(5, ((ViewPager) fragment.getView().findViewById(R.id.home_vp_trending)).getAdapter().getCount());
         assertEquals("ಹೆಬ್ಬಾಳ ಮೇಲ್ಸೇತುವೆ ವಿಸ್ತರಣೆ ಆರಂಭ", fragment.alPagerArticles.get(0).getStrTitle());
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.home_rv_articles);
-        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(6, list.getAdapter().getItemCount());
+        row(list, fragment.alArticleCls.get(4).getStrTitle());
 
         row(list, "ಬಿಎಂಟಿಸಿ ಪಾಸ್ ದರ ಯಥಾಸ್ಥಿತಿ").findViewById(R.id.xlinertop).performClick();
         Intent reader = shadowOf(fragment.getActivity()).getNextStartedActivity();

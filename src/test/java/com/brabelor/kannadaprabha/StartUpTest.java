@@ -8,7 +8,9 @@ import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.brabelor.kannadaprabha.activities.HomeActivity;
 import com.brabelor.kannadaprabha.activities.SplashActivity;
@@ -137,6 +139,12 @@ public class StartUpTest {
         assertEquals("2", LocalServer.awaitRequest("/api/v1.2/getDataResCntLikeCnt", 5000).param("pageNo"));
         int bothPages = list.getAdapter().getItemCount();
         assertTrue(bothPages > firstPage);
+        // The last article has its own row, above the footer.
+        int last = nation.alArticleCls.size() - 1;
+        list.scrollToPosition(last);
+        Host.idle(500);
+        View row = list.getLayoutManager().findViewByPosition(last);
+        assertEquals(nation.alArticleCls.get(last).getStrTitle(), ((TextView) row.findViewById(R.id.article_tv_title)).getText().toString());
 
         tabs.setCurrentItem(3);
         Host.idle(1000);

@@ -39,8 +39,8 @@ import java.util.Locale;
 
 /**
  * This RecyclerView adapter shows article rows, native ad rows at fixed positions, and a load-more
- * footer at the end while bLoadMore is true. Ad and footer rows use the indexes of articles in
- * feedItems rather than extra slots.
+ * footer at the end while bLoadMore is true. Ad rows use the indexes of articles in feedItems; the
+ * footer takes one extra slot after the last article.
  */
 public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_ITEM = 0;
@@ -145,8 +145,8 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * getItemCount adds no extra row, so while bLoadMore is true the footer takes the index of the
-     * last article in feedItems.
+     * While bLoadMore is true, getItemCount adds one row after the articles, and that row is the
+     * footer.
      */
     private boolean isPositionFooter(int position) {
         return bLoadMore && getItemCount() - 1 == position;
@@ -209,8 +209,9 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        // A null list gives an empty list rather than an exception.
-        return null == feedItems ? 0 : feedItems.size();
+        // A null or empty list gives no rows. Otherwise the footer row follows the articles while
+        // bLoadMore is true.
+        return null == feedItems || feedItems.isEmpty() ? 0 : feedItems.size() + (bLoadMore ? 1 : 0);
     }
 
     @Override
@@ -421,9 +422,10 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     footerViewHolder = (FooterViewHolder) holder1;
                     footerViewHolder.load_more_progressBar.setVisibility(View.VISIBLE);
                     if (onloadmorlisner != null) {
-                        // Each bind of the footer asks for more items and passes its own position.
-                        // Scrolling the footer out and back in asks again.
-                        onloadmorlisner.onLoadMore(mClickPos4);
+                        // Each bind of the footer asks for more items and passes the position of the
+                        // last article, just above it. Scrolling the footer out and back in asks
+                        // again.
+                        onloadmorlisner.onLoadMore(mClickPos4 - 1);
                     }
                     break;
 

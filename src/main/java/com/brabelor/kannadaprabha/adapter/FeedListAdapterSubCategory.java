@@ -199,8 +199,8 @@ public class FeedListAdapterSubCategory extends RecyclerView.Adapter<RecyclerVie
     }
 
     private boolean isPositionFooter(int position) {
-        // getItemCount counts only feedItems and adds no extra slot, so while bLoadMore is set the
-        // footer takes the index of the last article.
+        // While bLoadMore is set, getItemCount adds one slot after the articles, and that slot is
+        // the footer.
         return bLoadMore && getItemCount() - 1 == position;
     }
 
@@ -219,7 +219,7 @@ public class FeedListAdapterSubCategory extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public int getItemCount() {
-        return (null != feedItems ? feedItems.size() : 0);
+        return (null != feedItems && !feedItems.isEmpty() ? feedItems.size() + (bLoadMore ? 1 : 0) : 0);
     }
 
     private ArticleCls getItem(int position) {
@@ -406,11 +406,12 @@ public class FeedListAdapterSubCategory extends RecyclerView.Adapter<RecyclerVie
                     // Only the last bound footer is kept, so onLoadMoreComplete hides that one's
                     // spinner.
                     footerViewHolder = (FooterViewHolder) holder;
-                    // Every time the footer is bound it shows the spinner and asks for more.
-                    // Scrolling back onto it asks again.
+                    // Every time the footer is bound it shows the spinner and asks for more, with
+                    // the position of the last article, just above it. Scrolling back onto it asks
+                    // again.
                     footerViewHolder.load_more_progressBar.setVisibility(View.VISIBLE);
                     if (onloadmorlisner != null) {
-                        onloadmorlisner.onLoadMore(position);
+                        onloadmorlisner.onLoadMore(position - 1);
                     }
                     break;
 
