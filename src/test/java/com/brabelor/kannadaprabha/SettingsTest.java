@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
@@ -30,6 +31,7 @@ import com.brabelor.kannadaprabha.activities.MyChoicesActivity;
 import com.brabelor.kannadaprabha.activities.MyTagActivity;
 import com.brabelor.kannadaprabha.activities.SettingActivity;
 import com.brabelor.kannadaprabha.activities.SubCategoryActivity;
+import com.brabelor.kannadaprabha.adapter.HomeAdapter;
 import com.brabelor.kannadaprabha.fragments.ArticleFragment;
 import com.brabelor.kannadaprabha.fragments.HomeFragment;
 import com.brabelor.kannadaprabha.fragments.SubCategoryFragment;
@@ -543,5 +545,28 @@ public class SettingsTest {
         row(myChoice, "World").findViewById(R.id.xtxtvwCatTitleFeature).performClick();
         ViewPager pager = (ViewPager) home.findViewById(R.id.home_pager);
         assertEquals("World", ((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(pager.getCurrentItem()).getText().toString());
+    }
+
+    @Test
+    public void myChoiceRowsPastTheirCategoriesOpenTheCategoryTheirLabelShows() throws Exception {
+        prefs.edit().putBoolean("World", true).putBoolean("Business", true).commit();
+        HomeActivity home = Host.home();
+        ArticleFragment myChoice = Host.page(home, ArticleFragment.class, 0);
+        // Only the first block has its category; rows 5 on label each article's own.
+        HomeAdapter adapter = new HomeAdapter(home, myChoice.alArticleCls, new ArrayList<>(myChoice.alHomeCat.subList(0, 1)),
+                Typeface.DEFAULT, Typeface.DEFAULT_BOLD);
+        RecyclerView list = (RecyclerView) myChoice.getView().findViewById(R.id.article_rv_articles);
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_pager);
+        int[][] taps = {{5, R.id.xtxtvwCatTitleFeature, R.id.xtxtvwCatTitleFeature}, {5, R.id.xrellayHeader, R.id.xtxtvwCatTitleFeature},
+                {6, R.id.article_tv_category_name, R.id.article_tv_category_name}, {7, R.id.article_tv_category_name, R.id.article_tv_category_name}};
+        for (int[] tap : taps) {
+            HomeAdapter.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(tap[0]));
+            adapter.bindViewHolder(row, tap[0]);
+            pager.setCurrentItem(0);
+            row.itemView.findViewById(tap[1]).performClick();
+            String label = ((TextView) row.itemView.findViewById(tap[2])).getText().toString();
+            assertEquals(myChoice.alArticleCls.get(tap[0]).getStrCategory(), label);
+            assertEquals(label, ((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(pager.getCurrentItem()).getText().toString());
+        }
     }
 }

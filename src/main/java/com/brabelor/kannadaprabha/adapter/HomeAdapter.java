@@ -254,6 +254,13 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
                                 @Override
                                 public void onClick(View v) {
+                                    // Past the end of alHomeCat, the label shows the article's
+                                    // own category, and the tap opens that category.
+                                    if (Math.round(position / 5) >= alHomeCat.size()) {
+                                        ((BaseActivity) cntxtHomeAdap).navigateToCategoryString(
+                                                alArticle.get(position).getStrCategory());
+                                        return;
+                                    }
                                     alHomeCat
                                             .get(Math.round(position / 5))
                                             .getStrCategoryName();
@@ -378,6 +385,13 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                     viewHolder.tvHeader.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            // Past the end of alHomeCat, the header shows the article's own
+                            // category, and the tap opens that category.
+                            if (Math.round(position / 5) >= alHomeCat.size()) {
+                                ((BaseActivity) cntxtHomeAdap).navigateToCategoryString(
+                                        alArticle.get(position).getStrCategory());
+                                return;
+                            }
                             int nCategoryID = alHomeCat
                                     .get(Math.round(position / 5))
                                     .getiCategoryId();
@@ -398,6 +412,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                                 public void onClick(View arg0) {
 
                                     int temp_position = (Integer) arg0.getTag();
+                                    if (Math.round(temp_position / 5) >= alHomeCat.size()) {
+                                        ((BaseActivity) cntxtHomeAdap).navigateToCategoryString(
+                                                alArticle.get(temp_position).getStrCategory());
+                                        return;
+                                    }
                                     String catName = alHomeCat
                                             .get(Math.round(temp_position / 5))
                                             .getStrCategoryName();
@@ -440,6 +459,13 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
                                 @Override
                                 public void onClick(View v) {
+                                    // Past the end of alHomeCat, the label shows the article's
+                                    // own category, and the tap opens that category.
+                                    if (Math.round(position / 5) >= alHomeCat.size()) {
+                                        ((BaseActivity) cntxtHomeAdap).navigateToCategoryString(
+                                                alArticle.get(position).getStrCategory());
+                                        return;
+                                    }
                                     alHomeCat
                                             .get(Math.round(position / 5))
                                             .getStrCategoryName();
