@@ -18,6 +18,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -31,6 +32,7 @@ import com.brabelor.kannadaprabha.activities.MyChoicesActivity;
 import com.brabelor.kannadaprabha.activities.MyTagActivity;
 import com.brabelor.kannadaprabha.activities.SettingActivity;
 import com.brabelor.kannadaprabha.activities.SubCategoryActivity;
+import com.brabelor.kannadaprabha.adapter.CategoryListAdapter;
 import com.brabelor.kannadaprabha.adapter.HomeAdapter;
 import com.brabelor.kannadaprabha.fragments.ArticleFragment;
 import com.brabelor.kannadaprabha.fragments.HomeFragment;
@@ -40,6 +42,7 @@ import com.brabelor.newslib.template.CategoryCls;
 import com.brabelor.rateus.Feedback;
 import com.brabelor.rateus.RateDialog;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
@@ -217,6 +221,25 @@ public class SettingsTest {
         assertEquals(app.getString(R.string.my_choices_kannada), tabs.getTabAt(0).getText().toString());
         assertEquals("ದೇಶ", tabs.getTabAt(2).getText().toString());
         assertEquals("ದೇಶ", menuLabel(home, "Nation").getText().toString());
+    }
+
+    @Test
+    public void inKannadaTheMenuShowsTheOwnNameOfACategoryWithoutAKannadaLabel() {
+        prefs.edit().putString("LANGUAGE_NAME", "Kannada").commit();
+        HomeActivity home = Host.home();
+        ArrayList<CategoryCls> categories = new ArrayList<>(Arrays.asList(
+                new Gson().fromJson("{\"CategoryId\":3820,\"CategoryName\":\"Nation\"}", CategoryCls.class),
+                new Gson().fromJson("{\"CategoryId\":3990,\"CategoryName\":\"Weather\"}", CategoryCls.class)));
+        HashMap<Integer, ArrayList<CategoryCls>> children = new HashMap<>();
+        children.put(3820, categories);
+        CategoryListAdapter menu = new CategoryListAdapter(home, categories, children);
+        ViewGroup list = (ViewGroup) home.findViewById(R.id.home_elv_menu);
+        View group = menu.getGroupView(0, false, null, list);
+        View child = menu.getChildView(0, 0, false, null, list);
+        assertEquals("ದೇಶ", ((TextView) group.findViewById(R.id.lblListHeader)).getText().toString());
+        assertEquals("ದೇಶ", ((TextView) child.findViewById(R.id.lblListItem)).getText().toString());
+        assertEquals("Weather", ((TextView) menu.getGroupView(1, false, group, list).findViewById(R.id.lblListHeader)).getText().toString());
+        assertEquals("Weather", ((TextView) menu.getChildView(0, 1, false, child, list).findViewById(R.id.lblListItem)).getText().toString());
     }
 
     /** The My choice tab's header of that category reads in the mode's colours. */

@@ -118,8 +118,8 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
         LinearLayout linerlayoutlistchild = (LinearLayout) convertView
                 .findViewById(R.id.xlinerchildListItem);
 
-        // In Kannada mode, text and typeface are set only when the name has an entry in the
-        // translation map.
+        // In Kannada mode, the Kannada typeface and label are set when the name has an entry in
+        // the translation map. Otherwise the name itself is shown.
         if (bOptionalLanguage) {
             if (HomeActivity.hashmap_optional_Language
                     .containsKey(childText)) {
@@ -127,6 +127,8 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
                 txtListChild
                         .setText(HomeActivity.hashmap_optional_Language
                                 .get(childText));
+            } else {
+                txtListChild.setText(childText);
             }
         } else {
             txtListChild.setText(childText);
@@ -211,6 +213,8 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
                 lblListHeader.setTypeface(typefacenormal);
                 lblListHeader.setText(HomeActivity.hashmap_optional_Language
                         .get(headerTitle));
+            } else {
+                lblListHeader.setText(headerTitle);
             }
         } else {
             lblListHeader.setText(headerTitle);
