@@ -18,9 +18,11 @@ import com.brabelor.kannadaprabha.activities.HomeActivity;
 import com.brabelor.kannadaprabha.activities.JalnelinVideoPlayer;
 import com.brabelor.kannadaprabha.activities.PhotoPagerActivity;
 import com.brabelor.kannadaprabha.activities.YoutubeDDActivity;
+import com.brabelor.kannadaprabha.adapter.PhotoGalleryAdapter;
 import com.brabelor.kannadaprabha.fragments.PhotoGalleryFragment;
 import com.brabelor.kannadaprabha.fragments.VideoGalleryFragment;
 import com.brabelor.kannadaprabha.helper.ConstantLib;
+import com.brabelor.kannadaprabha.helper.EntPhotoGallery;
 import com.brabelor.kannadaprabha.helper.ParserUtilitiesCls;
 
 import org.junit.Before;
@@ -154,6 +156,27 @@ public class GalleryTest {
         assertTrue(cache.setLastModified(System.currentTimeMillis() - 25 * 60 * 60 * 1000L));
         assertEquals(4, photoGallery().photoGalleryAdapter.getItemCount());
         assertEquals(2, LocalServer.requests("/galleryfeed").size());
+    }
+
+    @Test
+    public void aThumbnailThatFailedOnceShowsWhenItLoads() {
+        PhotoGalleryFragment gallery = photoGallery();
+        PhotoGalleryAdapter adapter = gallery.photoGalleryAdapter;
+        EntPhotoGallery album = adapter.alPhotoGallery.get(0);
+        String thumb = album.getImage();
+        PhotoGalleryAdapter.ViewHolder card = adapter.createViewHolder(gallery.rvPhotoGallery, 0);
+        View image = card.itemView.findViewById(R.id.photo_item_iv_thumb);
+        album.setImage("https://www.news.example/images/missing.png");
+        adapter.bindViewHolder(card, 0);
+        for (int i = 0; i < 50 && image.getVisibility() != View.GONE; i++) {
+            Host.idle(100);
+        }
+        assertEquals(View.GONE, image.getVisibility());
+
+        album.setImage(thumb);
+        adapter.bindViewHolder(card, 0);
+        Host.idle(1000);
+        assertEquals(View.VISIBLE, image.getVisibility());
     }
 
     @Test

@@ -99,6 +99,8 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<PhotoGalleryAdapte
         // is stripped before loading.
         String imgUrl = alPhotoGallery.get(position).getImage();
 
+        // A failed load hides the thumbnail, so each bind shows it again before loading.
+        holder.ivThumb.setVisibility(View.VISIBLE);
         PicassoHelper picassoHelper = new PicassoHelper(mContext, holder.ivThumb, imgUrl.trim());
         picassoHelper.apply(0);
         picassoHelper.setStatusListener(new PicassoHelper.StatusListener() {

@@ -93,6 +93,8 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter<VideoGalleryAdapte
         // getImage() must not return null, because trim() is called on it before loading.
         String imgUrl = alVideoGallery.get(position).getImage();
 
+        // A failed load hides the thumbnail, so each bind shows it again before loading.
+        holder.ivThumb.setVisibility(View.VISIBLE);
         PicassoHelper picassoHelper = new PicassoHelper(mContext, holder.ivThumb, imgUrl.trim());
         picassoHelper.apply(0);
         picassoHelper.setStatusListener(new PicassoHelper.StatusListener() {
@@ -104,7 +106,7 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter<VideoGalleryAdapte
             @Override
             public void onError(ImageView iv) {
                 MyLog.e("Picaso Helper", "On Error");
-                // A failed load hides the thumbnail, and this bind never restores its visibility.
+                // A failed load hides the thumbnail until the next bind.
                 holder.ivThumb.setVisibility(View.GONE);
             }
         });
