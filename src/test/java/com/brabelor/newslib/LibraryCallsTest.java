@@ -37,6 +37,7 @@ import com.brabelor.newslib.template.VideoCls;
 import com.brabelor.newslib.volley.VolleyCallback;
 import com.brabelor.newslib.volley.VolleyParser;
 import com.brabelor.newslib.volley.helper.VolleyImageHelper;
+import com.brabelor.newslib.volley.helper.VolleyParserHelper;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -245,6 +246,30 @@ public class LibraryCallsTest {
         Calls offline = new Calls();
         new VolleyParser(app, offline).parseArticle(GALLERY, 3890, 1, Parser.NewsData.GALLERY, Parser.ParserData.OFFLINE);
         assertEquals(albums, items(offline.once()[0]));
+    }
+
+    /** One helper, after a good load, loads answers of another shape (the app's config): each load still gets its answer. */
+    @Test
+    public void aLoadAfterAGoodOneStillAnswersWhenItsResponseHasAnotherShape() throws Exception {
+        String other = "https://www.news.example/appconfig/kannadaprabha.json";
+        Calls calls = new Calls();
+        VolleyParserHelper helper = new VolleyParserHelper(app, calls);
+        helper.parseCategories(Constant.CategoryUrl, 17);
+        calls.await(1);
+        helper.parseCategories(other, 17);
+        assertTrue(((String) calls.await(2).get(1)[0]).startsWith("error: parseCategories : "));
+        helper.parseArticles(other, 3820, 1);
+        assertEquals(Parser.NewsData.ARTICLES, calls.await(3).get(2)[3]);
+        helper.parseGallery(other, 3890, 1);
+        assertEquals(Parser.NewsData.GALLERY, calls.await(5).get(4)[3]);
+
+        final List<ArticleCls> article = new ArrayList<>();
+        helper.parseArticle(other, 3820, 100105, (item, cat, id) -> article.add(item));
+        for (int i = 0; i < 100 && article.isEmpty(); i++) {
+            Host.idle(100);
+        }
+        Host.idle(1000);
+        assertEquals(Arrays.asList((ArticleCls) null), article);
     }
 
     @Test

@@ -48,9 +48,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 public class VolleyParserHelper {
 	Context context;
 	/**
-	 * Set to true after a successful load. Nothing in this class ever sets it back to false. The
-	 * online article and category handlers read it to decide whether to fall back to the cached
-	 * file.
+	 * Set to true after a successful load. Each online response handler sets it back to false
+	 * first, then reads it in its finally block to decide whether to fall back to the cached file.
 	 */
 	boolean bisOnline = false;
 	/**
@@ -162,8 +161,8 @@ public class VolleyParserHelper {
 				alArticleCls=articleRootContainer.getArticleContainer().getAlArticleCls();
 				Collections.sort(alArticleCls, new ArticleClsComparator());
 				parsingProcess.OnParsingArticlesCompleted(alArticleCls, cat_id, pageNum, Parser.NewsData.ARTICLES);
-				// Sets the shared flag even though the data came from the cache. From then on, the
-				// online article and category handlers skip their cache fallback.
+				// Sets the shared flag even though the data came from the cache. The online handlers
+				// set it back to false when their response arrives, so this stops none of their fallbacks.
 				bisOnline=true;
 			}else{
 				parsingProcess.OnParsingArticlesCompleted(alArticleCls, cat_id, pageNum, Parser.NewsData.ARTICLES);
@@ -234,6 +233,7 @@ public class VolleyParserHelper {
 
 							@Override
 							public void onResponse(JSONObject response) {
+								bisOnline = false;
 								try {
 									String strResponse = response.toString();
 									// The response is saved before it is parsed. The cache
@@ -346,6 +346,7 @@ public class VolleyParserHelper {
 					JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, URL,(JSONObject) null, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
+							bisOnline = false;
 							try {
 								String strResponse = response.toString();
 								downloadHelper.CopyXmlFileFromServer(filename, downloadHelper.getStreamFromString(strResponse));
@@ -356,10 +357,9 @@ public class VolleyParserHelper {
 								Collections.sort(alArticleCls, new ArticleClsComparator());
 								parsingProcess.OnParsingArticlesCompleted(alArticleCls, cat_id, pageNum, Parser.NewsData.ARTICLES);
 								bisOnline = true;
-							} catch (JsonSyntaxException e) {
-								// Only JsonSyntaxException is caught here. Any other exception
-								// still runs the finally block and then propagates out of
-								// onResponse.
+							} catch (Exception e) {
+								// Any failure, a response without the article container too,
+								// is caught here, and the finally block falls back to the cache.
 								e.printStackTrace();
 							} finally {
 								try {
@@ -448,6 +448,7 @@ public class VolleyParserHelper {
 
 							@Override
 							public void onResponse(JSONObject response) {
+								bisOnline = false;
 								try {
 									String strResponse = response.toString();
 									// Saved before parsing, as in parseArticle.
@@ -459,7 +460,7 @@ public class VolleyParserHelper {
 
 									bisOnline = true;
 
-								} catch (JsonSyntaxException e) {
+								} catch (Exception e) {
 									e.printStackTrace();
 								} finally {
 									try {
@@ -539,6 +540,7 @@ public class VolleyParserHelper {
 				JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, URL, (JSONObject) null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
+						bisOnline = false;
 						try {
 							String strResponse = response.toString();
 							downloadHelper.CopyXmlFileFromServer(filename, downloadHelper.getStreamFromString(strResponse));
@@ -547,7 +549,7 @@ public class VolleyParserHelper {
 							ArrayList<VideoCls> alVideoCls = videoRootContainer.getVideoContainer().getAlVideoCls();
 							parsingProcess.OnParsingArticlesCompleted(alVideoCls, cat_id, pageNum, Parser.NewsData.VIDEOS);
 							bisOnline = true;
-						} catch (JsonSyntaxException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						} finally {
 							if (!bisOnline) try {
@@ -643,6 +645,7 @@ public class VolleyParserHelper {
 				JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, URL, (JSONObject) null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
+						bisOnline = false;
 						try {
 							String strResponse = response.toString();
 							downloadHelper.CopyXmlFileFromServer(filename, downloadHelper.getStreamFromString(strResponse));
@@ -650,7 +653,7 @@ public class VolleyParserHelper {
 							ArrayList<GalleryCls> alGalleryCls = GalleryRootContainer.getGalleryContainer().getAlGalleryCls();
 							parsingProcess.OnParsingArticlesCompleted(alGalleryCls, cat_id, pageNum, Parser.NewsData.GALLERY);
 							bisOnline = true;
-						} catch (JsonSyntaxException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						} finally {
 							if (!bisOnline) try {
