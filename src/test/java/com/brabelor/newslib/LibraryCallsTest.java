@@ -524,15 +524,22 @@ public class LibraryCallsTest {
         helper.saveImageToSDCard();
         File saved = new File(Environment.getExternalStorageDirectory(), "test.jpg");
         assertEquals(160, BitmapFactory.decodeFile(saved.getPath()).getWidth());
+        // a scaled load recycles its source: what is saved is the scaled copy shown
+        forms[2].run();
+        for (int t = 0; t < 100 && heard.size() < 6; t++) {
+            Host.idle(100);
+        }
+        helper.saveImageToSDCard();
+        assertEquals(100, BitmapFactory.decodeFile(saved.getPath()).getWidth());
 
         Drawable fallback = about.getResources().getDrawable(R.drawable.default_ic_launcher);
         PicassoHelper missing = new PicassoHelper(about, logo, "https://www.news.example/images/none.png", fallback);
         missing.setStatusListener(listener);
         missing.apply();
-        for (int t = 0; t < 100 && heard.size() < 6; t++) {
+        for (int t = 0; t < 100 && heard.size() < 7; t++) {
             Host.idle(100);
         }
-        assertEquals("error", heard.get(5));
+        assertEquals("error", heard.get(6));
         assertSame(fallback, logo.getDrawable());
     }
 

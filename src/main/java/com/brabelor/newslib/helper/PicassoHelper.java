@@ -83,7 +83,8 @@ public class PicassoHelper {
 
 			@Override
 			public Bitmap transform(Bitmap source) {
-				// Holds the decoded bitmap as handed in, before any scaling or recycling below.
+				// Holds the decoded bitmap as handed in; a scaled copy replaces it below, since the
+				// source is then recycled.
 				sourceBitmap = source;
 				int targetWidth = context.getResources().getDisplayMetrics().widthPixels;
 				// Only images wider than the screen are shrunk; narrower ones are returned
@@ -101,6 +102,7 @@ public class PicassoHelper {
 					if (result != source) {
 						source.recycle();
 					}
+					sourceBitmap = result;
 					return result;
 				} else {
 					return source;
@@ -168,6 +170,7 @@ public class PicassoHelper {
 					if (result != source) {
 						source.recycle();
 					}
+					sourceBitmap = result;
 					return result;
 				} else {
 					return source;
@@ -228,6 +231,7 @@ public class PicassoHelper {
 					if (result != source) {
 						source.recycle();
 					}
+					sourceBitmap = result;
 					return result;
 				} else {
 					return source;
@@ -290,6 +294,7 @@ public class PicassoHelper {
 					if (result != source) {
 						source.recycle();
 					}
+					sourceBitmap = result;
 					return result;
 				} else {
 					return source;
@@ -349,6 +354,7 @@ public class PicassoHelper {
 						if (result != source) {
 							source.recycle();
 						}
+						sourceBitmap = result;
 						return result;
 					} else {
 						return source;
@@ -412,6 +418,7 @@ public class PicassoHelper {
 						PicassoHelper.getProportionalBitmap(
 								source, newWidth, "x");
 					
+					sourceBitmap = result;
 					return result;
 				} else {
 					return source;
