@@ -457,6 +457,10 @@ public class LibraryCallsTest {
         assertEquals("121", ((TextView) compose[1]).getText().toString());
         message.append(" today");
         assertEquals("115", ((TextView) compose[1]).getText().toString());
+        message.append(new String(new char[116]).replace('\0', '!'));
+        assertEquals("Message limit is 140 character.", ((TextView) compose[1]).getText().toString());
+        assertFalse(((Button) compose[2]).isEnabled());
+        message.getText().delete(25, 141);
         ((Button) compose[2]).performClick();
         awaitToast("Status updated on twitter.");
         assertEquals("Kannada Prabha news today", LocalServer.lastRequest("/1.1/statuses/update.json").param("status"));
@@ -481,6 +485,7 @@ public class LibraryCallsTest {
         later.resetAccessToken();
         assertFalse(later.isAccessTokenAvailable());
         assertFalse(new TwitterManager(about, bundle()).isAccessTokenAvailable());
+        signedIn(later, "kpreader");
     }
 
     // ---- Picasso

@@ -250,9 +250,10 @@ public class TwitterManager {
 	public void resetAccessToken() {
 		// Acts only when a token is loaded into mAccessToken, for example by
 		// isAccessTokenAvailable. Afterwards mTwitterSession is null until isAccessTokenAvailable
-		// recreates it.
+		// recreates it, and the client holds no access token, so authorize can ask for a new one.
 		if (mAccessToken != null) {
 			mTwitterSession.resetAccessToken();
+			mTwitter.setOAuthAccessToken(null);
 			mTwitterSession = null;
 			mRequestToken = null;
 			mAccessToken = null;
@@ -470,10 +471,10 @@ public class TwitterManager {
 
 			public void onTextChanged(CharSequence s, int start,
 					int before, int count) {
-				// Remaining characters out of 140; for example, 150 typed characters show "-10".
+				// Remaining characters out of 140; over 140 shows the limit instead.
 				int i = 140 - EdtMessage.getText().toString().length();
 
-				if (count < 0) {
+				if (i < 0) {
 
 					txtCharacterCount.setText("Message limit is 140 character.");
 					btn_tweet.setEnabled(false);
@@ -483,9 +484,9 @@ public class TwitterManager {
 
 				}
 
-				// An empty field disables Tweet; whitespace-only text is still enabled and is
-				// rejected on click.
-				if (EdtMessage.getText().toString().length() == 0) {
+				// An empty or over-long field disables Tweet; whitespace-only text is still enabled
+				// and is rejected on click.
+				if (EdtMessage.getText().toString().length() == 0 || i < 0) {
 					btn_tweet.setEnabled(false);
 				} else {
 					btn_tweet.setEnabled(true);
