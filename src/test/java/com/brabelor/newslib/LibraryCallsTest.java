@@ -338,9 +338,10 @@ public class LibraryCallsTest {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         VolleyImageHelper helper = new VolleyImageHelper(about);
+        Bitmap launcher = shown(logo);
         helper.loadImageView(IMAGE, logo);
         helper.loadNetworkImageView("https://www.news.example/images/world.png", network);
-        for (int i = 0; i < 100 && (shown(logo) == null || shown(network) == null); i++) {
+        for (int i = 0; i < 100 && (shown(logo) == launcher || shown(network) == null); i++) {
             Host.idle(100);
         }
         assertEquals(160, shown(logo).getWidth());
