@@ -80,7 +80,7 @@ public class RateDialog extends Activity implements View.OnClickListener {
 			// "...details?id=com.brabelor.kannadaprabha".
 			String strPackName = strPackageName;
 			try {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + strPackName)));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + strPackName)));
 			} catch (ActivityNotFoundException anfe) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + strPackName)));
 			}

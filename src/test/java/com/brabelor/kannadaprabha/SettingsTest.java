@@ -6,9 +6,12 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -414,9 +417,19 @@ public class SettingsTest {
 
     @Test
     public void goodOpensThisAppsStorePage() throws Exception {
-        Intent store = clicked(rateDialog(), com.brabelor.rateus.R.id.xlinlayGood);
+        RateDialog rate = rateDialog();
+        Intent store = clicked(rate, com.brabelor.rateus.R.id.xlinlayGood);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(), store.getDataString());
+        assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
+
+        // No store app on the device: the store's web page opens in a browser instead
+        String page = "https://play.google.com/store/apps/details?id=" + app.getPackageName();
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = browser.activityInfo.name = "browser.example";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        shadowOf(app).checkActivities(true);
+        assertEquals(page, clicked(rate, com.brabelor.rateus.R.id.xlinlayGood).getDataString());
     }
 
     @Test
