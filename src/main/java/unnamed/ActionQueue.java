@@ -35,8 +35,8 @@ public class ActionQueue {
 
     private String tag = getClass().getSimpleName();
     /**
-     * True from dispatch until the response or error callback. drainQueue sends nothing while it
-     * is set.
+     * True from dispatch until the response or error callback, or until a dispatch that cannot be
+     * built fails. drainQueue sends nothing while it is set.
      */
     private boolean busy = false;
 
@@ -200,7 +200,9 @@ public class ActionQueue {
                     busy = true;
                     executeAction(action);
                 }
-            } catch (NullPointerException e) {}
+            } catch (NullPointerException e) {
+                busy = false;
+            }
         }
     }
 }

@@ -64,6 +64,7 @@ public class DeviceDescriptionParser {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						device.getListener().onDeviceFailed(device);
 					}
 				}
 		) {
@@ -83,13 +84,13 @@ public class DeviceDescriptionParser {
 	 */
 	private void parseRoot(XmlPullParser parser) throws XmlPullParserException, IOException {
 		parser.require(XmlPullParser.START_TAG, ns, "root"); //$NON-NLS-1$
+        device.xmlNamespace = parser.getAttributeValue(null, "xmlns"); //$NON-NLS-1$
+        device.configId = parser.getAttributeValue(null, "configId"); //$NON-NLS-1$
         while (parser.next() != XmlPullParser.END_TAG) {
             if (parser.getEventType() != XmlPullParser.START_TAG) {
                 continue;
             }
             String name = parser.getName();
-            device.xmlNamespace = parser.getAttributeValue(null, "xmlns"); //$NON-NLS-1$
-            device.configId = parser.getAttributeValue(null, "configId"); //$NON-NLS-1$
             // Starts by looking for the specVersion tag
             if ("specVersion".equals(name)) { //$NON-NLS-1$
                 parseSpecVersion(parser);

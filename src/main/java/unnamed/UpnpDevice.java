@@ -121,13 +121,14 @@ public class UpnpDevice extends DeviceBase {
     protected String resolveUrl(String url) {
         String result;
         // A relative url such as "icon.png" takes the scheme, host and directory of the device
-        // url. A null device url falls back to returning the input unchanged.
+        // url. A null device url, or a url that is not a valid URI, falls back to returning the
+        // input unchanged.
         try {
             URI uri = URI.create(getUrl());
             URI resolvedUri = uri.resolve(URI.create(url));
             result = String.valueOf(resolvedUri);
-        } catch (NullPointerException e) {
-            // Catch any possible null pointer exception when creating URI
+        } catch (NullPointerException | IllegalArgumentException e) {
+            // Catch any possible null pointer or syntax exception when creating URI
             result = url;
         }
         return result;

@@ -119,6 +119,38 @@ public class CastTest {
     }
 
     @Test
+    public void aRenderersDescriptionIsReadWholeAndAFailedFetchAnOddIconOrAFailedActionStopsNothing() throws Exception {
+        final List<String> loaded = new ArrayList<>();
+        final List<String> failed = new ArrayList<>();
+        DeviceListener listener = new DeviceListener() {
+            public void onDeviceLoaded(UpnpDevice device) { loaded.add(device.getUrl()); }
+            public void onDeviceFailed(UpnpDevice device) { failed.add(device.getUrl()); }
+        };
+        final UpnpDevice renderer = UpnpDevice.create(app, "http://renderer.example/dmr/description.xml");
+        renderer.setListener(listener);
+        UpnpDevice.create(app, "http://renderer.example/dmr/gone.xml").setListener(listener);
+        Run.until(() -> loaded.size() == 1 && failed.equals(Arrays.asList("http://renderer.example/dmr/gone.xml")));
+        assertEquals("urn:schemas-upnp-org:device-1-0", renderer.xmlNamespace);
+
+        IconInfo icon = new IconInfo();
+        icon.url = "/images/living room.png";
+        UpnpDevice tv = new UpnpDevice(app, "http://renderer.example/dmr/description.xml");
+        tv.getIcons().add(icon);
+        assertEquals("/images/living room.png", tv.findBestIcon(48, 48));
+
+        final ServiceInfo noControlUrl = new ServiceInfo();
+        noControlUrl.serviceType = "urn:schemas-upnp-org:service:AVTransport:1";
+        renderer.execute(new StopAction(renderer) {
+            @Override
+            protected ServiceInfo getService() {
+                return noControlUrl;
+            }
+        });
+        renderer.execute(new StopAction(renderer));
+        Run.until(() -> LocalServer.lastRequest("/dmr/control/AVTransport") != null);
+    }
+
+    @Test
     public void thePlayersCastButtonShowsOnceADeviceIsAvailable() throws Exception {
         Intent intent = new Intent(app, JalnelinVideoPlayer.class).putExtra("VIDEO_ID", "KPV1003");
         JalnelinVideoPlayer activity = Robolectric.buildActivity(JalnelinVideoPlayer.class, intent).setup().get();
