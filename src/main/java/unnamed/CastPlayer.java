@@ -76,7 +76,7 @@ public class CastPlayer {
     /**
      * Pending polls are always dropped. Polling restarts only when a new item was started.
      */
-    private void resetProgress(boolean value) {
+    public void resetProgress(boolean value) {
         handler.removeCallbacksAndMessages(null);
         if (value) {
             trackProgress();
@@ -140,13 +140,13 @@ public class CastPlayer {
 
     /**
      * currentMedia is cleared first, so a finished item stops getting tracking. Returns false
-     * while the playlist is not loaded or once all three stages have run.
+     * while the playlist is not loaded, after it failed to load, or once all three stages have run.
      */
     private boolean selectMedia() {
         // Pick the right media and play
         boolean started = false;
         currentMedia = null;
-        if (playlistLoaded) {
+        if (playlistLoaded && playlist != null) {
             started = true;
             if (startPreroll()) {
                 // ad is playing, nothing to do here

@@ -53,6 +53,7 @@ public class DiscoveryController extends BaseController implements Controller {
 
     @Override
     public void release() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

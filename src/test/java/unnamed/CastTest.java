@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -89,6 +90,16 @@ public class CastTest {
             if (r.headers.get("soapaction").endsWith("#SetAVTransportURI\"") && uri.find()) uris.add(uri.group(1));
         }
         return uris;
+    }
+
+    /** The AVTransport actions the renderer was sent, in order. */
+    private static List<String> transportActions() {
+        List<String> actions = new ArrayList<>();
+        for (LocalServer.Request r : LocalServer.requests("/dmr/control/AVTransport")) {
+            String soapAction = r.headers.get("soapaction");
+            actions.add(soapAction.substring(soapAction.indexOf('#') + 1, soapAction.length() - 1));
+        }
+        return actions;
     }
 
     /** The items the Chromecast was told to load, in order. */
@@ -174,6 +185,21 @@ public class CastTest {
         assertEquals("kannadaprabha-android", playlist.param("appKey"));
         assertEquals(Arrays.asList(MEDIA + "ad1.mp4", MEDIA + "kpv1004.mp4"), rendererUris());
         assertTrue(castMessages().contains("MSG_PLAYER_STATE_CHANGED"));
+    }
+
+    @Test
+    public void aVideoWhosePlaylistFailsGivesWayToTheNextAndDestroyingTheServiceEndsThePolling() throws Exception {
+        VtnCastService service = castService();
+        service.removeDevice(service.getDeviceMap().get(RENDERER));
+        service.insertFirst("KPV9999", new PlaylistItem("KPV9999", "No such video", null));
+        service.insertLast("KPV1004", new PlaylistItem("KPV1004", "RCB win", null));
+        Run.until(() -> rendererUris().contains(MEDIA + "ad1.mp4"));
+
+        service.onDestroy();
+        Run.during(2500);
+        LocalServer.clearRequests();
+        Run.during(5000);
+        assertEquals(Collections.emptyList(), transportActions());
     }
 
     @Test

@@ -238,6 +238,13 @@ public class VtnCastService extends CastDeviceService implements ActiveCastManag
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The current item's polling ends with the service, as the controllers' does.
+        if( currentPlayer != null ) currentPlayer.resetProgress(false);
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         notifyDeviceAvailability();
         return binder;
