@@ -81,9 +81,9 @@ public class CastController extends BaseController implements Controller {
     }
     
     /**
-     * Returns every session field to idle and may run more than once. The app is stopped and the
-     * client disconnected only while a session exists and the client is connected or connecting;
-     * otherwise the client reference is just dropped.
+     * Returns every session field to idle and may run more than once. The app is stopped only
+     * while a session exists and the client is connected or connecting; a client that is connected
+     * or connecting is disconnected either way, then its reference is dropped.
      */
     private void teardown() {
         VtnLog.logDebugTagged(tag, "teardown");
@@ -96,6 +96,8 @@ public class CastController extends BaseController implements Controller {
                 // Cleared even when the client was already gone, so the next connection starts a
                 // new launch.
                 sessionActive = false;
+            } else if (apiClient.isConnected() || apiClient.isConnecting()) {
+                apiClient.disconnect();
             }
             apiClient = null;
         }
@@ -210,7 +212,7 @@ public class CastController extends BaseController implements Controller {
                         MediaInfo mediaInfo = mediaPlayer.getMediaInfo();
                         if (mediaInfo != null) {
                             MediaMetadata metadata = mediaInfo.getMetadata();
-                            VtnLog.logVerboseTagged(tag, "onMetadataUpdated: " + metadata.getMediaType());
+                            VtnLog.logVerboseTagged(tag, "onMetadataUpdated: " + (metadata != null ? metadata.getMediaType() : null));
                         }
                     }
                 });
@@ -299,6 +301,7 @@ public class CastController extends BaseController implements Controller {
     
     @Override
     public void release() {
+        if (mediaRouter != null && routeCallback != null) mediaRouter.removeCallback(routeCallback);
     }
     
     /**

@@ -178,7 +178,7 @@ public class CastPlayer {
             castStatus = contentPlayer.getPlaybackStats();
             if (castStatus != null) {
                 VtnLog.logPollTagged("CAST_MEDIA_HEAD", castStatus.getDuration() + ", " + castStatus.getPosition());
-                VtnLog.logPoll(currentMedia.toString());
+                VtnLog.logPoll(String.valueOf(currentMedia));
 
                 if (currentMedia != null) {
                     // Tracking applies only while the device reports a positive duration and

@@ -47,6 +47,10 @@ public final class MediaRouter {
         if ((flags & CALLBACK_FLAG_PERFORM_ACTIVE_SCAN) != 0) scan();
     }
 
+    public void removeCallback(Callback callback) {
+        callbacks.remove(callback);
+    }
+
     public void updateSelectedRoute(MediaRouteSelector selector) {
     }
 
