@@ -28,7 +28,7 @@ class BaseParser {
             String name = parser.getName();
             if( "AdProcessStart".equals(name) ){
                 extensions.adProcessStarts.add( XmlParserUtil.readTagText(parser, "AdProcessStart", VastParser.ns) );
-            }else if( "CompanionAds".equals(name) ){
+            }else if( "Viewability".equals(name) ){
                 extensions.viewabilities.add( XmlParserUtil.readTagText(parser, "Viewability", VastParser.ns) );
             }else {
                 XmlParserUtil.skipElement(parser);

@@ -101,7 +101,7 @@ class UrlPinger {
                 phpPages = (path != null && path.toLowerCase().endsWith(".php"));
             }
         }
-        catch (NullPointerException ex)
+        catch (NullPointerException | IllegalArgumentException ex)
         { }
 
 

@@ -86,6 +86,7 @@ public class VideoPlayerTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** postroll.xml's Impression keeps an unreplaced {TIMESTAMP}, and its Extension holds CompanionAds. */
     @Test
     public void theVideoPlaysPrerollContentAndPostrollAndEveryPingReachesTheServer() throws Exception {
         open("KPV1004");
