@@ -198,7 +198,7 @@ public class DeviceInfo {
                 putPrefixed("nw_", "DeviceSoftwareVersion",  telephonyManager.getDeviceSoftwareVersion());
                 // getGroupIdLevel1 needs API 18. The MMS getters below need API 19.
                 if (Build.VERSION.SDK_INT >= 18) {
-                    putPrefixed("nw_", "DeviceSoftwareVersion", telephonyManager.getGroupIdLevel1());
+                    putPrefixed("nw_", "GroupIdLevel1",         telephonyManager.getGroupIdLevel1());
                 }
                 putPrefixed("nw_", "Line1Number",            telephonyManager.getLine1Number());
                 putPrefixed("nw_", "phone_number",           telephonyManager.getLine1Number());
@@ -227,8 +227,8 @@ public class DeviceInfo {
                     try {
                         // The first three characters are read as the MCC and the rest as the MNC.
                         // For example "310260" gives 310 and 260, and "23401" gives 234 and 1,
-                        // losing the leading zero. An operator string shorter than three
-                        // characters is skipped.
+                        // losing the leading zero. An operator string shorter than four
+                        // characters, or one that is not all digits, is skipped.
                         int mcc = Integer.parseInt(networkOperator.substring(0, 3));
                         int mnc = Integer.parseInt(networkOperator.substring(3));
 
@@ -236,7 +236,7 @@ public class DeviceInfo {
                         putPrefixed("nw_", "mnc", mnc);
                         putValue("mcc", mcc);
                         putValue("mnc", mnc);
-                    } catch (StringIndexOutOfBoundsException ex) {
+                    } catch (StringIndexOutOfBoundsException | NumberFormatException ex) {
 
                     }
                 }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.ArrayList;
@@ -183,6 +186,23 @@ public class VideoPlayerTest {
         runUntil(() -> decoder.played.contains(MEDIA + "kpv1003.mp4") && pings("KPV1002").contains("start"));
 
         assertNotNull(LocalServer.lastRequest("/api/vast/ima.xml"));
+    }
+
+    /** The phone's values go with the playlist request, each under its own key; a three-digit operator has no MNC. */
+    @Test
+    public void thePlaylistRequestCarriesThePhonesValues() throws Exception {
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setDeviceSoftwareVersion("42");
+        phone.setGroupIdLevel1("ab12");
+        phone.setNetworkOperator("404");
+        open("KPV1003");
+        runUntil(() -> LocalServer.lastRequest("/api/player/playlist/KPV1003") != null);
+
+        LocalServer.Request playlist = LocalServer.lastRequest("/api/player/playlist/KPV1003");
+        assertEquals("42", playlist.param("nw_DeviceSoftwareVersion"));
+        assertEquals("ab12", playlist.param("nw_GroupIdLevel1"));
+        assertEquals("404", playlist.param("nw_NetworkOperator"));
+        assertNull(playlist.param("mcc"));
     }
 
     @Test
