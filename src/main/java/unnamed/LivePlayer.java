@@ -117,7 +117,7 @@ public class LivePlayer {
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
                 if (holder != null) {
-                    surface = holder.getSurface();
+                    surface = null;
                     updateVideoSurface();
                 }
             }
@@ -350,7 +350,8 @@ public class LivePlayer {
 
     /**
      * Loads the playlist once off the UI thread, and onSingleManifest posts populatePlayer back to
-     * the view. A failed load is silent; retrying is left to scheduleReconnect.
+     * the view. A failed load is reported as a player error, which releases the player for
+     * scheduleReconnect to build again.
      */
     private void fetchManifest() {
         VtnLog.logTraceTagged(logTag, "initPlayer");
@@ -379,6 +380,7 @@ public class LivePlayer {
 
                     @Override
                     public void onSingleManifestError(IOException e) {
+                        playerListener.onPlayerError(new ExoPlaybackException(e));
                     }
                 });
 
@@ -465,6 +467,8 @@ public class LivePlayer {
             player.setPlayWhenReady(playWhenReady);
             player.release();
             player = null;
+            videoRenderer = null;
+            audioRenderer = null;
             needsPrepare = true;
         }
     }

@@ -157,6 +157,13 @@ public class VideoPlayerTest {
         assertTrue(pings("KPV1001").contains("start"));
     }
 
+    /** A live stream whose manifest is not there yet is asked for again while it should play. */
+    @Test
+    public void aLiveStreamWhoseManifestFailsToLoadIsAskedForAgain() throws Exception {
+        open("KPV1005");
+        runUntil(() -> LocalServer.requests("/media/live/kpv1005.m3u8").size() >= 3);
+    }
+
     @Test
     public void aLiveAdBreakSentOverSocketIoPlaysItsAdAndTheLiveStreamGoesOn() throws Exception {
         open("KPV1001");
@@ -171,8 +178,13 @@ public class VideoPlayerTest {
             }
             return LocalServer.lastRequest("/api/vast/adbreak.xml") != null;
         });
+        runUntil(() -> decoder.played.contains(MEDIA + "ad2.mp4"));
+        Run.during(2000, decoder);
+        int manifests = LocalServer.requests("/media/live/kpv1001.m3u8").size();
         runUntil(() -> pings("adbreak").contains("complete") && live.isShown() && pause.isShown());
 
+        // The stream comes back with one load of its manifest, not one for each earlier player.
+        assertEquals(manifests + 1, LocalServer.requests("/media/live/kpv1001.m3u8").size());
         assertNotNull(LocalServer.lastRequest("/api/vast/adbreak.xml"));
         assertTrue(decoder.played.contains(MEDIA + "ad2.mp4"));
         assertTrue(pings("adbreak").containsAll(Arrays.asList("impression", "start", "complete")));

@@ -2,4 +2,7 @@
 package com.google.android.exoplayer;
 
 public class ExoPlaybackException extends Exception {
+    public ExoPlaybackException(Throwable cause) {
+        super(cause);
+    }
 }
