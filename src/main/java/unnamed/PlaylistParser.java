@@ -91,12 +91,12 @@ public class PlaylistParser {
     }
 
     /**
-     * With no settings object this returns null, and parse stores that null in place of the
-     * default settings. Absent keys default to redirects 4, timeOut 10 and volume 10.
+     * With no settings object this returns the playlist's default settings. Absent keys default
+     * to redirects 4, timeOut 10 and volume 10.
      */
     private PlayerSettings parsePlayerSettings(JSONObject jsonObj) {
         if(jsonObj == null) {
-            return null;
+            return playlist.playerSettings;
         }
         PlayerSettings playerSettings = new PlayerSettings();
         playerSettings.width = jsonObj.optInt("width", 0);
@@ -223,7 +223,12 @@ public class PlaylistParser {
                 (null != (cuePointsObj = jsonArray.optJSONObject(0))) &&
                 (null != (cuePointsInfo = cuePointsObj.optJSONObject("params")) &&
                         (null != (encodedStr = cuePointsInfo.optString("settings"))))) {
-            byte[] data = Base64.decode(encodedStr, Base64.DEFAULT);
+            byte[] data = null;
+            try {
+                data = Base64.decode(encodedStr, Base64.DEFAULT);
+            } catch (IllegalArgumentException iae) {
+                VtnLog.logErrorTagged(tag, iae.getLocalizedMessage());
+            }
             if (data != null) {
                 try {
                     String cuePointsJson = new String(data, "UTF-8");
@@ -256,7 +261,7 @@ public class PlaylistParser {
 
     /**
      * A null response gives null. Media is parsed before plugins, and settings replace the default
-     * object even when absent.
+     * object only when present.
      */
     public Playlist parse() {
         if (json == null) {
