@@ -379,7 +379,7 @@ class ImaAdsManager implements AdErrorEvent.AdErrorListener, AdEvent.AdEventList
 	}
 
 	public int getBufferedSeconds() {
-		return videoView != null ? videoView.getBufferPercentage() / 1000: 0;
+		return videoView != null ? videoView.getBufferPercentage() * getDurationSeconds() / 100 : 0;
 	}
 
 }

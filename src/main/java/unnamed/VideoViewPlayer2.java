@@ -261,7 +261,7 @@ public class VideoViewPlayer2 implements VideoPlayer2 {
 
     @Override
     public int getBufferPercentage() {
-        return imaPlayer != null ? imaPlayer.getBufferedSeconds() : hlsPlayer != null ? hlsPlayer.getBufferedPercentage() : primaryVideoView.getBufferPercentage();
+        return imaPlayer != null ? imaPlayer.getBufferedSeconds() : hlsPlayer != null ? hlsPlayer.getBufferedPercentage() : primaryVideoView.getBufferPercentage() * getDuration() / 100;
     }
 
     @Override
