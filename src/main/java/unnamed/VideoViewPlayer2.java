@@ -151,6 +151,9 @@ public class VideoViewPlayer2 implements VideoPlayer2 {
             if (videoUrl != null && cachedHlsPlayer != null && videoUrl.equals(cachedHlsPlayer.getUrl())) {
                 hlsPlayer = cachedHlsPlayer;
             } else {
+                if (cachedHlsPlayer != null) {
+                    cachedHlsPlayer.release();
+                }
                 hlsPlayer = new ExoVideoView(secondaryVideoView, videoUrl);
             }
 
@@ -282,7 +285,8 @@ public class VideoViewPlayer2 implements VideoPlayer2 {
         if (hlsPlayer != null) {
             hlsPlayer.release();
             hlsPlayer = null;
-        } else if (cachedHlsPlayer != null) {
+        }
+        if (cachedHlsPlayer != null) {
             cachedHlsPlayer.release();
             cachedHlsPlayer = null;
         }
