@@ -62,4 +62,8 @@ public class TrackingEvents2 extends TrackingEventsBase {
     public List<String> getFullscreenEvents() {
         return fullscreenEvents;
     }
+
+    public List<String> getExitFullscreenEvents() {
+        return exitFullscreenEvents;
+    }
 }

@@ -26,6 +26,7 @@ public abstract class TrackingEventsBase {
     protected final List<String> pauseEvents;
     protected final List<String> resumeEvents;
     protected final List<String> fullscreenEvents;
+    protected final List<String> exitFullscreenEvents;
 
     /**
      * Keys must match the parsed event names exactly, since the lookup is a case-sensitive map.
@@ -50,5 +51,6 @@ public abstract class TrackingEventsBase {
         pauseEvents = media.getEvents("pause");
         resumeEvents = media.getEvents("resume");
         fullscreenEvents = media.getEvents("fullscreen");
+        exitFullscreenEvents = media.getEvents("exitfullscreen");
     }
 }

@@ -285,7 +285,7 @@ public class VideoEventTracker {
                 }
             }
         } else if (sourceAd.kind == Kind.CONTENT) {
-            trackEvent(true, "getFullscreen", sourceAd.config.getTrackingEvents().getFullscreenEvents());
+            trackEvent(true, "getExitFullscreen", sourceAd.config.getTrackingEvents().getExitFullscreenEvents());
         }
     }
 
