@@ -355,6 +355,8 @@ public class LivePlayer {
      */
     private void fetchManifest() {
         VtnLog.logTraceTagged(logTag, "initPlayer");
+        // The player this load is for: its result is dropped once another player has replaced it.
+        final ExoPlayer target = player;
         new AsyncTask<Void, Void, Void>() {
 
             public ManifestFetcher<HlsPlaylist> manifestFetcher;
@@ -373,14 +375,14 @@ public class LivePlayer {
                         surfaceView.post(new Runnable() {
                             @Override
                             public void run() {
-                                populatePlayer(playlist);
+                                if (player == target) populatePlayer(playlist);
                             }
                         });
                     }
 
                     @Override
                     public void onSingleManifestError(IOException e) {
-                        playerListener.onPlayerError(new ExoPlaybackException(e));
+                        if (player == target) playerListener.onPlayerError(new ExoPlaybackException(e));
                     }
                 });
 
