@@ -83,7 +83,7 @@ public class PushTest {
 
     /**
      * The app's token registrations (with its tags) that the push server got over the given scheme, once the
-     * registration is over; ServerUtilities' plain upload of the token is not one of them.
+     * registration is over; ServerUtilities' upload of the token alone is not one of them.
      */
     private static List<LocalServer.Request> tokenRequests(String scheme) {
         await(TOKEN_PATH);
@@ -139,10 +139,10 @@ public class PushTest {
     public void theFirstTimeCounterStartsAgainTheNextDay() {
         prefs.edit().putInt("COUNT", 3).putLong("TIME", System.currentTimeMillis() - 25 * 3600000L).commit();
         launch();
-        List<LocalServer.Request> firstTime = tokenRequests("http");
-        assertEquals(1, firstTime.size());
-        assertEquals(GCMRegistrar.getRegistrationId(app), firstTime.get(0).param("tokenCode"));
-        assertEquals("KannadaPrabha_All", firstTime.get(0).param("Tags"));
+        List<LocalServer.Request> sent = tokenRequests("https");
+        assertEquals(2, sent.size()); // the first-time registration and the daily one
+        assertEquals(GCMRegistrar.getRegistrationId(app), sent.get(0).param("tokenCode"));
+        assertEquals("KannadaPrabha_All", sent.get(0).param("Tags"));
         assertEquals(1, prefs.getInt("COUNT", -1));
         assertTrue(System.currentTimeMillis() - prefs.getLong("TIME", 0) < 60000);
     }

@@ -44,6 +44,7 @@ import com.brabelor.kannadaprabha.utilities.Constant;
 import com.brabelor.newslib.template.CategoryCls;
 import com.brabelor.rateus.Feedback;
 import com.brabelor.rateus.RateDialog;
+import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 
@@ -56,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -339,9 +341,15 @@ public class SettingsTest {
         tags.findViewById(R.id.xrplvwDone).performClick();
         LocalServer.Request sent = LocalServer.awaitRequest("/api/Wine/SetTokenUserData", 5000);
         assertEquals("api.example", sent.host);
+        assertEquals("https", sent.scheme);
         assertEquals("Top_News-KannadaPrabha,Cricket-KannadaPrabha", sent.param("Tags"));
         assertEquals("Top_News-KannadaPrabha,Cricket-KannadaPrabha", prefs.getString(Constant.SAVED_TAGS, ""));
         assertTrue(tags.isFinishing());
+        Host.idle(1000); // GCM hands out the registration the screen asked for
+        String token = GCMRegistrar.getRegistrationId(app);
+        assertFalse(token.isEmpty());
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(tags);
+        assertEquals(token, GCMRegistrar.getRegistrationId(app));
     }
 
     @Test

@@ -84,13 +84,15 @@ public class StartUpTest {
         String token = firstTime.param("tokenCode");
         assertFalse(token.isEmpty());
         assertEquals("push.example", firstTime.host);
-        Host.idle(2000); // the daily registration goes out over https at the same time
-        boolean daily = false;
+        Host.idle(2000); // the daily registration goes out at the same time
+        int registrations = 0;
         for (LocalServer.Request request : LocalServer.requests("/api/Wine/SetTokenUserData")) {
-            daily |= request.scheme.equals("https") && token.equals(request.param("tokenCode"))
-                    && "KannadaPrabha_All".equals(request.param("Tags"));
+            assertEquals("https", request.scheme);
+            if (token.equals(request.param("tokenCode")) && "KannadaPrabha_All".equals(request.param("Tags"))) {
+                registrations++;
+            }
         }
-        assertTrue(daily);
+        assertEquals(2, registrations); // the first-time and the daily one
     }
 
     @Test

@@ -170,7 +170,7 @@ public class MyTag_Helper {
 			regEmail = "null";
 		}
 
-		String url = "http://api.example:82/api/Wine/SetTokenUserData?"
+		String url = "https://api.example:82/api/Wine/SetTokenUserData?"
 				+ "Platform=Android&ProductCode="
 				+ "Kannada%20Prabha"
 				+ "1757&tokenCode="

@@ -583,8 +583,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 */
 	public void registerTokenFirstTime(final String finalStrToken,
 			final Context mContext, final Utils mUtilities) {
-		// Same request as registerToken, sent over plain http. On success it also clears
-		// FIRST_TIME and increments COUNT, and on error it shows a toast.
+		// Same request as registerToken. On success it also clears FIRST_TIME and increments
+		// COUNT, and on error it shows a toast.
 		String tags = mUtilities.getFromPreferences(Constant.SAVED_TAGS,
 				getResources().getString(R.string.wine_tags_all));
 
@@ -616,7 +616,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		String version = packageInfo.versionName;
 		String release = String.valueOf(packageInfo.versionCode);
 
-		String url = "http://push.example:82/api/Wine/SetTokenUserData?"
+		String url = "https://push.example:82/api/Wine/SetTokenUserData?"
 				+ "Platform="
 				+ "Android"
 				+ "&ProductCode="

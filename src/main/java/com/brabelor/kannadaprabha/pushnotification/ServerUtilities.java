@@ -22,7 +22,7 @@ public class ServerUtilities {
 
 	/** Blocking: true when the server answers that it stored the token. */
 	public Boolean SendDataToServer(String regId) {
-		String strUrl = "http://push.example:82/api/Wine/SetTokenUserData?Platform=Android&ProductCode="
+		String strUrl = "https://push.example:82/api/Wine/SetTokenUserData?Platform=Android&ProductCode="
 				+ Constant.strProductCode + "&tokenCode=" + regId;
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(strUrl.replace(" ", "%20")).openConnection();
