@@ -148,6 +148,15 @@ public class PushTest {
     }
 
     @Test
+    public void aRegistrationWhileNoScreenIsOpenReachesThePushServer() {
+        SplashActivity.activity = null; // GCM started the app; Splash never ran
+        GCMRegistrar.register(app, "000000000000");
+        List<LocalServer.Request> sent = tokenRequests("https");
+        assertEquals(2, sent.size());
+        assertEquals(GCMRegistrar.getRegistrationId(app), sent.get(0).param("tokenCode"));
+    }
+
+    @Test
     public void aMessageIsNotifiedWithItsPictureAndStored() {
         Notification notification = push("Heavy rain in Delhi", NATION_LATEST, "https://www.news.example/images/nation.png");
         assertEquals("www.kannadaprabha.com", notification.extras.getString(Notification.EXTRA_TITLE));

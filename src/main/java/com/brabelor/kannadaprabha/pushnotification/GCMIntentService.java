@@ -19,6 +19,7 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.Display;
+import android.view.WindowManager;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -472,8 +473,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		mUtilities.saveInPreferences("REG_TOKEN", finalStrToken);
 		RequestQueue queue = Volley.newRequestQueue(mContext);
-		// Depends on SplashActivity.activity having been set. The screen size goes into the URL.
-		Display display = SplashActivity.activity.getWindowManager()
+		// The screen size goes into the URL; the service's own window manager has it when no
+		// screen of the app is open.
+		Display display = ((WindowManager) getSystemService(WINDOW_SERVICE))
 				.getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
@@ -593,7 +595,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		mUtilities.saveInPreferences("REG_TOKEN", finalStrToken);
 		RequestQueue queue = Volley.newRequestQueue(mContext);
 		
-		Display display = SplashActivity.activity.getWindowManager()
+		Display display = ((WindowManager) getSystemService(WINDOW_SERVICE))
 				.getDefaultDisplay();
 		
 		Point size = new Point();
