@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -17,6 +18,7 @@ import com.brabelor.kannadaprabha.activities.SplashActivity;
 import com.brabelor.kannadaprabha.fragments.ArticleFragment;
 import com.brabelor.kannadaprabha.fragments.HomeFragment;
 import com.brabelor.kannadaprabha.privacypolicy.PrivacyPolicyDialog;
+import com.brabelor.kannadaprabha.utilities.Constant;
 import com.brabelor.newslib.template.CategoryCls;
 
 import org.junit.Before;
@@ -26,8 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -195,5 +200,43 @@ public class StartUpTest {
         assertEquals(1, myChoice.alHomeCat.size());
         assertEquals("World", myChoice.alHomeCat.get(0).getStrCategoryName());
         assertEquals(1, myChoice.vpArticles.getAdapter().getCount());
+    }
+
+    /** A home screen with interstitials on, built with its controller; the ad loop's state is static. */
+    private ActivityController<HomeActivity> homeWithInterstitials() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("ADMOB_INTERSTITIALS_ID_ACTIVE", true).commit();
+        HomeActivity.bTimerStarted = false;
+        return Robolectric.buildActivity(HomeActivity.class).setup();
+    }
+
+    private static boolean adShownWithin(long millis) {
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        return ShadowToast.showedToast("Loading Ad.");
+    }
+
+    @Test
+    public void anInterstitialDroppedByAPauseIsTriedAgainAtTheNextInterval() {
+        ActivityController<HomeActivity> home = homeWithInterstitials();
+        long interval = Constant.INTERSTITIALS_TIME_DURA * 1000L;
+        assertTrue(adShownWithin(interval));
+        home.pause(); // within the two seconds before the ad shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        home.resume();
+        assertTrue(adShownWithin(interval));
+    }
+
+    @Test
+    public void aDestroyedHomeScreenLetsGoOfItsReceiverAndItsAdTimer() {
+        ActivityController<HomeActivity> first = homeWithInterstitials();
+        long interval = Constant.INTERSTITIALS_TIME_DURA * 1000L;
+        assertFalse(adShownWithin(interval / 2));
+        Intent share = new Intent("android.intent.action.SHARE_ACTION");
+        assertTrue(shadowOf(app).hasReceiverForIntent(share));
+        first.pause().stop().destroy();
+        assertFalse(shadowOf(app).hasReceiverForIntent(share));
+        Robolectric.buildActivity(HomeActivity.class).setup(); // e.g. after a rotation
+        assertFalse(adShownWithin(interval / 2 + 3000)); // the first screen's countdown is gone
+        assertTrue(adShownWithin(interval / 2));
     }
 }

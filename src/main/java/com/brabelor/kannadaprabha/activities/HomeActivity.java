@@ -38,6 +38,7 @@ public class HomeActivity extends BaseActivity implements BaseActivity.MenuClick
 	private String strSharingType;
 	private DatabaseHelper_notification DBHelperObj_notification;
 	private static final String SHARE_ACTION = "android.intent.action.SHARE_ACTION";
+	private ANotificationReceiver mReceiver;
 	String strNotificationmsg = "";
 
 	// Initialise Native Id
@@ -79,9 +80,9 @@ public class HomeActivity extends BaseActivity implements BaseActivity.MenuClick
 		setMenuClickListener(HomeActivity.this);
 
 		listnerHandler.sendEmptyMessage(1);
-		// bTimerStarted is static, so the ad loop starts once per process, even when this activity
-		// is created again. It starts only if interstitials are enabled in preferences, which
-		// defaults to false.
+		// bTimerStarted is static, so one ad loop runs at a time; onDestroy stops this activity's
+		// loop, and the next home screen starts its own. It starts only if interstitials are
+		// enabled in preferences, which defaults to false.
 		if (!bTimerStarted) {
 			if (mUtilities.getFromPreferences(
 					"ADMOB_INTERSTITIALS_ID_ACTIVE", false)) {
@@ -167,7 +168,8 @@ public class HomeActivity extends BaseActivity implements BaseActivity.MenuClick
 					public void onAdLoaded() {
 						// An ad is shown only if bShowAds is true, both when it loads and again
 						// after the 2000 ms delay. Pausing the activity during that wait clears
-						// the flag, so the ad is dropped. The next timer run builds a new ad.
+						// the flag, so the ad is dropped and, while the loop runs, the timer is
+						// started again. The next timer run builds a new ad.
 						if (bShowAds) {
 							Toast.makeText(getApplicationContext(),
 									"Loading Ad.", Toast.LENGTH_SHORT).show();
@@ -187,11 +189,15 @@ public class HomeActivity extends BaseActivity implements BaseActivity.MenuClick
 														"Home Screen Interstitial AdLoaded",
 														"Admob Interstitial AdLoaded",
 														null);
+									} else if (bTimerStarted) {
+										startAdsTimer();
 									}
 								}
 
 							}, 2000);
 
+						} else if (bTimerStarted) {
+							startAdsTimer();
 						}
 					}
 
@@ -220,6 +226,14 @@ public class HomeActivity extends BaseActivity implements BaseActivity.MenuClick
 	protected void onResume() {
 		super.onResume();
 		bShowAds = true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mReceiver);
+		adsHandler.removeCallbacks(adsRunnable);
+		bTimerStarted = false;
+		super.onDestroy();
 	}
 
 	@Override
@@ -268,7 +282,7 @@ public class HomeActivity extends BaseActivity implements BaseActivity.MenuClick
 	private void showNotificationDialog() {
 		try {
 			IntentFilter mIntentFilter = new IntentFilter();
-			ANotificationReceiver mReceiver = new ANotificationReceiver();
+			mReceiver = new ANotificationReceiver();
 			mIntentFilter.addAction(SHARE_ACTION);
 			HomeActivity.this.registerReceiver(mReceiver, mIntentFilter);
 
