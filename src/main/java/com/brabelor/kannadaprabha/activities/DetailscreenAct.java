@@ -584,8 +584,9 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
         mUtilities.hideProgressDialog();
         ArrayList<ArticleCls> arrResult = new ArrayList<ArticleCls>();
         // Parsed articles are appended to alArticleCls, so existing positions keep their index. An
-        // empty result leaves the list and the pager untouched.
-        arrResult.addAll((ArrayList) alArticlesList);
+        // empty result, or none after a failed load (null), leaves the list and the pager untouched.
+        if (alArticlesList != null)
+            arrResult.addAll((ArrayList) alArticlesList);
         if (arrResult != null && arrResult.size() > 0) {
             alArticleCls.addAll(arrResult);
             mMyPagerAdapter.notifyDataSetChanged();
