@@ -535,6 +535,17 @@ public class ReaderTest {
         assertEquals(url, follow.getHeaderField("Location"));
     }
 
+    @Test
+    public void aFailedDownloadIsNotTakenForASavedImage() throws Exception {
+        String url = "https://www.news.example/images/gone.png"; // no longer on the server
+        ShareArticle_Image share = Host.start(new Intent(app, ShareArticle_Image.class).putExtra("ImgUrl", url));
+        share.findViewById(R.id.ximgvwDownload).performClick();
+        Host.idle(3000);
+        assertFalse(ShadowToast.showedToast("Wallpaper downloaded successfully"));
+        assertEquals(View.VISIBLE, share.findViewById(R.id.ximgvwDownload).getVisibility());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/gone.png").exists());
+    }
+
     // ---- ad places
 
     @Test

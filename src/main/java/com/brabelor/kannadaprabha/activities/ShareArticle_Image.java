@@ -330,19 +330,26 @@ public class ShareArticle_Image extends Activity {
                 fos.flush();
                 fos.close();
                 in.close();
-
+                return localurl;
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed copy is removed, so it is not taken for a saved image later.
+                if (localurl != null) {
+                    new File(localurl).delete();
+                }
             }
             return null;
         }
 
         /**
-         * doInBackground returns null in every case and swallows its exceptions. This therefore
-         * runs, hides the button and shows the toast whatever the outcome.
+         * doInBackground returns the saved file's path, or null when the download failed. Only a
+         * saved file hides the button and shows the toast.
          */
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            if (file_url == null) {
+                return;
+            }
             ximgvwDownload.setVisibility(View.GONE);
             String strNEt = bisoptional_lang ? "ವಾಲ್ಪೇಪರ್ ಯಶಸ್ವಿಯಾಗಿ ಡೌನ್ಲೋಡ್ ಮಾಡಲಾಗಿದೆ"
                     : "Wallpaper downloaded successfully";
