@@ -95,6 +95,18 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         }
     }
 
+    /**
+     * Past the end of alHomeCat, a row's label shows the article's own category, so a tap opens
+     * that category. Returns false while the row still has a home category.
+     */
+    private boolean openOwnCategoryPastHomeCategories(int position) {
+        if (Math.round(position / 5) < alHomeCat.size()) {
+            return false;
+        }
+        ((BaseActivity) cntxtHomeAdap).navigateToCategoryString(alArticle.get(position).getStrCategory());
+        return true;
+    }
+
     private ArticleCls getItem(int position) {
         return alArticle.get(position);
     }
@@ -254,11 +266,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
                                 @Override
                                 public void onClick(View v) {
-                                    // Past the end of alHomeCat, the label shows the article's
-                                    // own category, and the tap opens that category.
-                                    if (Math.round(position / 5) >= alHomeCat.size()) {
-                                        ((BaseActivity) cntxtHomeAdap).navigateToCategoryString(
-                                                alArticle.get(position).getStrCategory());
+                                    if (openOwnCategoryPastHomeCategories(position)) {
                                         return;
                                     }
                                     alHomeCat
@@ -385,11 +393,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                     viewHolder.tvHeader.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Past the end of alHomeCat, the header shows the article's own
-                            // category, and the tap opens that category.
-                            if (Math.round(position / 5) >= alHomeCat.size()) {
-                                ((BaseActivity) cntxtHomeAdap).navigateToCategoryString(
-                                        alArticle.get(position).getStrCategory());
+                            if (openOwnCategoryPastHomeCategories(position)) {
                                 return;
                             }
                             int nCategoryID = alHomeCat
@@ -412,9 +416,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                                 public void onClick(View arg0) {
 
                                     int temp_position = (Integer) arg0.getTag();
-                                    if (Math.round(temp_position / 5) >= alHomeCat.size()) {
-                                        ((BaseActivity) cntxtHomeAdap).navigateToCategoryString(
-                                                alArticle.get(temp_position).getStrCategory());
+                                    if (openOwnCategoryPastHomeCategories(temp_position)) {
                                         return;
                                     }
                                     String catName = alHomeCat
@@ -459,11 +461,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
                                 @Override
                                 public void onClick(View v) {
-                                    // Past the end of alHomeCat, the label shows the article's
-                                    // own category, and the tap opens that category.
-                                    if (Math.round(position / 5) >= alHomeCat.size()) {
-                                        ((BaseActivity) cntxtHomeAdap).navigateToCategoryString(
-                                                alArticle.get(position).getStrCategory());
+                                    if (openOwnCategoryPastHomeCategories(position)) {
                                         return;
                                     }
                                     alHomeCat
