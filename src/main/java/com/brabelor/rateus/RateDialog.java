@@ -78,11 +78,10 @@ public class RateDialog extends Activity implements View.OnClickListener {
 			AnalyticsHelper.getInstance(this).TrackEvent("Rate us dialog", "Smiley clicked", "Good", null);
 			// The package name is appended unencoded to the store address, e.g.
 			// "...details?id=com.brabelor.kannadaprabha".
-			String strPackName = strPackageName;
 			try {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + strPackName)));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + strPackageName)));
 			} catch (ActivityNotFoundException anfe) {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + strPackName)));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + strPackageName)));
 			}
 		}
 	}
