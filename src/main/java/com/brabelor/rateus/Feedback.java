@@ -130,10 +130,9 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener 
 							"Android : " + strAppName + " Feedback");
 
 					emailIntent.setType("text/plain");
-					String emailBody = strMessage;
 
 					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
-							emailBody);
+							strMessage);
 
 					// Throws ActivityNotFoundException when no app handles ACTION_SEND. The catch
 					// only prints the trace, so the user sees nothing.
