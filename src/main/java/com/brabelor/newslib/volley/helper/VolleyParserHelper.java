@@ -37,6 +37,7 @@ import java.util.Collections;
 
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 
@@ -228,7 +229,7 @@ public class VolleyParserHelper {
 		if(mUtilities.isOnline()) {
 			try {
 				JsonObjectRequest jsonObjReq = new JsonObjectRequest(
-						0, URL, (JSONObject) null,
+						Request.Method.GET, URL, (JSONObject) null,
 						new Response.Listener<JSONObject>() {
 
 							@Override
@@ -343,7 +344,7 @@ public class VolleyParserHelper {
 			Exception exception=new Exception("parseArticles Exception");
 			if(mUtilities.isOnline()) {
 				try {
-					JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, URL,(JSONObject) null, new Response.Listener<JSONObject>() {
+					JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL,(JSONObject) null, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
 							bisOnline = false;
@@ -443,7 +444,7 @@ public class VolleyParserHelper {
 		if(mUtilities.isOnline()) {
 			try {
 				JsonObjectRequest jsonObjReq = new JsonObjectRequest(
-						0, URL, (JSONObject) null,
+						Request.Method.GET, URL, (JSONObject) null,
 						new Response.Listener<JSONObject>() {
 
 							@Override
@@ -537,7 +538,7 @@ public class VolleyParserHelper {
 		final Gson gson = builder.create();
 		if(mUtilities.isOnline()) {
 			try {
-				JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, URL, (JSONObject) null, new Response.Listener<JSONObject>() {
+				JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL, (JSONObject) null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						bisOnline = false;
@@ -642,7 +643,7 @@ public class VolleyParserHelper {
 		final Gson gson = builder.create();
 		if(mUtilities.isOnline()) {
 			try {
-				JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, URL, (JSONObject) null, new Response.Listener<JSONObject>() {
+				JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL, (JSONObject) null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						bisOnline = false;
@@ -739,7 +740,7 @@ public class VolleyParserHelper {
 	 */
 	public void parseItemIdForNotification(String URL, final VolleyCallback volleyCallback){
 		if (mUtilities.isOnline()) {
-			JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, URL, (JSONObject) null,
+			JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL, (JSONObject) null,
 					new Response.Listener<JSONObject>() {
 
 						@Override
@@ -774,7 +775,7 @@ public class VolleyParserHelper {
 		Exception exception = new Exception("parseCategoryPageCount Exception");
 		if(mUtilities.isOnline()) {
 			try {
-				JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, URL, (JSONObject) null,
+				JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL, (JSONObject) null,
 						new Response.Listener<JSONObject>() {
 
 							@Override
