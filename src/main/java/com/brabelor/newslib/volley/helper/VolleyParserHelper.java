@@ -225,7 +225,6 @@ public class VolleyParserHelper {
 		GsonBuilder builder = new GsonBuilder();
 		builder.setDateFormat("M/d/yy hh:mm a");
 		final Gson gson = builder.create();
-		Exception exception = new Exception("parseArticles Exception");
 		if(mUtilities.isOnline()) {
 			try {
 				JsonObjectRequest jsonObjReq = new JsonObjectRequest(
@@ -341,7 +340,6 @@ public class VolleyParserHelper {
 			GsonBuilder builder = new GsonBuilder();
 			builder.setDateFormat("M/d/yy hh:mm a");
 			final Gson gson = builder.create();
-			Exception exception=new Exception("parseArticles Exception");
 			if(mUtilities.isOnline()) {
 				try {
 					JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL,(JSONObject) null, new Response.Listener<JSONObject>() {
@@ -440,7 +438,6 @@ public class VolleyParserHelper {
 		GsonBuilder builder = new GsonBuilder();
 		builder.setDateFormat("M/d/yy hh:mm a");
 		final Gson gson = builder.create();
-		Exception exception = new Exception("parseCategories Exception");
 		if(mUtilities.isOnline()) {
 			try {
 				JsonObjectRequest jsonObjReq = new JsonObjectRequest(
@@ -772,7 +769,6 @@ public class VolleyParserHelper {
 		GsonBuilder builder = new GsonBuilder();
 		builder.setDateFormat("M/d/yy hh:mm a");
 		final Gson gson = builder.create();
-		Exception exception = new Exception("parseCategoryPageCount Exception");
 		if(mUtilities.isOnline()) {
 			try {
 				JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL, (JSONObject) null,
