@@ -240,8 +240,8 @@ public class VolleyParserHelper {
 									// therefore holds whatever the server sent, and the fallback
 									// below reads that content back.
 									downloadHelper.CopyXmlFileFromServer(filename, downloadHelper.getStreamFromString(strResponse));
-									ArticleItemRootContainer ArticleRootContainer = gson.fromJson(strResponse, ArticleItemRootContainer.class);
-									ArticleCls articleCls = ArticleRootContainer.getArticleItemContainer().getArticle();
+									ArticleItemRootContainer articleItemRootContainer = gson.fromJson(strResponse, ArticleItemRootContainer.class);
+									ArticleCls articleCls = articleItemRootContainer.getArticleItemContainer().getArticle();
 									Collections.sort(alArticleCls, new ArticleClsComparator());
 									parserListener.onParsingArticleCompleted(articleCls, cat_id, article_id);
 									// Set only after the listener returns. If parsing or the
@@ -260,9 +260,9 @@ public class VolleyParserHelper {
 												inputStream = new FileInputStream(file);
 												String strInputStream = downloadHelper
 														.convertStreamToString(inputStream);
-												ArticleItemRootContainer ArticleRootContainer = gson.fromJson(
+												ArticleItemRootContainer articleItemRootContainer = gson.fromJson(
 														strInputStream, ArticleItemRootContainer.class);
-												ArticleCls articleCls = ArticleRootContainer.getArticleItemContainer().getArticle();
+												ArticleCls articleCls = articleItemRootContainer.getArticleItemContainer().getArticle();
 
 												Collections.sort(alArticleCls, new ArticleClsComparator());
 												parserListener.onParsingArticleCompleted(articleCls, cat_id, article_id);
@@ -314,9 +314,9 @@ public class VolleyParserHelper {
 					inputStream = new FileInputStream(file);
 					String strInputStream = downloadHelper
 							.convertStreamToString(inputStream);
-					ArticleItemRootContainer ArticleRootContainer = gson.fromJson(
+					ArticleItemRootContainer articleItemRootContainer = gson.fromJson(
 							strInputStream, ArticleItemRootContainer.class);
-					ArticleCls articleCls = ArticleRootContainer.getArticleItemContainer().getArticle();
+					ArticleCls articleCls = articleItemRootContainer.getArticleItemContainer().getArticle();
 
 					Collections.sort(alArticleCls, new ArticleClsComparator());
 					parserListener.onParsingArticleCompleted(articleCls, cat_id, article_id);
