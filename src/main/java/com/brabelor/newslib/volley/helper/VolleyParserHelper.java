@@ -102,10 +102,10 @@ public class VolleyParserHelper {
 			inputStream = new FileInputStream(file);
 			String strInputStream = downloadHelper
 					.convertStreamToString(inputStream);
-			GalleryRootContainer GalleryRootContainer = gson.fromJson(
+			GalleryRootContainer galleryRootContainer = gson.fromJson(
 					strInputStream, GalleryRootContainer.class);
 			// Gallery items are passed on in file order. Only articles and categories are sorted.
-			alGalleryCls = GalleryRootContainer.getGalleryContainer()
+			alGalleryCls = galleryRootContainer.getGalleryContainer()
 					.getAlGalleryCls();
 			parsingProcess.OnParsingArticlesCompleted(alGalleryCls, cat_id,
 					pageNum, Parser.NewsData.GALLERY);
@@ -349,10 +349,10 @@ public class VolleyParserHelper {
 							try {
 								String strResponse = response.toString();
 								downloadHelper.CopyXmlFileFromServer(filename, downloadHelper.getStreamFromString(strResponse));
-								ArticleRootContainer ArticleRootContainer = gson.fromJson(strResponse, ArticleRootContainer.class);
+								ArticleRootContainer articleRootContainer = gson.fromJson(strResponse, ArticleRootContainer.class);
 								// Assigns the field, so later error callbacks on this instance
 								// deliver this page.
-								alArticleCls = ArticleRootContainer.getArticleContainer().getAlArticleCls();
+								alArticleCls = articleRootContainer.getArticleContainer().getAlArticleCls();
 								Collections.sort(alArticleCls, new ArticleClsComparator());
 								parsingProcess.OnParsingArticlesCompleted(alArticleCls, cat_id, pageNum, Parser.NewsData.ARTICLES);
 								bisOnline = true;
@@ -368,8 +368,8 @@ public class VolleyParserHelper {
 											FileInputStream inputStream = null;
 											inputStream = new FileInputStream(file);
 											String strInputStream = downloadHelper.convertStreamToString(inputStream);
-											ArticleRootContainer ArticleRootContainer = gson.fromJson(strInputStream, ArticleRootContainer.class);
-											alArticleCls = ArticleRootContainer.getArticleContainer().getAlArticleCls();
+											ArticleRootContainer articleRootContainer = gson.fromJson(strInputStream, ArticleRootContainer.class);
+											alArticleCls = articleRootContainer.getArticleContainer().getAlArticleCls();
 											Collections.sort(alArticleCls, new ArticleClsComparator());
 											parsingProcess.OnParsingArticlesCompleted(alArticleCls, cat_id, pageNum, Parser.NewsData.ARTICLES);
 										} else {
@@ -415,8 +415,8 @@ public class VolleyParserHelper {
 					FileInputStream inputStream=null;
 					inputStream=new FileInputStream(file);
 					String strInputStream=downloadHelper.convertStreamToString(inputStream);
-					ArticleRootContainer ArticleRootContainer=gson.fromJson(strInputStream, ArticleRootContainer.class);
-					alArticleCls=ArticleRootContainer.getArticleContainer().getAlArticleCls();
+					ArticleRootContainer articleRootContainer=gson.fromJson(strInputStream, ArticleRootContainer.class);
+					alArticleCls=articleRootContainer.getArticleContainer().getAlArticleCls();
 					Collections.sort(alArticleCls, new ArticleClsComparator());
 					parsingProcess.OnParsingArticlesCompleted(alArticleCls, cat_id, pageNum, Parser.NewsData.ARTICLES);
 
@@ -647,8 +647,8 @@ public class VolleyParserHelper {
 						try {
 							String strResponse = response.toString();
 							downloadHelper.CopyXmlFileFromServer(filename, downloadHelper.getStreamFromString(strResponse));
-							GalleryRootContainer GalleryRootContainer = gson.fromJson(strResponse, GalleryRootContainer.class);
-							ArrayList<GalleryCls> alGalleryCls = GalleryRootContainer.getGalleryContainer().getAlGalleryCls();
+							GalleryRootContainer galleryRootContainer = gson.fromJson(strResponse, GalleryRootContainer.class);
+							ArrayList<GalleryCls> alGalleryCls = galleryRootContainer.getGalleryContainer().getAlGalleryCls();
 							parsingProcess.OnParsingArticlesCompleted(alGalleryCls, cat_id, pageNum, Parser.NewsData.GALLERY);
 							bisOnline = true;
 						} catch (Exception e) {
@@ -665,8 +665,8 @@ public class VolleyParserHelper {
 									FileInputStream inputStream = null;
 									inputStream = new FileInputStream(file);
 									String strInputStream = downloadHelper.convertStreamToString(inputStream);
-									GalleryRootContainer GalleryRootContainer = gson.fromJson(strInputStream, GalleryRootContainer.class);
-									alGalleryCls = GalleryRootContainer.getGalleryContainer().getAlGalleryCls();
+									GalleryRootContainer galleryRootContainer = gson.fromJson(strInputStream, GalleryRootContainer.class);
+									alGalleryCls = galleryRootContainer.getGalleryContainer().getAlGalleryCls();
 									parsingProcess.OnParsingArticlesCompleted(alGalleryCls, cat_id, pageNum, Parser.NewsData.GALLERY);
 								} else {
 									parsingProcess.OnParsingArticlesCompleted(alGalleryCls, cat_id, pageNum, Parser.NewsData.GALLERY);
@@ -703,8 +703,8 @@ public class VolleyParserHelper {
 					if (file.exists()) {
 						FileInputStream inputStream = new FileInputStream(file);
 						String strInputStream = downloadHelper.convertStreamToString(inputStream);
-						GalleryRootContainer GalleryRootContainer = gson.fromJson(strInputStream, GalleryRootContainer.class);
-						ArrayList<GalleryCls> alGalleryCls = GalleryRootContainer.getGalleryContainer().getAlGalleryCls();
+						GalleryRootContainer galleryRootContainer = gson.fromJson(strInputStream, GalleryRootContainer.class);
+						ArrayList<GalleryCls> alGalleryCls = galleryRootContainer.getGalleryContainer().getAlGalleryCls();
 						parsingProcess.OnParsingArticlesCompleted(alGalleryCls, cat_id, pageNum, Parser.NewsData.GALLERY);
 					} else {
 						parsingProcess.OnParsingArticlesCompleted(new ArrayList<GalleryCls>(), cat_id, pageNum, Parser.NewsData.GALLERY);
@@ -722,8 +722,8 @@ public class VolleyParserHelper {
 				FileInputStream inputStream=null;
 				inputStream=new FileInputStream(file);
 				String strInputStream=downloadHelper.convertStreamToString(inputStream);
-				GalleryRootContainer GalleryRootContainer=gson.fromJson(strInputStream, GalleryRootContainer.class);
-				ArrayList<GalleryCls> alGalleryCls=GalleryRootContainer.getGalleryContainer().getAlGalleryCls();
+				GalleryRootContainer galleryRootContainer=gson.fromJson(strInputStream, GalleryRootContainer.class);
+				ArrayList<GalleryCls> alGalleryCls=galleryRootContainer.getGalleryContainer().getAlGalleryCls();
 				parsingProcess.OnParsingArticlesCompleted(alGalleryCls, cat_id, pageNum, Parser.NewsData.GALLERY);
 			}else{
 				// Offline, a missing gallery cache delivers an empty page, not an error.
