@@ -764,8 +764,8 @@ public class VolleyParserHelper {
 	 * Loads the page counts. When online, the count list always comes from reading the cached file
 	 * back, never directly from the response.
 	 */
-	public void parseCategoryPageCount(String URL,final int app_id) throws FileNotFoundException {
-		final String filename = "PageCount_"+app_id+".json";
+	public void parseCategoryPageCount(String URL,final int cat_id) throws FileNotFoundException {
+		final String filename = "PageCount_"+cat_id+".json";
 		GsonBuilder builder = new GsonBuilder();
 		builder.setDateFormat("M/d/yy hh:mm a");
 		final Gson gson = builder.create();
@@ -847,10 +847,10 @@ public class VolleyParserHelper {
 	 * Reads only the cached page counts. A missing file is reported as an error, and parse
 	 * failures propagate to the caller.
 	 */
-	public void parseCategoryPageCountOffline(String URL,int app_id) throws FileNotFoundException {
+	public void parseCategoryPageCountOffline(String URL,int cat_id) throws FileNotFoundException {
 		// This local list shadows the field, so the field is not updated here.
 		ArrayList<PageCountCls> alPageCountCls=new ArrayList<>();
-		final String filename="PageCount_"+app_id+".json";
+		final String filename="PageCount_"+cat_id+".json";
 		GsonBuilder builder = new GsonBuilder();
 		builder.setDateFormat("M/d/yy hh:mm a");
 		Gson gson = builder.create();
