@@ -169,7 +169,7 @@ public class VolleyParser {
 	 * Any exception thrown while starting the parse is passed to OnErrorOccured with its message,
 	 * which can be null.
 	 */
-	public void parseArticle(String Url, int articleId,final int pageNumber,final Parser.NewsData newsType,Parser.ParserData parserType) {
+	public void parseArticle(String Url, int catId,final int pageNumber,final Parser.NewsData newsType,Parser.ParserData parserType) {
 
 		VolleyParserHelper parserHelper=new VolleyParserHelper(context, parsingProcess);
 
@@ -182,13 +182,13 @@ public class VolleyParser {
 				{
 
 				case ARTICLES:
-					parserHelper.parseArticles(Url, articleId,pageNumber);
+					parserHelper.parseArticles(Url, catId,pageNumber);
 					break;
 				case VIDEOS: 
-					parserHelper.parseVideos(Url, articleId, pageNumber);
+					parserHelper.parseVideos(Url, catId, pageNumber);
 					break;
 				case GALLERY:
-					parserHelper.parseGallery(Url, articleId, pageNumber);
+					parserHelper.parseGallery(Url, catId, pageNumber);
 					break;
 				}
 
@@ -200,13 +200,13 @@ public class VolleyParser {
 				{
 
 				case ARTICLES:
-					parserHelper.parseArticlesOffline(Url, articleId,pageNumber);
+					parserHelper.parseArticlesOffline(Url, catId,pageNumber);
 					break;
 				case VIDEOS: 
-					parserHelper.parseVideosOffline(Url, articleId, pageNumber);
+					parserHelper.parseVideosOffline(Url, catId, pageNumber);
 					break;
 				case GALLERY:
-					parserHelper.parseGalleryOffline(Url, articleId, pageNumber);
+					parserHelper.parseGalleryOffline(Url, catId, pageNumber);
 					break;
 				}
 
@@ -222,10 +222,10 @@ public class VolleyParser {
 
 	}
 
-	public void parseArticle(String Url,int articleId,long catId,ParserListener callback) {
+	public void parseArticle(String Url,int catId,long articleId,ParserListener callback) {
 
 		VolleyParserHelper helper=new VolleyParserHelper(context, parsingProcess);
-		helper.parseArticle(Url, articleId, catId, callback);
+		helper.parseArticle(Url, catId, articleId, callback);
 	}
 
 	public void parseCategory(String Url, int I,Parser.ParserData parserType) {
