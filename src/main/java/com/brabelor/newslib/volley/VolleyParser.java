@@ -133,9 +133,9 @@ public class VolleyParser {
 		 
 	}
 
-	public boolean isCategoryOffline(int PageNumber)
+	public boolean isCategoryOffline(int appId)
 	{
-		 String strCategoryFileName="Categories_"+PageNumber+".json";
+		 String strCategoryFileName="Categories_"+appId+".json";
 		 
 		 DownloadHelper download=new DownloadHelper(context);
 		 File file=new File(Environment.getExternalStorageDirectory()+download.getStrDirectory()+strCategoryFileName );
@@ -228,7 +228,7 @@ public class VolleyParser {
 		helper.parseArticle(Url, catId, articleId, callback);
 	}
 
-	public void parseCategory(String Url, int I,Parser.ParserData parserType) {
+	public void parseCategory(String Url, int appId,Parser.ParserData parserType) {
 
 		VolleyParserHelper parserHelper=new VolleyParserHelper(context, parsingProcess);
 
@@ -237,11 +237,11 @@ public class VolleyParser {
 			switch(parserType) {
 
 			case ONLINE:
-				parserHelper.parseCategories(Url,I);
+				parserHelper.parseCategories(Url,appId);
 				break;
 
 			case OFFLINE:
-				parserHelper.parseCategoriesOffline(Url,I);
+				parserHelper.parseCategoriesOffline(Url,appId);
 				break;
 			}
 		}
