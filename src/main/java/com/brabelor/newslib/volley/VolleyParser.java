@@ -38,7 +38,7 @@ public class VolleyParser {
 	 * Each elapsed value is the whole difference in that unit, not a remainder. For example, 90
 	 * minutes gives 0 days, 1 hour, 90 minutes and 5400 seconds. Only the hours are returned.
 	 */
-	private long printDifference1(Date startDate, Date endDate){
+	private long printDifference(Date startDate, Date endDate){
 		//milliseconds
 		long different = endDate.getTime() - startDate.getTime();
 
