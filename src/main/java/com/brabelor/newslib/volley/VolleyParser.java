@@ -124,12 +124,9 @@ public class VolleyParser {
 		 File file=new File(Environment.getExternalStorageDirectory()+download.getStrDirectory()+strArticleFileName );
 		 Date date1 = new Date(file.lastModified());
 		 Date date2 = new Date();
-		 boolean isDateOldFile=false;
-		 date2.getTime();
 		 // Uses ">=", so a file exactly 5 whole minutes old is stale. isPageCountOffline uses ">"
 		 // instead.
-		 isDateOldFile=getDateDiffInMinutes(date1, date2)>=iMinutes?false:file.exists();
-		 return isDateOldFile;
+		 return getDateDiffInMinutes(date1, date2)>=iMinutes?false:file.exists();
 		 
 	}
 
@@ -141,11 +138,8 @@ public class VolleyParser {
 		 File file=new File(Environment.getExternalStorageDirectory()+download.getStrDirectory()+strCategoryFileName );
 		 Date date1 = new Date(file.lastModified());
 		 Date date2 = new Date();
-		 boolean isDateOldFile=false;
-		 date2.getTime();
 		 // Truncated hours: a file 2 h 59 min old counts as 2 hours and is still fresh.
-		 isDateOldFile=getDateDiffInHours(date1, date2)>=iHours?false:file.exists();
-		 return isDateOldFile;
+		 return getDateDiffInHours(date1, date2)>=iHours?false:file.exists();
 		 
 	}
 
@@ -157,11 +151,8 @@ public class VolleyParser {
 		 File file=new File(Environment.getExternalStorageDirectory()+download.getStrDirectory()+strPageCountFile );
 		 Date date1 = new Date(file.lastModified());
 		 Date date2 = new Date();
-		 boolean isDateOldFile=false;
-		 date2.getTime();
 		 // Uses ">", so the file stays fresh through 5 whole minutes, up to just under 6 minutes.
-		 isDateOldFile=getDateDiffInMinutes(date1, date2)>iMinutes?false:file.exists();
-		 return isDateOldFile;
+		 return getDateDiffInMinutes(date1, date2)>iMinutes?false:file.exists();
 		 
 	}
 
