@@ -73,8 +73,8 @@ public class VolleyParser {
 
 		// Getting the last modified time
 		long lastMod = file.lastModified();
-		long lastMod1 = System.currentTimeMillis() - lastMod;
-		long min = lastMod1 / (60 * 1000);
+		long elapsedMillis = System.currentTimeMillis() - lastMod;
+		long min = elapsedMillis / (60 * 1000);
 		if (min >= 24 * 60) 
 			return true;
 		else
