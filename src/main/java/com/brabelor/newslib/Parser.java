@@ -81,7 +81,6 @@ public class Parser
 		// before exists() is reached.
 		Date past = new Date(FileName.lastModified());
 		Date now = new Date();
-		long currentTime = now.getTime();
 
 		// Hours Difference between todays time & lastModified time
 		if (printDifference(past, now) > iHours)
@@ -100,7 +99,6 @@ public class Parser
 
 		Date past = new Date(FileName.lastModified());
 		Date now = new Date();
-		long currentTime = now.getTime();
 
 		// Hours Difference between todays time & lastModified time
 		if (printDifference(past, now) > iHours)
@@ -118,7 +116,6 @@ public class Parser
 
 		Date past = new Date(FileName.lastModified());
 		Date now = new Date();
-		long currentTime = now.getTime();
 
 		// Hours Difference between todays time & lastModified time
 		if (printDifference(past, now) > iHours)
