@@ -75,11 +75,11 @@ public class Parser
 		// The path is joined by plain concatenation, so the directory string has to supply the
 		// separators on both sides.
 		String strPath = Environment.getExternalStorageDirectory() + dh.getStrDirectory() + strFileName;
-		File FileName = new File(strPath);
+		File file = new File(strPath);
 
 		// A missing file reports lastModified 0, so its age is huge and the method returns false
 		// before exists() is reached.
-		Date past = new Date(FileName.lastModified());
+		Date past = new Date(file.lastModified());
 		Date now = new Date();
 
 		// Hours Difference between todays time & lastModified time
@@ -88,23 +88,23 @@ public class Parser
 
 		// Reached only when the age is at most iHours, including a negative age from a
 		// modification time in the future.
-		return FileName.exists();
+		return file.exists();
 	}
 
 	public boolean isCategoryOffline()
 	{
 		DownloadHelper dh = new DownloadHelper(context);
 		String strPath = Environment.getExternalStorageDirectory() + dh.getStrDirectory() + "Categories.json";
-		File FileName = new File(strPath);
+		File file = new File(strPath);
 
-		Date past = new Date(FileName.lastModified());
+		Date past = new Date(file.lastModified());
 		Date now = new Date();
 
 		// Hours Difference between todays time & lastModified time
 		if (printDifference(past, now) > iHours)
 			return false;
 
-		return FileName.exists();
+		return file.exists();
 	}
 
 	public boolean isPageCountOffline(int cat_id)
@@ -112,16 +112,16 @@ public class Parser
 		String strFileName = "PageCount_" + cat_id + ".json";
 		DownloadHelper dh = new DownloadHelper(context);
 		String strPath = Environment.getExternalStorageDirectory() + dh.getStrDirectory() + strFileName;
-		File FileName = new File(strPath);
+		File file = new File(strPath);
 
-		Date past = new Date(FileName.lastModified());
+		Date past = new Date(file.lastModified());
 		Date now = new Date();
 
 		// Hours Difference between todays time & lastModified time
 		if (printDifference(past, now) > iHours)
 			return false;
 
-		return FileName.exists();
+		return file.exists();
 	}
 
 	/**
