@@ -221,7 +221,7 @@ public class PicassoHelper {
 				DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 				// The target is the screen width minus lessWidthPixels. For example, 1080 - 40
 				// gives 1040.
-				int widthPixels = (int) (metrics.widthPixels - lessWidthPixels);
+				int widthPixels = metrics.widthPixels - lessWidthPixels;
 				if (source.getWidth() > widthPixels) {
 					double aspectRatio = (double) source.getHeight()
 							/ (double) source.getWidth();
@@ -284,7 +284,7 @@ public class PicassoHelper {
 			public Bitmap transform(Bitmap source) {
 				sourceBitmap = source;
 				DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-				int widthPixels = (int) (metrics.widthPixels);
+				int widthPixels = metrics.widthPixels;
 				if (!isFixedWidth && source.getWidth() > widthPixels) {
 					double aspectRatio = (double) source.getHeight()
 							/ (double) source.getWidth();
@@ -344,7 +344,7 @@ public class PicassoHelper {
 				public Bitmap transform(Bitmap source) {
 					sourceBitmap = source;
 					DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-					int widthPixels = (int) (metrics.widthPixels - lessWidthPixels);
+					int widthPixels = metrics.widthPixels - lessWidthPixels;
 					if (source.getWidth() > widthPixels) {
 						double aspectRatio = (double) source.getHeight()
 								/ (double) source.getWidth();
