@@ -40,7 +40,7 @@ public class VolleyImageHelper {
 			}
 
 			@Override
-			public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
+			public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 				// A response without a bitmap is ignored, so the view keeps whatever image it
 				// already shows.
 				if (response.getBitmap() != null) {
