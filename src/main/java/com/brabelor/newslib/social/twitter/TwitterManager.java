@@ -362,7 +362,7 @@ public class TwitterManager {
 		LayoutInflater Li = LayoutInflater.from(activity);
 
 		LinearLayout l1 = new LinearLayout(activity);
-		l1.setOrientation(1);// 1 is for vertical orientation
+		l1.setOrientation(LinearLayout.VERTICAL);
 		l1.setGravity(Gravity.LEFT);
 		LinearLayout.LayoutParams l1Prams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -402,7 +402,7 @@ public class TwitterManager {
 
 		LinearLayout l2 = new LinearLayout(activity);
 		l2.setLayoutParams(l3Prams);
-		l2.setOrientation(0);// 0 is for horizontal orientation
+		l2.setOrientation(LinearLayout.HORIZONTAL);
 		l2.setGravity(Gravity.CENTER_VERTICAL);
 
 		/************** ImageView *************************/
@@ -454,7 +454,7 @@ public class TwitterManager {
 
 		LinearLayout downLayout = new LinearLayout(activity);
 		downLayout.setLayoutParams(l3Prams);
-		l2.setOrientation(0);
+		l2.setOrientation(LinearLayout.HORIZONTAL);
 		downLayout.setWeightSum(100.0f);
 		downLayout.setGravity(Gravity.CENTER_VERTICAL);
 
