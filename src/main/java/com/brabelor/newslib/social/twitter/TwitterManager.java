@@ -10,7 +10,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
@@ -359,15 +358,12 @@ public class TwitterManager {
 	public void ShowPostMesageDialog(String Message) {
 
 		final AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-		LayoutInflater Li = LayoutInflater.from(activity);
 
 		LinearLayout l1 = new LinearLayout(activity);
 		l1.setOrientation(LinearLayout.VERTICAL);
 		l1.setGravity(Gravity.LEFT);
 		LinearLayout.LayoutParams l1Prams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		LinearLayout.LayoutParams l2Prams = new LinearLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		LinearLayout.LayoutParams l3Prams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
