@@ -359,17 +359,17 @@ public class TwitterManager {
 
 		final AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 
-		LinearLayout l1 = new LinearLayout(activity);
-		l1.setOrientation(LinearLayout.VERTICAL);
-		l1.setGravity(Gravity.LEFT);
-		LinearLayout.LayoutParams l1Prams = new LinearLayout.LayoutParams(
+		LinearLayout rootLayout = new LinearLayout(activity);
+		rootLayout.setOrientation(LinearLayout.VERTICAL);
+		rootLayout.setGravity(Gravity.LEFT);
+		LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		LinearLayout.LayoutParams l3Prams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-		l1.setLayoutParams(l1Prams);
+		rootLayout.setLayoutParams(rootParams);
 
-		alert.setView(l1);
+		alert.setView(rootLayout);
 		alert.setCancelable(true);
 
 		final AlertDialog PostMessageOnTwitterDialog = alert.create();
@@ -396,10 +396,10 @@ public class TwitterManager {
 
 		/************* LinearLayout **********************************/
 
-		LinearLayout l2 = new LinearLayout(activity);
-		l2.setLayoutParams(l3Prams);
-		l2.setOrientation(LinearLayout.HORIZONTAL);
-		l2.setGravity(Gravity.CENTER_VERTICAL);
+		LinearLayout headerLayout = new LinearLayout(activity);
+		headerLayout.setLayoutParams(rowParams);
+		headerLayout.setOrientation(LinearLayout.HORIZONTAL);
+		headerLayout.setGravity(Gravity.CENTER_VERTICAL);
 
 		/************** ImageView *************************/
 
@@ -410,21 +410,21 @@ public class TwitterManager {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 75.0f);
 		img.setLayoutParams(imageParams);
 		// Weights out of 100: the icon gets 75 and the name gets 25.
-		l2.setWeightSum(100.0f);
+		headerLayout.setWeightSum(100.0f);
 
-		l2.addView(img);
-		l2.addView(UserName);
+		headerLayout.addView(img);
+		headerLayout.addView(UserName);
 
-		l1.addView(l2);
+		rootLayout.addView(headerLayout);
 
 		TextView MessageName = new TextView(activity);
-		MessageName.setLayoutParams(l3Prams);
+		MessageName.setLayoutParams(rowParams);
 		MessageName.setText("Message :");
 		MessageName.setTextColor(Color.WHITE);
 		MessageName.setTextSize(20.0f);
 		MessageName.setPadding(0, 15, 0, 0);
 
-		l1.addView(MessageName);
+		rootLayout.addView(MessageName);
 
 		/**************** bottom part *******************************/
 
@@ -449,8 +449,8 @@ public class TwitterManager {
 		btn_tweet.setTextSize(20.0f);
 
 		LinearLayout downLayout = new LinearLayout(activity);
-		downLayout.setLayoutParams(l3Prams);
-		l2.setOrientation(LinearLayout.HORIZONTAL);
+		downLayout.setLayoutParams(rowParams);
+		headerLayout.setOrientation(LinearLayout.HORIZONTAL);
 		downLayout.setWeightSum(100.0f);
 		downLayout.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -519,8 +519,8 @@ public class TwitterManager {
 			}
 		});
 
-		l1.addView(EdtMessage);
-		l1.addView(downLayout);
+		rootLayout.addView(EdtMessage);
+		rootLayout.addView(downLayout);
 
 		btn_tweet.requestFocus();
 		// keep the soft keyboard hidden
