@@ -355,7 +355,7 @@ public class TwitterManager {
 		}.start();
 	}
 
-	public void ShowPostMesageDialog(String Message) {
+	public void ShowPostMesageDialog(String message) {
 
 		final AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 
@@ -500,7 +500,7 @@ public class TwitterManager {
 		});
 
 		// Set once the watcher is attached, so the count starts from the given text.
-		EdtMessage.setText(Message);
+		EdtMessage.setText(message);
 
 		btn_tweet.setOnClickListener(new View.OnClickListener() {
 
