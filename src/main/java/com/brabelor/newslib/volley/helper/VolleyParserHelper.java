@@ -228,7 +228,7 @@ public class VolleyParserHelper {
 		if(mUtilities.isOnline()) {
 			try {
 				JsonObjectRequest jsonObjReq = new JsonObjectRequest(
-						Request.Method.GET, URL, (JSONObject) null,
+						Request.Method.GET, URL, null,
 						new Response.Listener<JSONObject>() {
 
 							@Override
@@ -342,7 +342,7 @@ public class VolleyParserHelper {
 			final Gson gson = builder.create();
 			if(mUtilities.isOnline()) {
 				try {
-					JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL,(JSONObject) null, new Response.Listener<JSONObject>() {
+					JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL,null, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
 							bisOnline = false;
@@ -441,7 +441,7 @@ public class VolleyParserHelper {
 		if(mUtilities.isOnline()) {
 			try {
 				JsonObjectRequest jsonObjReq = new JsonObjectRequest(
-						Request.Method.GET, URL, (JSONObject) null,
+						Request.Method.GET, URL, null,
 						new Response.Listener<JSONObject>() {
 
 							@Override
@@ -535,7 +535,7 @@ public class VolleyParserHelper {
 		final Gson gson = builder.create();
 		if(mUtilities.isOnline()) {
 			try {
-				JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL, (JSONObject) null, new Response.Listener<JSONObject>() {
+				JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						bisOnline = false;
@@ -640,7 +640,7 @@ public class VolleyParserHelper {
 		final Gson gson = builder.create();
 		if(mUtilities.isOnline()) {
 			try {
-				JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL, (JSONObject) null, new Response.Listener<JSONObject>() {
+				JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						bisOnline = false;
@@ -737,7 +737,7 @@ public class VolleyParserHelper {
 	 */
 	public void parseItemIdForNotification(String URL, final VolleyCallback volleyCallback){
 		if (mUtilities.isOnline()) {
-			JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL, (JSONObject) null,
+			JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL, null,
 					new Response.Listener<JSONObject>() {
 
 						@Override
@@ -771,7 +771,7 @@ public class VolleyParserHelper {
 		final Gson gson = builder.create();
 		if(mUtilities.isOnline()) {
 			try {
-				JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL, (JSONObject) null,
+				JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL, null,
 						new Response.Listener<JSONObject>() {
 
 							@Override
