@@ -16,7 +16,6 @@ import com.brabelor.kannadaprabha.listeners.PagerItemClicked;
 import com.brabelor.newslib.utilities.MyLog;
 import com.brabelor.newslib.helper.PicassoHelper;
 import com.brabelor.newslib.template.ArticleCls;
-import com.brabelor.newslib.template.ImageCls;
 import com.brabelor.newslib.utilities.Utilities;
 
 import java.util.ArrayList;
@@ -123,7 +122,7 @@ public class CustomAdapter extends PagerAdapter {
             if (alArticles.get(position).getImageContainer() != null
                     && !alArticles.get(position).getImageContainer().getAlCustomImages().isEmpty()) {
                 // Fallback to the first custom image.
-                imgUrl = ((ImageCls) alArticles.get(position).getImageContainer().getAlCustomImages().get(0)).getStrImageURL();
+                imgUrl = alArticles.get(position).getImageContainer().getAlCustomImages().get(0).getStrImageURL();
             }
 
             // A fallback URL that is null, empty or "#NA#" shows the launcher icon.

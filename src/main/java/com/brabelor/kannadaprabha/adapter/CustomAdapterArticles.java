@@ -16,7 +16,6 @@ import com.brabelor.kannadaprabha.listeners.PagerItemClicked;
 import com.brabelor.newslib.utilities.MyLog;
 import com.brabelor.newslib.helper.PicassoHelper;
 import com.brabelor.newslib.template.ArticleCls;
-import com.brabelor.newslib.template.ImageCls;
 import com.brabelor.newslib.utilities.Utilities;
 
 import java.util.ArrayList;
@@ -122,7 +121,7 @@ public class CustomAdapterArticles extends PagerAdapter {
             if (alArticles.get(position).getImageContainer() != null
                     && !alArticles.get(position).getImageContainer().getAlCustomImages().isEmpty()) {
                 // Falls back to the container's first custom image.
-                imgUrl = ((ImageCls) alArticles.get(position).getImageContainer().getAlCustomImages().get(0)).getStrImageURL();
+                imgUrl = alArticles.get(position).getImageContainer().getAlCustomImages().get(0).getStrImageURL();
             }
 
             // Null, empty or "#NA#" at this point means the launcher icon is shown.

@@ -17,7 +17,6 @@ import com.brabelor.kannadaprabha.listeners.PagerItemClicked;
 import com.brabelor.newslib.utilities.MyLog;
 import com.brabelor.newslib.helper.PicassoHelper;
 import com.brabelor.newslib.template.ArticleCls;
-import com.brabelor.newslib.template.ImageCls;
 import com.brabelor.newslib.utilities.Utilities;
 
 import java.util.ArrayList;
@@ -118,7 +117,7 @@ public class CustomAdapterSubCategory extends PagerAdapter {
             // is null, "#NA#" or empty. Each leads to the launcher icon.
             if (alArticles.get(position).getImageContainer() != null
                     && !alArticles.get(position).getImageContainer().getAlCustomImages().isEmpty())
-                strTmpURL = ((ImageCls) alArticles.get(position).getImageContainer().getAlCustomImages().get(0)).getStrImageURL();
+                strTmpURL = alArticles.get(position).getImageContainer().getAlCustomImages().get(0).getStrImageURL();
             if (strTmpURL != null) {
                 if (strTmpURL != null && !strTmpURL.equalsIgnoreCase("#NA#")) {
                     // An empty URL also gets the launcher icon instead of a load attempt.

@@ -27,7 +27,6 @@ import com.brabelor.newslib.utilities.MyLog;
 import com.brabelor.kannadaprabha.views.NativeAdvanceAdView;
 import com.brabelor.newslib.helper.PicassoHelper;
 import com.brabelor.newslib.template.ArticleCls;
-import com.brabelor.newslib.template.ImageCls;
 import com.brabelor.newslib.utilities.Utilities;
 
 import java.text.ParseException;
@@ -231,7 +230,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
                 });
             } else {
                 if (articleCls.getImageContainer() != null && !articleCls.getImageContainer().getAlCustomImages().isEmpty())
-                    strImageURL = ((ImageCls) articleCls.getImageContainer().getAlCustomImages().get(0)).getStrImageURL();
+                    strImageURL = articleCls.getImageContainer().getAlCustomImages().get(0).getStrImageURL();
                 if (strImageURL != null && !strImageURL.equalsIgnoreCase("#NA#") && !strImageURL.equalsIgnoreCase("")) {
                     PicassoHelper picassoHelper = new PicassoHelper(context, viewHolder.feedImageView, strImageURL.trim());
                     picassoHelper.apply(0);

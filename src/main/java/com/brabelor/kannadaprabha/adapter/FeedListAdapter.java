@@ -28,7 +28,6 @@ import com.brabelor.newslib.utilities.MyLog;
 import com.brabelor.kannadaprabha.views.NativeAdvanceAdView;
 import com.brabelor.newslib.helper.PicassoHelper;
 import com.brabelor.newslib.template.ArticleCls;
-import com.brabelor.newslib.template.ImageCls;
 import com.brabelor.newslib.utilities.Utilities;
 
 import java.text.ParseException;
@@ -356,7 +355,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 if (item.getImageContainer() != null
                                         && !item.getImageContainer().getAlCustomImages().isEmpty()) {
                                     // Only the first custom image is used.
-                                    strImageURL = ((ImageCls) item.getImageContainer().getAlCustomImages().get(0)).getStrImageURL();
+                                    strImageURL = item.getImageContainer().getAlCustomImages().get(0).getStrImageURL();
                                 }
                                 if (null != strImageURL && !strImageURL.equalsIgnoreCase("#NA#")
                                         && !strImageURL.equalsIgnoreCase("")) {
@@ -512,7 +511,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             } else {
                                 if (item.getImageContainer() != null
                                         && !item.getImageContainer().getAlCustomImages().isEmpty()) {
-                                    strImageURL = ((ImageCls) item.getImageContainer().getAlCustomImages().get(0)).getStrImageURL();
+                                    strImageURL = item.getImageContainer().getAlCustomImages().get(0).getStrImageURL();
                                 }
                                 if (null != strImageURL && !strImageURL.equalsIgnoreCase("#NA#")
                                         && !strImageURL.equalsIgnoreCase("")) {

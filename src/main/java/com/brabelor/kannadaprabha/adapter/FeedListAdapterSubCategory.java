@@ -29,7 +29,6 @@ import com.brabelor.newslib.utilities.MyLog;
 import com.brabelor.kannadaprabha.views.NativeAdvanceAdView;
 import com.brabelor.newslib.helper.PicassoHelper;
 import com.brabelor.newslib.template.ArticleCls;
-import com.brabelor.newslib.template.ImageCls;
 import com.brabelor.newslib.utilities.Utilities;
 
 import java.text.ParseException;
@@ -345,7 +344,7 @@ public class FeedListAdapterSubCategory extends RecyclerView.Adapter<RecyclerVie
                                 if (mListData.getImageContainer() != null
                                         && !mListData.getImageContainer().getAlCustomImages().isEmpty()) {
                                     // Only the first custom image is used.
-                                    strPath = ((ImageCls) mListData.getImageContainer().getAlCustomImages().get(0)).getStrImageURL();
+                                    strPath = mListData.getImageContainer().getAlCustomImages().get(0).getStrImageURL();
                                 }
                                 if (null != strPath && !strPath.equalsIgnoreCase("#NA#") && !strPath.equalsIgnoreCase("")) {
                                     PicassoHelper mPicassoHelper = new PicassoHelper(context, viewHolder.feedImageView, strPath.trim());
@@ -503,7 +502,7 @@ public class FeedListAdapterSubCategory extends RecyclerView.Adapter<RecyclerVie
                             } else {
                                 if (mListData.getImageContainer() != null
                                         && !mListData.getImageContainer().getAlCustomImages().isEmpty()) {
-                                    strPath = ((ImageCls) mListData.getImageContainer().getAlCustomImages().get(0)).getStrImageURL();
+                                    strPath = mListData.getImageContainer().getAlCustomImages().get(0).getStrImageURL();
                                 }
                                 if (null != strPath && !strPath.equalsIgnoreCase("#NA#") && !strPath.equalsIgnoreCase("")) {
                                     PicassoHelper mPicassoHelper = new PicassoHelper(context, viewHolder.feedImageView, strPath.trim());
