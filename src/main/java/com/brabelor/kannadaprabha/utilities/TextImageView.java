@@ -216,12 +216,12 @@ public class TextImageView extends LinearLayout {
 									settings.setJavaScriptCanOpenWindowsAutomatically(true);
 									wv.getSettings().setPluginState(
 											WebSettings.PluginState.ON);
-									if (Build.VERSION.SDK_INT >= 17) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 										wv.getSettings()
 												.setMediaPlaybackRequiresUserGesture(
 														false);
 									}
-									wv.setBackgroundColor(0x00000000);
+									wv.setBackgroundColor(Color.TRANSPARENT);
 									wv.loadDataWithBaseURL(
 											"https://twitter.com", text,
 											mimeType, encoding, "");
@@ -282,12 +282,12 @@ public class TextImageView extends LinearLayout {
 								settings.setJavaScriptCanOpenWindowsAutomatically(true);
 								wv.getSettings().setPluginState(
 										WebSettings.PluginState.ON);
-								if (Build.VERSION.SDK_INT >= 17) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 									wv.getSettings()
 											.setMediaPlaybackRequiresUserGesture(
 													false);
 								}
-								wv.setBackgroundColor(0x00000000);
+								wv.setBackgroundColor(Color.TRANSPARENT);
 								wv.loadDataWithBaseURL("https://www.google.com/",
 										text, mimeType, encoding, "");
 								RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -411,12 +411,12 @@ public class TextImageView extends LinearLayout {
 								settings.setJavaScriptCanOpenWindowsAutomatically(true);
 								wv.getSettings().setPluginState(
 										WebSettings.PluginState.ON);
-								if (Build.VERSION.SDK_INT >= 17) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 									wv.getSettings()
 											.setMediaPlaybackRequiresUserGesture(
 													false);
 								}
-								wv.setBackgroundColor(0x00000000);
+								wv.setBackgroundColor(Color.TRANSPARENT);
 								wv.loadDataWithBaseURL(
 										"https://twitter.com", text, mimeType,
 										encoding, "");
@@ -476,12 +476,12 @@ public class TextImageView extends LinearLayout {
 							settings.setJavaScriptCanOpenWindowsAutomatically(true);
 							wv.getSettings().setPluginState(
 									WebSettings.PluginState.ON);
-							if (Build.VERSION.SDK_INT >= 17) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 								wv.getSettings()
 										.setMediaPlaybackRequiresUserGesture(
 												false);
 							}
-							wv.setBackgroundColor(0x00000000);
+							wv.setBackgroundColor(Color.TRANSPARENT);
 							wv.loadDataWithBaseURL("https://www.google.com/",
 									text, mimeType, encoding, "");
 
@@ -539,11 +539,11 @@ public class TextImageView extends LinearLayout {
 						settings.setJavaScriptCanOpenWindowsAutomatically(true);
 						wv.getSettings().setPluginState(
 								WebSettings.PluginState.ON);
-						if (Build.VERSION.SDK_INT >= 17) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 							wv.getSettings()
 									.setMediaPlaybackRequiresUserGesture(false);
 						}
-						wv.setBackgroundColor(0x00000000);
+						wv.setBackgroundColor(Color.TRANSPARENT);
 						wv.loadDataWithBaseURL("https://twitter.com",
 								html, mimeType, encoding, "");
 						RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -594,11 +594,11 @@ public class TextImageView extends LinearLayout {
 					settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 					settings.setJavaScriptCanOpenWindowsAutomatically(true);
 					wv.getSettings().setPluginState(WebSettings.PluginState.ON);
-					if (Build.VERSION.SDK_INT >= 17) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						wv.getSettings()
 								.setMediaPlaybackRequiresUserGesture(false);
 					}
-					wv.setBackgroundColor(0x00000000);
+					wv.setBackgroundColor(Color.TRANSPARENT);
 					wv.loadDataWithBaseURL("https://www.google.com/",
 							html, mimeType, encoding, "");
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -653,12 +653,12 @@ public class TextImageView extends LinearLayout {
 								settings.setJavaScriptCanOpenWindowsAutomatically(true);
 								wv.getSettings().setPluginState(
 										WebSettings.PluginState.ON);
-								if (Build.VERSION.SDK_INT >= 17) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 									wv.getSettings()
 											.setMediaPlaybackRequiresUserGesture(
 													false);
 								}
-								wv.setBackgroundColor(0x00000000);
+								wv.setBackgroundColor(Color.TRANSPARENT);
 								wv.loadDataWithBaseURL(
 										"https://twitter.com", html,
 										mimeType, encoding, "");
@@ -718,12 +718,12 @@ public class TextImageView extends LinearLayout {
 							settings.setJavaScriptCanOpenWindowsAutomatically(true);
 							wv.getSettings().setPluginState(
 									WebSettings.PluginState.ON);
-							if (Build.VERSION.SDK_INT >= 17) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 								wv.getSettings()
 										.setMediaPlaybackRequiresUserGesture(
 												false);
 							}
-							wv.setBackgroundColor(0x00000000);
+							wv.setBackgroundColor(Color.TRANSPARENT);
 							wv.loadDataWithBaseURL("https://www.google.com/",
 									html, mimeType, encoding, "");
 							RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
