@@ -228,7 +228,7 @@ public class temp extends LinearLayout {
 										webView.getSettings().setJavaScriptEnabled(true);
 										webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 										webView.getSettings().setPluginState(WebSettings.PluginState.ON);
-										if (Build.VERSION.SDK_INT >= 17) {
+										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 											webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 										}
 										webView.setBackgroundColor(Color.TRANSPARENT);
@@ -296,7 +296,7 @@ public class temp extends LinearLayout {
 									webView.getSettings().setJavaScriptEnabled(true);
 									webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 									webView.getSettings().setPluginState(WebSettings.PluginState.ON);
-									if (Build.VERSION.SDK_INT >= 17) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 										webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 									}
 									webView.setBackgroundColor(Color.TRANSPARENT);
