@@ -129,7 +129,7 @@ public class TextUtilsView extends LinearLayout {
         if (backgroundcolor != null) {
             tv.setBackgroundColor(Color.parseColor(backgroundcolor));
         }
-        tv.setBackgroundColor(0x00000000);
+        tv.setBackgroundColor(Color.TRANSPARENT);
         return tv;
     }
 
@@ -176,7 +176,7 @@ public class TextUtilsView extends LinearLayout {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                                 webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
                             }
-                            webView.setBackgroundColor(0x00000000);
+                            webView.setBackgroundColor(Color.TRANSPARENT);
                             webView.loadDataWithBaseURL("https://twitter.com", data, "text/html", "UTF-8", "");
                             final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -216,7 +216,7 @@ public class TextUtilsView extends LinearLayout {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                             webview1.getSettings().setMediaPlaybackRequiresUserGesture(false);
                         }
-                        webview1.setBackgroundColor(0x00000000);
+                        webview1.setBackgroundColor(Color.TRANSPARENT);
                         webview1.loadDataWithBaseURL("https://www.google.com/", data1, "text/html", "UTF-8", "");
                         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -245,7 +245,7 @@ public class TextUtilsView extends LinearLayout {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
                         }
-                        webView.setBackgroundColor(0x00000000);
+                        webView.setBackgroundColor(Color.TRANSPARENT);
                         webView.loadDataWithBaseURL("https://twitter.com", data, "text/html", "UTF-8", "");
                         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -283,7 +283,7 @@ public class TextUtilsView extends LinearLayout {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                         webview1.getSettings().setMediaPlaybackRequiresUserGesture(false);
                     }
-                    webview1.setBackgroundColor(0x00000000);
+                    webview1.setBackgroundColor(Color.TRANSPARENT);
                     webview1.loadDataWithBaseURL("https://www.google.com/", data1, "text/html", "UTF-8", "");
                     final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
