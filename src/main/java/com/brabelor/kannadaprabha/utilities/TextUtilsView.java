@@ -135,16 +135,16 @@ public class TextUtilsView extends LinearLayout {
 
     /**
      * Method to create views according to Image and text arrangement
-     * @param rollNo
+     * @param iTextSize
      */
-	public void createViews(int rollNo,String hoverColor) {
+	public void createViews(int iTextSize,String strImageUrl) {
         try {
             double size = 0.0;
-            if (rollNo == 15) {
+            if (iTextSize == 15) {
                 size = 3;
-            } else if (rollNo == 17) {
+            } else if (iTextSize == 17) {
                 size = 4;
-            } else if (rollNo == 18) {
+            } else if (iTextSize == 18) {
                 size = 4.5;
             }
             removeAllViews();
