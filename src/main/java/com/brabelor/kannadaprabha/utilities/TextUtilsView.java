@@ -191,8 +191,7 @@ public class TextUtilsView extends LinearLayout {
                            Elements elements = Jsoup.parse(strDescription).getElementsByAttribute("width");
                            if (elements != null){
                                for (int i = 0; i < elements.size(); i++) {
-                                   String widhValues ="width";
-                                   String attr = elements.get(i).attr(widhValues);
+                                   String attr = elements.get(i).attr("width");
                                    strDescription = strDescription.replaceAll(attr, "100%");
                                }
 
@@ -260,8 +259,7 @@ public class TextUtilsView extends LinearLayout {
                         Elements elements = Jsoup.parse(strDescription).getElementsByAttribute("width");
                         if (elements != null){
                             for (int i = 0; i < elements.size(); i++) {
-                                String widhValues ="width";
-                                String attr = elements.get(i).attr(widhValues);
+                                String attr = elements.get(i).attr("width");
                                 strDescription = strDescription.replaceAll(attr, "100%");
                             }
 
