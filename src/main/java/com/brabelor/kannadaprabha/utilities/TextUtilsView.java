@@ -198,28 +198,28 @@ public class TextUtilsView extends LinearLayout {
                            }
                        }
 
-                        WebView webview1 = new WebView(context);
+                        WebView webView = new WebView(context);
 
 
-                        String data1 = "";
+                        String data = "";
                         boolean isWhiteTheme = PreferenceManager.getDefaultSharedPreferences(context).getString("Theme", "").equalsIgnoreCase("WHITE");
                         if (isWhiteTheme) {
-                             data1 = "<!DOCTYPE html><html><head><style type=\"text/css\">body{color: #000000;}</style></head><body> <font size = " + size + ">" + strDescription + "</font></body></html>";
+                             data = "<!DOCTYPE html><html><head><style type=\"text/css\">body{color: #000000;}</style></head><body> <font size = " + size + ">" + strDescription + "</font></body></html>";
                         }else{
-                             data1 = "<!DOCTYPE html><html><head><style type=\"text/css\">body{color: #C3C3C3;}</style></head><body> <font size = " + size + ">" + strDescription + "</font></body></html>";
+                             data = "<!DOCTYPE html><html><head><style type=\"text/css\">body{color: #C3C3C3;}</style></head><body> <font size = " + size + ">" + strDescription + "</font></body></html>";
                         }
-                        webview1.setWebChromeClient(new WebChromeClient());
-                        webview1.getSettings().setJavaScriptEnabled(true);
-                        webview1.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-                        webview1.getSettings().setPluginState(WebSettings.PluginState.ON);
+                        webView.setWebChromeClient(new WebChromeClient());
+                        webView.getSettings().setJavaScriptEnabled(true);
+                        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+                        webView.getSettings().setPluginState(WebSettings.PluginState.ON);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
-                            webview1.getSettings().setMediaPlaybackRequiresUserGesture(false);
+                            webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
                         }
-                        webview1.setBackgroundColor(Color.TRANSPARENT);
-                        webview1.loadDataWithBaseURL("https://www.google.com/", data1, "text/html", "UTF-8", "");
+                        webView.setBackgroundColor(Color.TRANSPARENT);
+                        webView.loadDataWithBaseURL("https://www.google.com/", data, "text/html", "UTF-8", "");
                         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                        addView(webview1);
+                        addView(webView);
 
 
                     }
@@ -266,26 +266,26 @@ public class TextUtilsView extends LinearLayout {
                         }
                     }
 
-                    WebView webview1 = new WebView(context);
-                    String data1 = "";
+                    WebView webView = new WebView(context);
+                    String data = "";
                     boolean isWhiteTheme = PreferenceManager.getDefaultSharedPreferences(context).getString("Theme", "").equalsIgnoreCase("WHITE");
                     if (isWhiteTheme) {
-                         data1 = "<!DOCTYPE html><html><head><style type=\"text/css\">body{color: #000000;}</style></head><body> <font size = " + size + ">" + strDescription + "</font></body></html>";
+                         data = "<!DOCTYPE html><html><head><style type=\"text/css\">body{color: #000000;}</style></head><body> <font size = " + size + ">" + strDescription + "</font></body></html>";
                     }else{
-                         data1 = "<!DOCTYPE html><html><head><style type=\"text/css\">body{color: #C3C3C3;}</style></head><body> <font size = " + size + ">" + strDescription + "</font></body></html>";
+                         data = "<!DOCTYPE html><html><head><style type=\"text/css\">body{color: #C3C3C3;}</style></head><body> <font size = " + size + ">" + strDescription + "</font></body></html>";
                     }
-                    webview1.setWebChromeClient(new WebChromeClient());
-                    webview1.getSettings().setJavaScriptEnabled(true);
-                    webview1.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-                    webview1.getSettings().setPluginState(WebSettings.PluginState.ON);
+                    webView.setWebChromeClient(new WebChromeClient());
+                    webView.getSettings().setJavaScriptEnabled(true);
+                    webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+                    webView.getSettings().setPluginState(WebSettings.PluginState.ON);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
-                        webview1.getSettings().setMediaPlaybackRequiresUserGesture(false);
+                        webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
                     }
-                    webview1.setBackgroundColor(Color.TRANSPARENT);
-                    webview1.loadDataWithBaseURL("https://www.google.com/", data1, "text/html", "UTF-8", "");
+                    webView.setBackgroundColor(Color.TRANSPARENT);
+                    webView.loadDataWithBaseURL("https://www.google.com/", data, "text/html", "UTF-8", "");
                     final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                    addView(webview1);
+                    addView(webView);
 
 
 
