@@ -376,12 +376,12 @@ public class temp extends LinearLayout {
 				}
 
 				if (strDescription.length() > iStartPointer) {
-					String synsynw = strDescription.substring(iStartPointer,strDescription.length());
-					synsynw = removeImagetag(synsynw);
-					if (synsynw.contains("<blockquote")) {
-						synsynw = synsynw.replaceAll("(https?:)?//platform.twitter.com",
+					String strRemaining = strDescription.substring(iStartPointer,strDescription.length());
+					strRemaining = removeImagetag(strRemaining);
+					if (strRemaining.contains("<blockquote")) {
+						strRemaining = strRemaining.replaceAll("(https?:)?//platform.twitter.com",
 								"https://platform.twitter.com");
-						if (synsynw != null && !synsynw.equalsIgnoreCase("")) {
+						if (strRemaining != null && !strRemaining.equalsIgnoreCase("")) {
 							WebView webView = new WebView(context);
 							String pish="<!DOCTYPE html><html><head>";
 							String text=null;
@@ -391,14 +391,14 @@ public class temp extends LinearLayout {
 								text="<style type=\"text/css\">body{color: "
 										+ "#000000;" +"}</style></head><body"
 										+ "> <font size = "+size+">"
-										+ synsynw + "</font>" +"</body></html>";
+										+ strRemaining + "</font>" +"</body></html>";
 							}
 							else
 							{
 								text="<style type=\"text/css\">body{color: "
 										+ "#C3C3C3;" +"}</style></head><body"
 										+ "> <font size = "+size+">"
-										+ synsynw + "</font>" +"</body></html>";
+										+ strRemaining + "</font>" +"</body></html>";
 							}
 							pish+=text;
 
@@ -422,18 +422,18 @@ public class temp extends LinearLayout {
 
 						}
 					} else {
-                        synsynw = synsynw.replaceAll("<div>",
+                        strRemaining = strRemaining.replaceAll("<div>",
                                 "");
-                        synsynw = synsynw.replaceAll("</div>",
+                        strRemaining = strRemaining.replaceAll("</div>",
                                 "<br>");
-                        synsynw = synsynw.replaceAll(
+                        strRemaining = strRemaining.replaceAll(
                                 "<br><br><br>", "<br><br>");
 						if (strDescription.toLowerCase().contains("iframe".toLowerCase())) {
-							Elements iframesModuleAdContainer = Jsoup.parse(synsynw).getElementsByAttribute("width");
+							Elements iframesModuleAdContainer = Jsoup.parse(strRemaining).getElementsByAttribute("width");
 							if (iframesModuleAdContainer != null) {
 								for (int k = 0; k < iframesModuleAdContainer.size(); k++) {
 									String widthi = iframesModuleAdContainer.get(k).attr("width");
-									synsynw = synsynw.replaceAll(widthi, "100%");
+									strRemaining = strRemaining.replaceAll(widthi, "100%");
 								}
 							}
 							WebView webView = new WebView(context);
@@ -445,14 +445,14 @@ public class temp extends LinearLayout {
 								text="<style type=\"text/css\">body{color: "
 										+ "#000000;" +"}</style></head><body"
 										+ "> <font size = "+size+">"
-										+ synsynw + "</font>" +"</body></html>";
+										+ strRemaining + "</font>" +"</body></html>";
 							}
 							else
 							{
 								text="<style type=\"text/css\">body{color: "
 										+ "#C3C3C3;" +"}</style></head><body"
 										+ "> <font size = "+size+">"
-										+ synsynw + "</font>" +"</body></html>";
+										+ strRemaining + "</font>" +"</body></html>";
 							}
 							pish+=text;
 
@@ -477,7 +477,7 @@ public class temp extends LinearLayout {
 						} else {
 							TextView textView = new TextView(this.getContext());
 
-							textView.setText(Html.fromHtml(synsynw));
+							textView.setText(Html.fromHtml(strRemaining));
 							textView.setTextSize(progress);
 							TextView textView1 = setStyle(textView);
 							textView1.setLineSpacing(3, (float) 1.2);
