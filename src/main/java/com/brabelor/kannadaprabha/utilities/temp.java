@@ -194,7 +194,7 @@ public class temp extends LinearLayout {
 											&& !oldString.equalsIgnoreCase("")) {
 
 										WebView webView = new WebView(context);
-										String pish = "<!DOCTYPE html><html><head>";
+										String html = "<!DOCTYPE html><html><head>";
 										String text = null;
 										if (PreferenceManager
 												.getDefaultSharedPreferences(
@@ -219,7 +219,7 @@ public class temp extends LinearLayout {
 													+ oldString + "</font>"
 													+ "</body></html>";
 										}
-										pish += text;
+										html += text;
 
 										String mime = "text/html";
 										String encoding = "UTF-8";
@@ -232,7 +232,7 @@ public class temp extends LinearLayout {
 											webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 										}
 										webView.setBackgroundColor(Color.TRANSPARENT);
-										webView.loadDataWithBaseURL("https://twitter.com", pish, mime, encoding,
+										webView.loadDataWithBaseURL("https://twitter.com", html, mime, encoding,
 												"");
 
 										RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
@@ -262,7 +262,7 @@ public class temp extends LinearLayout {
 									}
 
 									WebView webView = new WebView(context);
-									String pish = "<!DOCTYPE html><html><head>";
+									String html = "<!DOCTYPE html><html><head>";
 									String text = null;
 									if (PreferenceManager
 											.getDefaultSharedPreferences(
@@ -287,7 +287,7 @@ public class temp extends LinearLayout {
 												+ oldString + "</font>"
 												+ "</body></html>";
 									}
-									pish += text;
+									html += text;
 
 									String mime = "text/html";
 									String encoding = "UTF-8";
@@ -300,7 +300,7 @@ public class temp extends LinearLayout {
 										webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 									}
 									webView.setBackgroundColor(Color.TRANSPARENT);
-									webView.loadDataWithBaseURL("https://www.google.com/", pish, mime, encoding,
+									webView.loadDataWithBaseURL("https://www.google.com/", html, mime, encoding,
 											"");
 
 									RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -383,7 +383,7 @@ public class temp extends LinearLayout {
 								"https://platform.twitter.com");
 						if (strRemaining != null && !strRemaining.equalsIgnoreCase("")) {
 							WebView webView = new WebView(context);
-							String pish="<!DOCTYPE html><html><head>";
+							String html="<!DOCTYPE html><html><head>";
 							String text=null;
 							if(PreferenceManager
 									.getDefaultSharedPreferences(context).getString("Theme","").equalsIgnoreCase("WHITE"))
@@ -400,7 +400,7 @@ public class temp extends LinearLayout {
 										+ "> <font size = "+size+">"
 										+ strRemaining + "</font>" +"</body></html>";
 							}
-							pish+=text;
+							html+=text;
 
 							String mime   = "text/html";
 							String encoding = "UTF-8";
@@ -414,7 +414,7 @@ public class temp extends LinearLayout {
 								webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 							}
 							webView.setBackgroundColor(Color.TRANSPARENT);
-							webView.loadDataWithBaseURL("https://twitter.com", pish, mime, encoding,"");
+							webView.loadDataWithBaseURL("https://twitter.com", html, mime, encoding,"");
 							RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 									LayoutParams.WRAP_CONTENT);
 							layout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -437,7 +437,7 @@ public class temp extends LinearLayout {
 								}
 							}
 							WebView webView = new WebView(context);
-							String pish="<!DOCTYPE html><html><head>";
+							String html="<!DOCTYPE html><html><head>";
 							String text=null;
 							if(PreferenceManager
 									.getDefaultSharedPreferences(context).getString("Theme","").equalsIgnoreCase("WHITE"))
@@ -454,7 +454,7 @@ public class temp extends LinearLayout {
 										+ "> <font size = "+size+">"
 										+ strRemaining + "</font>" +"</body></html>";
 							}
-							pish+=text;
+							html+=text;
 
 							String mime   = "text/html";
 							String encoding = "UTF-8";
@@ -468,7 +468,7 @@ public class temp extends LinearLayout {
 								webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 							}
 							webView.setBackgroundColor(Color.TRANSPARENT);
-							webView.loadDataWithBaseURL("https://www.google.com/", pish, mime, encoding,"");
+							webView.loadDataWithBaseURL("https://www.google.com/", html, mime, encoding,"");
 
 							RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 									LayoutParams.WRAP_CONTENT);
@@ -496,7 +496,7 @@ public class temp extends LinearLayout {
 							"https://platform.twitter.com");
 					if (strDescription != null && !strDescription.equalsIgnoreCase("")) {
 						WebView webView = new WebView(context);
-						String pish="<!DOCTYPE html><html><head>";
+						String html="<!DOCTYPE html><html><head>";
 						String text=null;
 						if(PreferenceManager
 								.getDefaultSharedPreferences(context).getString("Theme","").equalsIgnoreCase("WHITE"))
@@ -513,7 +513,7 @@ public class temp extends LinearLayout {
 									+ "> <font size = "+size+">"
 									+ strDescription + "</font>" +"</body></html>";
 						}
-						pish+=text;
+						html+=text;
 
 						String mime   = "text/html";
 						String encoding = "UTF-8";
@@ -527,7 +527,7 @@ public class temp extends LinearLayout {
 							webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 						}
 						webView.setBackgroundColor(Color.TRANSPARENT);
-						webView.loadDataWithBaseURL("https://twitter.com", pish, mime, encoding,"");
+						webView.loadDataWithBaseURL("https://twitter.com", html, mime, encoding,"");
 						RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 										LayoutParams.WRAP_CONTENT);
 						layout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -551,7 +551,7 @@ public class temp extends LinearLayout {
 							}
 						}
 						WebView webView = new WebView(context);
-						String pish="<!DOCTYPE html><html><head>";
+						String html="<!DOCTYPE html><html><head>";
 						String text=null;
 						if(PreferenceManager
 								.getDefaultSharedPreferences(context).getString("Theme","").equalsIgnoreCase("WHITE"))
@@ -568,7 +568,7 @@ public class temp extends LinearLayout {
 									+ "> <font size = "+size+">"
 									+ strDescription + "</font>" +"</body></html>";
 						}
-						pish+=text;
+						html+=text;
 
 						String mime   = "text/html";
 						String encoding = "UTF-8";
@@ -582,7 +582,7 @@ public class temp extends LinearLayout {
 							webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 						}
 						webView.setBackgroundColor(Color.TRANSPARENT);
-						webView.loadDataWithBaseURL("https://www.google.com/", pish, mime, encoding,"");
+						webView.loadDataWithBaseURL("https://www.google.com/", html, mime, encoding,"");
 
 						RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 								LayoutParams.WRAP_CONTENT);
