@@ -154,13 +154,13 @@ public class TextImageView extends LinearLayout {
 
 	public void createViews(int size, String text) {
 
-		double size2 = 0;
+		double htmlFontSize = 0;
 		if (size == 15) {
-			size2 = 3;
+			htmlFontSize = 3;
 		} else if (size == 17) {
-			size2 = 4;
+			htmlFontSize = 4;
 		} else if (size == 18) {
-			size2 = 4.5;
+			htmlFontSize = 4.5;
 		}
 
 		try {
@@ -196,14 +196,14 @@ public class TextImageView extends LinearLayout {
 										text = "<!DOCTYPE html>"
 												+ "<html><head><style type=\"text/css\">body{color: #000000;}</style></head>"
 												+ "<body>" + " <font size = "
-												+ size2 + ">" + text
+												+ htmlFontSize + ">" + text
 												+ "</font></body></html>";
 									} else {
 
 										text = "<!DOCTYPE html>"
 												+ "<html><head><style type=\"text/css\">body{color: #C3C3C3;}</style></head>"
 												+ "<body>" + " <font size = "
-												+ size2 + ">" + text
+												+ htmlFontSize + ">" + text
 												+ "</font></body></html>";
 
 									}
@@ -262,14 +262,14 @@ public class TextImageView extends LinearLayout {
 									text = "<!DOCTYPE html>"
 											+ "<html><head><style type=\"text/css\">body{color: #000000;}</style></head>"
 											+ "<body>" + " <font size = "
-											+ size2 + ">" + text
+											+ htmlFontSize + ">" + text
 											+ "</font></body></html>";
 								} else {
 
 									text = "<!DOCTYPE html>"
 											+ "<html><head><style type=\"text/css\">body{color: #C3C3C3;}</style></head>"
 											+ "<body>" + " <font size = "
-											+ size2 + ">" + text
+											+ htmlFontSize + ">" + text
 											+ "</font></body></html>";
 
 								}
@@ -392,14 +392,14 @@ public class TextImageView extends LinearLayout {
 									text = "<!DOCTYPE html>"
 											+ "<html><head><style type=\"text/css\">body{color: #000000;}</style></head>"
 											+ "<body>" + " <font size = "
-											+ size2 + ">" + text
+											+ htmlFontSize + ">" + text
 											+ "</font></body></html>";
 								} else {
 
 									text = "<!DOCTYPE html>"
 											+ "<html><head><style type=\"text/css\">body{color: #C3C3C3;}</style></head>"
 											+ "<body>" + " <font size = "
-											+ size2 + ">" + text
+											+ htmlFontSize + ">" + text
 											+ "</font></body></html>";
 
 								}
@@ -456,14 +456,14 @@ public class TextImageView extends LinearLayout {
 
 								text = "<!DOCTYPE html>"
 										+ "<html><head><style type=\"text/css\">body{color: #000000;}</style></head>"
-										+ "<body>" + " <font size = " + size2
+										+ "<body>" + " <font size = " + htmlFontSize
 										+ ">" + text
 										+ "</font></body></html>";
 							} else {
 
 								text = "<!DOCTYPE html>"
 										+ "<html><head><style type=\"text/css\">body{color: #C3C3C3;}</style></head>"
-										+ "<body>" + " <font size = " + size2
+										+ "<body>" + " <font size = " + htmlFontSize
 										+ ">" + text
 										+ "</font></body></html>";
 
@@ -518,14 +518,14 @@ public class TextImageView extends LinearLayout {
 
 							html = "<!DOCTYPE html>"
 									+ "<html><head><style type=\"text/css\">body{color: #000000;}</style></head>"
-									+ "<body>" + " <font size = " + size2
+									+ "<body>" + " <font size = " + htmlFontSize
 									+ ">" + strDescription
 									+ "</font></body></html>";
 						} else {
 
 							html = "<!DOCTYPE html>"
 									+ "<html><head><style type=\"text/css\">body{color: #C3C3C3;}</style></head>"
-									+ "<body>" + " <font size = " + size2
+									+ "<body>" + " <font size = " + htmlFontSize
 									+ ">" + strDescription
 									+ "</font></body></html>";
 
@@ -577,13 +577,13 @@ public class TextImageView extends LinearLayout {
 
 						html = "<!DOCTYPE html>"
 								+ "<html><head><style type=\"text/css\">body{color: #000000;}</style></head>"
-								+ "<body>" + " <font size = " + size2 + ">"
+								+ "<body>" + " <font size = " + htmlFontSize + ">"
 								+ strDescription + "</font></body></html>";
 					} else {
 
 						html = "<!DOCTYPE html>"
 								+ "<html><head><style type=\"text/css\">body{color: #C3C3C3;}</style></head>"
-								+ "<body>" + " <font size = " + size2 + ">"
+								+ "<body>" + " <font size = " + htmlFontSize + ">"
 								+ strDescription + "</font></body></html>";
 
 					}
@@ -634,14 +634,14 @@ public class TextImageView extends LinearLayout {
 									html = "<!DOCTYPE html>"
 											+ "<html><head><style type=\"text/css\">body{color: #000000;}</style></head>"
 											+ "<body>" + " <font size = "
-											+ size2 + ">" + strDescription
+											+ htmlFontSize + ">" + strDescription
 											+ "</font></body></html>";
 								} else {
 
 									html = "<!DOCTYPE html>"
 											+ "<html><head><style type=\"text/css\">body{color: #C3C3C3;}</style></head>"
 											+ "<body>" + " <font size = "
-											+ size2 + ">" + strDescription
+											+ htmlFontSize + ">" + strDescription
 											+ "</font></body></html>";
 
 								}
@@ -698,14 +698,14 @@ public class TextImageView extends LinearLayout {
 
 								html = "<!DOCTYPE html>"
 										+ "<html><head><style type=\"text/css\">body{color: #000000;}</style></head>"
-										+ "<body>" + " <font size = " + size2
+										+ "<body>" + " <font size = " + htmlFontSize
 										+ ">" + strDescription
 										+ "</font></body></html>";
 							} else {
 
 								html = "<!DOCTYPE html>"
 										+ "<html><head><style type=\"text/css\">body{color: #C3C3C3;}</style></head>"
-										+ "<body>" + " <font size = " + size2
+										+ "<body>" + " <font size = " + htmlFontSize
 										+ ">" + strDescription
 										+ "</font></body></html>";
 
