@@ -39,6 +39,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -550,7 +551,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		// method 0 is GET
 		StringRequest jsonobjectRequest = new StringRequest(
-				0, url, new Response.Listener<String>() {
+				Request.Method.GET, url, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -665,7 +666,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		// method 0 is GET
 		StringRequest jsonobjectRequest = new StringRequest(
-				0, url, new Response.Listener<String>() {
+				Request.Method.GET, url, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
