@@ -114,7 +114,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		notificationIntent.putExtra("NotificationId", String.valueOf(notification_id));
 		// A distinct request code per notification keeps FLAG_UPDATE_CURRENT from overwriting the
 		// extras of an earlier notification's pending intent.
-		PendingIntent intent2 = PendingIntent
+		PendingIntent contentIntent = PendingIntent
 				.getActivity(context, notification_id,
 						notificationIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
@@ -135,7 +135,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 						PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder notificationBuilder;
 
-		Bitmap icon2 = BitmapFactory.decodeResource(context.getResources(),
+		Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
 				R.mipmap.ic_launcher);
 
 		// A literal "null" string is treated the same as a missing image URL.
@@ -159,7 +159,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				notificationBuilder.setColor(ContextCompat.getColor(context,
 						R.color.base_color_red));
 				notificationBuilder
-						.setLargeIcon(icon2)
+						.setLargeIcon(largeIcon)
 						.setContentTitle("www.kannadaprabha.com")
 						.setStyle(
 								new NotificationCompat.BigTextStyle()
@@ -167,7 +167,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 						.setCustomBigContentView(contentView)
 						.setContentText(message)
 						.setDefaults(Notification.DEFAULT_VIBRATE)
-						.setContentIntent(intent2)
+						.setContentIntent(contentIntent)
 						.addAction(0, "Share", shareIntent).setAutoCancel(true);
 			} else {
 
@@ -175,7 +175,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 				notificationBuilder.setSmallIcon(icon);
 				notificationBuilder
-						.setLargeIcon(icon2)
+						.setLargeIcon(largeIcon)
 						.setContentTitle("www.kannadaprabha.com")
 						.setStyle(
 								new NotificationCompat.BigTextStyle()
@@ -183,7 +183,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 						.setCustomBigContentView(contentView)
 						.setContentText(message)
 						.setDefaults(Notification.DEFAULT_VIBRATE)
-						.setContentIntent(intent2)
+						.setContentIntent(contentIntent)
 						.addAction(0, "Share", shareIntent).setAutoCancel(true);
 			}
 
@@ -199,14 +199,14 @@ public class GCMIntentService extends GCMBaseIntentService {
 				notificationBuilder.setColor(ContextCompat.getColor(context,
 						R.color.base_color_red));
 				notificationBuilder
-						.setLargeIcon(icon2)
+						.setLargeIcon(largeIcon)
 						.setContentTitle("www.kannadaprabha.com")
 						.setStyle(
 								new NotificationCompat.BigTextStyle()
 										.bigText(message))
 						.setContentText(message)
 						.setDefaults(Notification.DEFAULT_VIBRATE)
-						.setContentIntent(intent2)
+						.setContentIntent(contentIntent)
 						.addAction(0, "Share", shareIntent).setAutoCancel(true);
 			} else {
 
@@ -215,14 +215,14 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 				notificationBuilder.setSmallIcon(icon);
 				notificationBuilder
-						.setLargeIcon(icon2)
+						.setLargeIcon(largeIcon)
 						.setContentTitle("www.kannadaprabha.com")
 						.setStyle(
 								new NotificationCompat.BigTextStyle()
 										.bigText(message))
 						.setContentText(message)
 						.setDefaults(Notification.DEFAULT_VIBRATE)
-						.setContentIntent(intent2)
+						.setContentIntent(contentIntent)
 						.addAction(0, "Share", shareIntent).setAutoCancel(true);
 			}
 		}
