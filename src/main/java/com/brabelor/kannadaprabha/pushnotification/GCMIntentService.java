@@ -550,7 +550,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		 
 
 		// method 0 is GET
-		StringRequest jsonobjectRequest = new StringRequest(
+		StringRequest stringRequest = new StringRequest(
 				Request.Method.GET, url, new Response.Listener<String>() {
 
 					@Override
@@ -574,7 +574,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				});
 
 		// Each call creates its own request queue.
-		queue.add(jsonobjectRequest);
+		queue.add(stringRequest);
 	}
 
 	/**
@@ -665,7 +665,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		 
 
 		// method 0 is GET
-		StringRequest jsonobjectRequest = new StringRequest(
+		StringRequest stringRequest = new StringRequest(
 				Request.Method.GET, url, new Response.Listener<String>() {
 
 					@Override
@@ -696,7 +696,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					}
 				});
 
-		queue.add(jsonobjectRequest);
+		queue.add(stringRequest);
 	}
 
 	/**
