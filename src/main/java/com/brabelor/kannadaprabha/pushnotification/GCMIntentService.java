@@ -52,7 +52,7 @@ import com.android.volley.toolbox.Volley;
 public class GCMIntentService extends GCMBaseIntentService {
 
 	private static final String TAG = "GCMIntentService";
-	Utilities mtuils;
+	Utilities mUtils;
 	static DatabaseHelper_notification DBHelperObj;
 	private ServerUtilities serverutility = new ServerUtilities(context);
 	/**
@@ -407,7 +407,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		{ 
 
 			GCMIntentService.context = context;
-			mtuils = new Utilities(context);
+			mUtils = new Utilities(context);
 			
 			Log.i(TAG, "Device registered: regId = " + registrationId);
 			CommonUtilities
@@ -701,11 +701,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	/**
 	 * Sends the token through ServerUtilities on a new thread and flags UserRegistration_Local on
-	 * success. It uses mtuils, which only onRegistered assigns.
+	 * success. It uses mUtils, which only onRegistered assigns.
 	 */
 	public void savePushNotificationDetails() {
 
-		if (mtuils.isOnline()) {
+		if (mUtils.isOnline()) {
 			Thread threadPushNotification = new Thread(new Runnable() {
 				@Override
 				public void run() {
