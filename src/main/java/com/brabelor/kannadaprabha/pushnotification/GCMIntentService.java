@@ -272,11 +272,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 		String message;
 
 		GetBitmapFromUrl(Context _context,
-				NotificationCompat.Builder builder2, String message,
+				NotificationCompat.Builder builder, String message,
 				String _src, int notification_id) {
 			this.src = _src;
 			this.context = _context;
-			this.builder = builder2;
+			this.builder = builder;
 			this.notification_id = notification_id;
 			this.message = message;
 		}
