@@ -256,19 +256,19 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * failure leaves the other parts of the row bound.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int mClickPos4) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
         // Only Resources.NotFoundException is caught here. Any other exception outside the inner
         // try blocks, such as a failed holder cast, reaches RecyclerView.
         try {
-            int itemType = getItemViewType(mClickPos4);
+            int itemType = getItemViewType(position);
             switch (itemType) {
                 case TYPE_ITEM:
 
 
-                    if (holder1 instanceof ViewHolder) {
-                        final ViewHolder holder = (ViewHolder) holder1;
-                        final ArticleCls item = feedItems.get(mClickPos4);
+                    if (viewHolder instanceof ViewHolder) {
+                        final ViewHolder holder = (ViewHolder) viewHolder;
+                        final ArticleCls item = feedItems.get(position);
 
                         try {
                             // The date is re-formatted for display in the default locale with a
@@ -280,14 +280,14 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             e.printStackTrace();
                         }
 
-                        // mClickPos4 is captured when the row is bound, so the click reports that
+                        // position is captured when the row is bound, so the click reports that
                         // position even if items shift later without a rebind.
                         holder.xlinertop.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 try {
                                     if (mOnItemClickListener != null) {
-                                        mOnItemClickListener.onItemClickList(view, mClickPos4, false);
+                                        mOnItemClickListener.onItemClickList(view, position, false);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -418,13 +418,13 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     // The latest bound footer is kept so that onLoadMoreComplete can hide its
                     // spinner later.
-                    footerViewHolder = (FooterViewHolder) holder1;
+                    footerViewHolder = (FooterViewHolder) viewHolder;
                     footerViewHolder.load_more_progressBar.setVisibility(View.VISIBLE);
                     if (onloadmorlisner != null) {
                         // Each bind of the footer asks for more items and passes the position of the
                         // last article, just above it. Scrolling the footer out and back in asks
                         // again.
-                        onloadmorlisner.onLoadMore(mClickPos4 - 1);
+                        onloadmorlisner.onLoadMore(position - 1);
                     }
                     break;
 
@@ -432,9 +432,9 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 case TYPE_NATIVE:
                     // An ad row binds the same article data as a normal row, then adds the native
                     // ad into the same layout.
-                    if (holder1 instanceof ViewHolder) {
-                        final ViewHolder holder = (ViewHolder) holder1;
-                        final ArticleCls item = feedItems.get(mClickPos4);
+                    if (viewHolder instanceof ViewHolder) {
+                        final ViewHolder holder = (ViewHolder) viewHolder;
+                        final ArticleCls item = feedItems.get(position);
 
                         try {
                             Date date = convertDate(item.getStrPubDate());
@@ -449,7 +449,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             public void onClick(View view) {
                                 try {
                                     if (mOnItemClickListener != null) {
-                                        mOnItemClickListener.onItemClickList(view, mClickPos4, false);
+                                        mOnItemClickListener.onItemClickList(view, position, false);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
