@@ -420,11 +420,11 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // spinner later.
                     footerViewHolder = (FooterViewHolder) viewHolder;
                     footerViewHolder.load_more_progressBar.setVisibility(View.VISIBLE);
-                    if (onloadmorlisner != null) {
+                    if (onLoadMoreListener != null) {
                         // Each bind of the footer asks for more items and passes the position of the
                         // last article, just above it. Scrolling the footer out and back in asks
                         // again.
-                        onloadmorlisner.onLoadMore(position - 1);
+                        onLoadMoreListener.onLoadMore(position - 1);
                     }
                     break;
 
@@ -640,10 +640,10 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.mOnItemClickListener = mOnItemClickListener;
     }
 
-    OnLoadMoreListener onloadmorlisner;
+    OnLoadMoreListener onLoadMoreListener;
 
-    public void setOnLoadMoreListener(OnLoadMoreListener onloadmorlisner) {
-        this.onloadmorlisner = onloadmorlisner;
+    public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
+        this.onLoadMoreListener = onLoadMoreListener;
     }
 
     /**

@@ -67,7 +67,7 @@ public class FeedListAdapterSubCategory extends RecyclerView.Adapter<RecyclerVie
     SharedPreferences selectPreferences;
     String strDeviceId = null;
     OnItemClickListener_ListItem mOnItemClickListener;
-    OnLoadMoreListener onloadmorlisner;
+    OnLoadMoreListener onLoadMoreListener;
     boolean bLoadMore = true;
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_FOOTER = 1;
@@ -409,8 +409,8 @@ public class FeedListAdapterSubCategory extends RecyclerView.Adapter<RecyclerVie
                     // the position of the last article, just above it. Scrolling back onto it asks
                     // again.
                     footerViewHolder.load_more_progressBar.setVisibility(View.VISIBLE);
-                    if (onloadmorlisner != null) {
-                        onloadmorlisner.onLoadMore(position - 1);
+                    if (onLoadMoreListener != null) {
+                        onLoadMoreListener.onLoadMore(position - 1);
                     }
                     break;
 
@@ -632,9 +632,9 @@ public class FeedListAdapterSubCategory extends RecyclerView.Adapter<RecyclerVie
         this.mOnItemClickListener = mItemClickListener;
     }
 
-    public void setOnLoadMoreListener(OnLoadMoreListener onloadmorlisner) {
+    public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
 
-        this.onloadmorlisner = onloadmorlisner;
+        this.onLoadMoreListener = onLoadMoreListener;
     }
 
     Date convertDate(String inputText) {
