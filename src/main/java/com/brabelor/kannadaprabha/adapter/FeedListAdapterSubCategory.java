@@ -263,12 +263,12 @@ public class FeedListAdapterSubCategory extends RecyclerView.Adapter<RecyclerVie
                         viewHolder.xlinertop.setOnClickListener(new View.OnClickListener() {
 
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View view) {
                                 try {
                                     if (mOnItemClickListener != null) {
                                         // The click reports the position captured when this row
                                         // was bound.
-                                        mOnItemClickListener.onItemClickList(arg0, position, false);
+                                        mOnItemClickListener.onItemClickList(view, position, false);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -433,10 +433,10 @@ public class FeedListAdapterSubCategory extends RecyclerView.Adapter<RecyclerVie
                         viewHolder.xlinertop.setOnClickListener(new View.OnClickListener() {
 
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View view) {
                                 try {
                                     if (mOnItemClickListener != null) {
-                                        mOnItemClickListener.onItemClickList(arg0, position, false);
+                                        mOnItemClickListener.onItemClickList(view, position, false);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

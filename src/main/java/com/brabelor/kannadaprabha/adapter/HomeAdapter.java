@@ -413,9 +413,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                             .setOnClickListener(new View.OnClickListener() {
 
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View view) {
 
-                                    int temp_position = (Integer) arg0.getTag();
+                                    int temp_position = (Integer) view.getTag();
                                     if (openOwnCategoryPastHomeCategories(temp_position)) {
                                         return;
                                     }
