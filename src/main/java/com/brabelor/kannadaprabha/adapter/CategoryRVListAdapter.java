@@ -172,7 +172,7 @@ public class CategoryRVListAdapter extends RecyclerView.Adapter<CategoryRVListAd
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewIndex) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.my_choice_item, viewGroup, false);
         return new ViewHolder(view);
     }

@@ -308,7 +308,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView adds the row itself.
         final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_articles, viewGroup,false);
         return new ViewHolder(view);

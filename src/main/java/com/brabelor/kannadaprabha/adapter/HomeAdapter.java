@@ -567,12 +567,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
     }
 
     @Override
-    public HomeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+    public HomeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         HomeAdapter.ViewHolder vh;
-        if (pos == TYPE_ITEM) {
+        if (viewType == TYPE_ITEM) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_article_home, parent, false);
             vh = new HomeAdapter.ViewHolder(v);
-        } else if (pos == TYPE_NATIVE){
+        } else if (viewType == TYPE_NATIVE){
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_article_home, parent, false);
             vh = new HomeAdapter.ViewHolder(v);
         } else {
