@@ -31,7 +31,7 @@ public class TagRVListAdapter extends RecyclerView.Adapter<TagRVListAdapter.View
      * Shared with the caller. This adapter adds missing tags as false and flips entries on click.
      */
     HashMap<String, Boolean> hashMap_Tag;
-    ArrayList<MyTag_Entity> alTagss;
+    ArrayList<MyTag_Entity> alTags;
     Context context;
     ImageLoader imageLoader;
     String lang = "";
@@ -55,10 +55,10 @@ public class TagRVListAdapter extends RecyclerView.Adapter<TagRVListAdapter.View
         }
     }
 
-    public TagRVListAdapter( Context mcontext,ArrayList<MyTag_Entity> alUtils, HashMap<String, Boolean> hashMap) {
+    public TagRVListAdapter( Context mcontext,ArrayList<MyTag_Entity> alTags, HashMap<String, Boolean> hashMap) {
 
         context = mcontext;
-        alTagss = alUtils;
+        this.alTags = alTags;
         this.hashMap_Tag = hashMap;
 
         imageLoader = new ImageLoader(mcontext, R.mipmap.ic_launcher);
@@ -85,7 +85,7 @@ public class TagRVListAdapter extends RecyclerView.Adapter<TagRVListAdapter.View
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        final String name = alTagss.get(position).getTags();
+        final String name = alTags.get(position).getTags();
 
         try {
 
@@ -169,14 +169,14 @@ public class TagRVListAdapter extends RecyclerView.Adapter<TagRVListAdapter.View
 
 
     private MyTag_Entity getItem(int position) {
-        return alTagss.get(position);
+        return alTags.get(position);
     }
 
 
 
     @Override
     public int getItemCount() {
-        return alTagss.size();
+        return alTags.size();
     }
 
 
