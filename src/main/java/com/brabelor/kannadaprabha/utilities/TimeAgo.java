@@ -15,7 +15,7 @@ public class TimeAgo {
     }
 
     public String timeAgo(long timestamp) {
-        boolean bTrue = true;
+        boolean bWithSuffix = true;
         long millis = System.currentTimeMillis() - timestamp;
         Resources i18n = context.getResources();
 
@@ -43,7 +43,7 @@ public class TimeAgo {
 		    words = i18n.getQuantityString(R.plurals.time_ago_hours,(int) hours, (int) hours);
 	    } else if (hours < 48) {
 		    words = i18n.getString(R.string.time_ago_dayyest, 1);
-		    bTrue = false;
+		    bWithSuffix = false;
 	    } else if (days < 30) {
 		    words = i18n.getQuantityString(R.plurals.time_ago_days, days, days);
 	    } else if (days < 45) {
@@ -63,7 +63,7 @@ public class TimeAgo {
         }
 
         sb.append(words);
-        if (suffix != null && suffix.length() > 0 && bTrue) {
+        if (suffix != null && suffix.length() > 0 && bWithSuffix) {
             sb.append(" ").append(suffix);
         }
 
