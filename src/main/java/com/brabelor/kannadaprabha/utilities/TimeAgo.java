@@ -40,7 +40,7 @@ public class TimeAgo {
 		    // avoid the plural case (eg; 84minutes ago)
 		    words = i18n.getString(R.string.time_ago_hour, 1);
 	    } else if (hours < 24) {
-		    words = i18n.getQuantityString(R.plurals.time_ago_hours,(int) hours, (int) hours);
+		    words = i18n.getQuantityString(R.plurals.time_ago_hours,hours, hours);
 	    } else if (hours < 48) {
 		    words = i18n.getString(R.string.time_ago_dayyest, 1);
 		    bWithSuffix = false;
@@ -53,7 +53,7 @@ public class TimeAgo {
 	    } else if (years < 1.5) {
 		    words = i18n.getString(R.string.time_ago_year, 1);
 	    } else {
-		    words = i18n.getQuantityString(R.plurals.time_ago_years, (int) Math.round(years), (int) Math.round(years));
+		    words = i18n.getQuantityString(R.plurals.time_ago_years, Math.round(years), Math.round(years));
 	    }
         
 
@@ -67,8 +67,7 @@ public class TimeAgo {
             sb.append(" ").append(suffix);
         }
 
-	    String str = sb.toString().trim();
-        return str;
+        return sb.toString().trim();
     }
 
     public String timeAgo(Date date) {
