@@ -164,7 +164,7 @@ public class DatabaseHelper_notification extends SQLiteOpenHelper {
 					do {
 						Notification	pNotificationCls	= new Notification();
 						pNotificationCls.setStrNotificationText(cursor.getString(cursor.getColumnIndex("notification_text")));
-						pNotificationCls.setstrNotificationTextId(cursor.getInt(cursor.getColumnIndex("notification_text_id")));
+						pNotificationCls.setiNotificationTextId(cursor.getInt(cursor.getColumnIndex("notification_text_id")));
 						pArrListener.add(pNotificationCls);
 					} while (cursor.moveToNext());
 				}
@@ -187,7 +187,7 @@ public class DatabaseHelper_notification extends SQLiteOpenHelper {
 
 
 
-	public boolean insertNotificationMsg(String text, int strTextId)
+	public boolean insertNotificationMsg(String text, int iTextId)
 	{
 		boolean CheckAddNews = false; 
 		try
@@ -199,7 +199,7 @@ public class DatabaseHelper_notification extends SQLiteOpenHelper {
 				String insert_query = "insert into notification_news(notification_text,notification_text_id)values(?,?)";
 				SQLiteStatement statement = sqldbSchedule.compileStatement(insert_query);
 				statement.bindString(1, text);
-				statement.bindDouble(2, strTextId);
+				statement.bindDouble(2, iTextId);
 				long i=statement.executeInsert();
 				// executeInsert returns -1 on failure. Any other value is the new row id.
 				if(i==-1)

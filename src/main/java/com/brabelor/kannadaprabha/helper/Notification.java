@@ -6,21 +6,21 @@ package com.brabelor.kannadaprabha.helper;
  */
 public class Notification {
 	String strNotificationText;
-	int strNotificationTextId = 0;
+	int iNotificationTextId = 0;
 
 	public String getStrNotificationText() {
 		return strNotificationText;
 	}
 
-	public int getstrNotificationTextId() {
-		return strNotificationTextId;
+	public int getiNotificationTextId() {
+		return iNotificationTextId;
 	}
 
 	public void setStrNotificationText(String strNotificationText) {
 		this.strNotificationText = strNotificationText;
 	}
 
-	public void setstrNotificationTextId(int strNotificationTextId) {
-		this.strNotificationTextId = strNotificationTextId;
+	public void setiNotificationTextId(int iNotificationTextId) {
+		this.iNotificationTextId = iNotificationTextId;
 	}
 }
