@@ -141,7 +141,7 @@ public class Constant {
                 hexString.append(h);
             }
             return hexString.toString();
-        } catch (Exception eta) {
+        } catch (Exception e) {
         }
         return "";
 
