@@ -344,7 +344,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
 
 
     /**
-     * Callback for row taps. The shown code passes bIsLongClick as false only.
+     * Callback for row taps. This adapter passes bIsLongClick as false only.
      */
     public interface OnItemClickListener_ListItem {
         void onItemClickList(View view, int mClickPos, boolean bIsLongClick);
