@@ -92,9 +92,7 @@ public class TagRVListAdapter extends RecyclerView.Adapter<TagRVListAdapter.View
 
             // Display cleanup: "Top_News-KannadaPrabha" becomes "Top News-", then "Top News ". A
             // null tag throws here, so the title keeps whatever text the holder already had.
-            String str = name.replace("_"," ");
-            String str1 = str.replace("KannadaPrabha","");
-            String strCp = str1.replace("-"," ");
+            String strCp = name.replace("_"," ").replace("KannadaPrabha","").replace("-"," ");
 
 
 
