@@ -9,7 +9,7 @@ import java.util.List;
  * changes.
  */
 public interface CastManager extends ParamStore {
-    void initialize(Context context, String uuid);
+    void sendCastMessage(Context context, String message);
     void addDevice(RemoteDevice remoteDevice);
     void removeDevice(RemoteDevice remoteDevice);
     boolean hasItem(String id);

@@ -49,10 +49,10 @@ public class VtnCastService extends CastDeviceService implements ActiveCastManag
     }
 
     @Override
-    public void initialize( Context context, String key ){
-        // The context argument is ignored. The key is broadcast as a cast message, and the base
-        // class uses this path to announce device events.
-        CastUtils.sendCastMessage(getApplicationContext(), key);
+    public void sendCastMessage( Context context, String message ){
+        // The context argument is ignored. The message is broadcast to the cast event receivers,
+        // and the base class uses this path to announce device events.
+        CastUtils.sendCastMessage(getApplicationContext(), message);
     }
 
     protected void setAppId(String appId) {

@@ -27,7 +27,7 @@ public abstract class CastDeviceService extends CastServiceBase{
             device.setConnected( true);
             
             castRouter.setDevice(device);
-            initialize(getApplicationContext(), "MSG_PLAYER_STATE_CHANGED");
+            sendCastMessage(getApplicationContext(), "MSG_PLAYER_STATE_CHANGED");
 
             VtnLog.logVerboseTagged(logTag, "Connect to device: " + device.getName() + ", " + device.getId());
 		}

@@ -24,7 +24,7 @@ public abstract class CastServiceBase extends Service implements CastManager {
 				&& dev.getId() != null
 				&& !"Nearby device".equalsIgnoreCase(dev.getName()) ){
 			devices.put(dev.getId(), dev);
-            initialize(getApplicationContext(), "MSG_DEVICE_ADDED");
+            sendCastMessage(getApplicationContext(), "MSG_DEVICE_ADDED");
             notifyDeviceAvailability();
 		}
 	}
@@ -35,7 +35,7 @@ public abstract class CastServiceBase extends Service implements CastManager {
 				&& devices.containsKey( id ) ){
 			
 			devices.remove( id );
-			initialize(getApplicationContext(), "MSG_DEVICE_REMOVED");
+			sendCastMessage(getApplicationContext(), "MSG_DEVICE_REMOVED");
             notifyDeviceAvailability();
 		}
 	}
@@ -46,10 +46,10 @@ public abstract class CastServiceBase extends Service implements CastManager {
 	 */
 	public synchronized void notifyDeviceAvailability(){
 		if( devices.size() > 0 ){
-			initialize(getApplicationContext(), "MSG_CAST_DEVICE_AVAILABLE");
+			sendCastMessage(getApplicationContext(), "MSG_CAST_DEVICE_AVAILABLE");
 		}
 		else{
-			initialize(getApplicationContext(), "MSG_NO_CAST_DEVICE_ON_NETOWRK");
+			sendCastMessage(getApplicationContext(), "MSG_NO_CAST_DEVICE_ON_NETOWRK");
 		}
 	}
 
