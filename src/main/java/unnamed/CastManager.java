@@ -11,7 +11,7 @@ import java.util.List;
 public interface CastManager extends ParamStore {
     void sendCastMessage(Context context, String message);
     void addDevice(RemoteDevice remoteDevice);
-    void removeDevice(RemoteDevice remoteDevice);
+    void selectDevice(RemoteDevice remoteDevice);
     boolean hasItem(String id);
     List<?> getQueue();
     void removeItem(String deviceId);

@@ -174,7 +174,7 @@ public class CastTest {
     @Test
     public void castingToTheRendererPlaysTheAdThenTheVideoWithTracking() throws Exception {
         VtnCastService service = castService();
-        service.removeDevice(service.getDeviceMap().get(RENDERER));
+        service.selectDevice(service.getDeviceMap().get(RENDERER));
         service.insertFirst("KPV1004", new PlaylistItem("KPV1004", "RCB win", null));
 
         // the ad's pings may reach the server after the content's
@@ -190,7 +190,7 @@ public class CastTest {
     @Test
     public void aVideoWhosePlaylistFailsGivesWayToTheNextAndDestroyingTheServiceEndsThePolling() throws Exception {
         VtnCastService service = castService();
-        service.removeDevice(service.getDeviceMap().get(RENDERER));
+        service.selectDevice(service.getDeviceMap().get(RENDERER));
         service.insertFirst("KPV9999", new PlaylistItem("KPV9999", "No such video", null));
         service.insertLast("KPV1004", new PlaylistItem("KPV1004", "RCB win", null));
         Run.until(() -> rendererUris().contains(MEDIA + "ad1.mp4"));
@@ -205,7 +205,7 @@ public class CastTest {
     @Test
     public void castingToTheChromecastLaunchesTheReceiverAndLoadsEachItem() throws Exception {
         VtnCastService service = castService();
-        service.removeDevice(service.getDeviceMap().get(CHROMECAST));
+        service.selectDevice(service.getDeviceMap().get(CHROMECAST));
         service.insertFirst("KPV1003", new PlaylistItem("KPV1003", "Metro yellow line", null));
 
         Run.until(() -> chromecastItems().contains(MEDIA + "kpv1003.mp4") && pings("KPV1003").contains("start")

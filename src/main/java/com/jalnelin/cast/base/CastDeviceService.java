@@ -17,7 +17,7 @@ public abstract class CastDeviceService extends CastServiceBase{
      * one is marked connected and handed to castRouter. Null is ignored.
      */
     @Override
-    public void removeDevice(RemoteDevice dev) {
+    public void selectDevice(RemoteDevice dev) {
         if( dev != null ){
         	if( device != null && device != dev ){
         		device.setConnected( false);

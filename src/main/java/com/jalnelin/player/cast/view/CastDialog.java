@@ -96,7 +96,7 @@ public class CastDialog extends DialogFragment {
 					int position, long id) {
 				RemoteDevice item = devices.get(position);
 				if (item != null) {
-					castController.removeDevice(item);
+					castController.selectDevice(item);
 					deviceAdapter.notifyDataSetChanged();
 					showDeviceTab();
 				}
