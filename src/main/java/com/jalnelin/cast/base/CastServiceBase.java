@@ -56,7 +56,7 @@ public abstract class CastServiceBase extends Service implements CastManager {
 	public String logTag = this.getClass().getSimpleName();    
     public HashMap<String, RemoteDevice> devices = new HashMap<String, RemoteDevice>();
     public String appId;    
-    HashSet<Controller> listeners = new HashSet<Controller>();
+    HashSet<Controller> controllers = new HashSet<Controller>();
     private Handler handler = new Handler();
 
     /**
@@ -69,8 +69,8 @@ public abstract class CastServiceBase extends Service implements CastManager {
             @Override
             public void run() {
                 // Periodically stop all controllers, then reschedule
-                for (Controller mediaRouter : listeners) {
-                    mediaRouter.stop();
+                for (Controller controller : controllers) {
+                    controller.stop();
                 }
                 scheduleDeviceRefresh();
             }
@@ -80,9 +80,9 @@ public abstract class CastServiceBase extends Service implements CastManager {
     /**
      * The set holds each controller once. Null is ignored.
      */
-    private void addListener(final Controller mediaRouter) {
-        if (mediaRouter != null) {
-            listeners.add(mediaRouter);
+    private void addController(final Controller controller) {
+        if (controller != null) {
+            controllers.add(controller);
         }
     }
 
@@ -90,11 +90,11 @@ public abstract class CastServiceBase extends Service implements CastManager {
     public void onCreate() {
         super.onCreate();
 
-        addListener(new DiscoveryController(getApplicationContext(), this));
-        addListener( new CastController( getApplicationContext(), this ));
+        addController(new DiscoveryController(getApplicationContext(), this));
+        addController( new CastController( getApplicationContext(), this ));
 
-        for( Controller listener : this.listeners ){
-            listener.start();
+        for( Controller controller : this.controllers ){
+            controller.start();
         }
 
         scheduleDeviceRefresh();
@@ -104,8 +104,8 @@ public abstract class CastServiceBase extends Service implements CastManager {
     public void onDestroy() {
         super.onDestroy();
 
-        for (Controller mediaRouter : listeners) {
-            mediaRouter.release();
+        for (Controller controller : controllers) {
+            controller.release();
         }
 
         // Without this, the refresh loop would keep reposting after the service is destroyed.
