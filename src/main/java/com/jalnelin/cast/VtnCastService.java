@@ -124,7 +124,7 @@ public class VtnCastService extends CastDeviceService implements ActiveCastManag
 
     @Override
     public DeviceHolder getDeviceHolder() {
-        return castRouter;
+        return deviceHolder;
     }
 
     @Override

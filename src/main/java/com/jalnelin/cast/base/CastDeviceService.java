@@ -6,15 +6,15 @@ import unnamed.VtnLog;
 
 public abstract class CastDeviceService extends CastServiceBase{
 	public RemoteDevice device;
-    public DeviceHolder castRouter;
+    public DeviceHolder deviceHolder;
 
     public CastDeviceService() {
-    	castRouter = new DeviceHolder();
+    	deviceHolder = new DeviceHolder();
     }
 
     /**
      * Makes dev the active device. A different previous device is marked disconnected, and the new
-     * one is marked connected and handed to castRouter. Null is ignored.
+     * one is marked connected and handed to deviceHolder. Null is ignored.
      */
     @Override
     public void selectDevice(RemoteDevice dev) {
@@ -26,7 +26,7 @@ public abstract class CastDeviceService extends CastServiceBase{
             device = dev;
             device.setConnected( true);
             
-            castRouter.setDevice(device);
+            deviceHolder.setDevice(device);
             sendCastMessage(getApplicationContext(), "MSG_PLAYER_STATE_CHANGED");
 
             VtnLog.logVerboseTagged(logTag, "Connect to device: " + device.getName() + ", " + device.getId());
