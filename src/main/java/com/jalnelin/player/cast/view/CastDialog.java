@@ -43,7 +43,7 @@ import unnamed.PlaylistItem;
 @TargetApi(11)
 public class CastDialog extends DialogFragment {
 
-	private CastManager castController;
+	private CastManager castManager;
 	private boolean serviceBound;
 
 	private View dialogView;
@@ -88,15 +88,15 @@ public class CastDialog extends DialogFragment {
 		deviceAdapter = new CastDeviceAdapter(activity, devices);
 		deviceList.setAdapter(deviceAdapter);
 
-		// Only refreshDevices fills devices, and it runs only with a non-null castController, so a
-		// click always finds a controller.
+		// Only refreshDevices fills devices, and it runs only with a non-null castManager, so a
+		// click always finds a manager.
 		deviceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				RemoteDevice item = devices.get(position);
 				if (item != null) {
-					castController.selectDevice(item);
+					castManager.selectDevice(item);
 					deviceAdapter.notifyDataSetChanged();
 					showDeviceTab();
 				}
@@ -114,9 +114,9 @@ public class CastDialog extends DialogFragment {
 	 * posted so it runs on the dialog view's thread after the current work.
 	 */
 	private void refreshDevices() {
-		if (castController != null) {
+		if (castManager != null) {
 			devices.clear();
-			HashMap<String, RemoteDevice> map = castController.getDeviceMap();
+			HashMap<String, RemoteDevice> map = castManager.getDeviceMap();
 			if (map != null) {
 				for (Map.Entry<String, RemoteDevice> e : map.entrySet()) {
 					RemoteDevice device = e.getValue();
@@ -152,8 +152,8 @@ public class CastDialog extends DialogFragment {
 	private boolean isVideoCasting() {
 		String videoKey = getArguments().getString("videoKey");
 
-		return (videoKey != null) && (castController != null)
-				&& castController.hasItem(videoKey);
+		return (videoKey != null) && (castManager != null)
+				&& castManager.hasItem(videoKey);
 	}
 
 	private void setupPromptButtons() {
@@ -161,9 +161,9 @@ public class CastDialog extends DialogFragment {
 		final String title = getArguments().getString("title");
 		String thumbUrl = getArguments().getString("thumb");
 
-		// When no controller is bound yet, the loader stays shown. showInitialTab swaps it for the
+		// When no manager is bound yet, the loader stays shown. showInitialTab swaps it for the
 		// content once the service connects.
-		if (castController != null) {
+		if (castManager != null) {
 			dialogView.findViewById(R.id.loader).setVisibility(View.GONE);
 			dialogView.findViewById(R.id.content).setVisibility(View.VISIBLE);
 		}
@@ -187,11 +187,11 @@ public class CastDialog extends DialogFragment {
 					@Override
 					public void onClick(View v) {
 						VtnLog.logDebug("test loadVideoByKey");
-						if (castController != null) {
-							castController.insertFirst(videoKey, item);
+						if (castManager != null) {
+							castManager.insertFirst(videoKey, item);
 						}
-						// This is called even with no controller. It changes tabs only when a
-						// connected controller is present.
+						// This is called even with no manager. It changes tabs only when a
+						// connected manager is present.
 						onPromptActionDone();
 					}
 
@@ -201,8 +201,8 @@ public class CastDialog extends DialogFragment {
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (castController != null) {
-							castController.insertNext(videoKey, item);
+						if (castManager != null) {
+							castManager.insertNext(videoKey, item);
 						}
 						onPromptActionDone();
 					}
@@ -213,8 +213,8 @@ public class CastDialog extends DialogFragment {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (castController != null) {
-							castController.insertLast(videoKey, item);
+						if (castManager != null) {
+							castManager.insertLast(videoKey, item);
 						}
 						onPromptActionDone();
 					}
@@ -235,10 +235,10 @@ public class CastDialog extends DialogFragment {
 			});
 		}
 
-		// Opens Player when the controller already has an entry for this video key, otherwise
+		// Opens Player when the manager already has an entry for this video key, otherwise
 		// Action.
-		if ((tabHost != null) && (castController != null)
-				&& castController.isDeviceSelected() && hasVideoKey()) {
+		if ((tabHost != null) && (castManager != null)
+				&& castManager.isDeviceSelected() && hasVideoKey()) {
 			if (isVideoCasting()) {
 				tabHost.setCurrentTab(2);
 			} else {
@@ -250,15 +250,15 @@ public class CastDialog extends DialogFragment {
 	}
 
 	private void showDeviceTab() {
-		if ((tabHost != null) && (castController != null)
-				&& castController.isDeviceSelected() && hasVideoKey()) {
+		if ((tabHost != null) && (castManager != null)
+				&& castManager.isDeviceSelected() && hasVideoKey()) {
 			tabHost.setCurrentTab(1);
 		}
 	}
 
 	private void onPromptActionDone() {
-		if ((tabHost != null) && (castController != null)
-				&& castController.isDeviceSelected()) {
+		if ((tabHost != null) && (castManager != null)
+				&& castManager.isDeviceSelected()) {
 			if (hasVideoKey()) {
 				tabHost.setCurrentTab(2);
 			}
@@ -296,8 +296,8 @@ public class CastDialog extends DialogFragment {
 			public void onRemoveRequested(PlaylistItem item) {
 				super.onRemoveRequested(item);
 				VtnLog.logDebug("Remove from cast queue: " + item.getTitle());
-				if (castController != null) {
-					castController.removeItem(item.getKey());
+				if (castManager != null) {
+					castManager.removeItem(item.getKey());
 				}
 			}
 		};
@@ -316,9 +316,9 @@ public class CastDialog extends DialogFragment {
 	 * statusText and both buttons are assigned in setupPlayerView, so this must not run before it.
 	 */
 	private void updatePlayerStatus() {
-		if (castController != null && castController.isDeviceSelected()) {
+		if (castManager != null && castManager.isDeviceSelected()) {
 			statusText.setText("Connected to "
-					+ castController.getDeviceHolder().getDeviceName());
+					+ castManager.getDeviceHolder().getDeviceName());
 			// Both branches leave the play and pause buttons invisible.
 			hidePlayerButtons(false);
 		} else {
@@ -329,9 +329,9 @@ public class CastDialog extends DialogFragment {
 	}
 
 	private void refreshQueue() {
-		if (castController != null) {
+		if (castManager != null) {
 			queueItems.clear();
-			queueItems.addAll((Collection<? extends PlaylistItem>) castController.getQueue());
+			queueItems.addAll((Collection<? extends PlaylistItem>) castManager.getQueue());
 			dialogView.post(new Runnable() {
 				@Override
 				public void run() {
@@ -374,9 +374,9 @@ public class CastDialog extends DialogFragment {
 			spec2.setIndicator("Action");
 			tabHost.addTab(spec2);
 
-			// castController is still null here until the service connects. In that case
+			// castManager is still null here until the service connects. In that case
 			// showInitialTab picks the tab later.
-			if ((castController != null) && castController.isDeviceSelected()) {
+			if ((castManager != null) && castManager.isDeviceSelected()) {
 				tabHost.setCurrentTab(1);
 			}
 
@@ -453,8 +453,8 @@ public class CastDialog extends DialogFragment {
 
 			Log.v(logTag, "onServiceConnected");
 			CastManager cc = CastServiceAccess.getCastManager(binder);
-			// castController stays set after onServiceDisconnected.
-			castController = cc;
+			// castManager stays set after onServiceDisconnected.
+			castManager = cc;
 
 			// Devices are loaded before the tab is chosen, and showInitialTab also reloads the
 			// queue.
@@ -477,7 +477,7 @@ public class CastDialog extends DialogFragment {
 
 			// Messages that arrive before the service connects are dropped, and unknown messages
 			// are ignored.
-			if (castController != null) {
+			if (castManager != null) {
 				if ("MSG_DEVICE_ADDED".equals(message)) {
 					refreshDevices();
 				} else if ("MSG_DEVICE_REMOVED".equals(message)) {
