@@ -452,9 +452,8 @@ public class CastDialog extends DialogFragment {
 			VtnCastService.LocalBinder binder = (VtnCastService.LocalBinder) service;
 
 			Log.v(logTag, "onServiceConnected");
-			CastManager cc = CastServiceAccess.getCastManager(binder);
 			// castManager stays set after onServiceDisconnected.
-			castManager = cc;
+			castManager = CastServiceAccess.getCastManager(binder);
 
 			// Devices are loaded before the tab is chosen, and showInitialTab also reloads the
 			// queue.
