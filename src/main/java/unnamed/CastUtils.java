@@ -15,8 +15,8 @@ public class CastUtils {
      * DialogFragment from android.app needs API level 11.
      */
     @TargetApi(11)
-    public static void showCastPrompt(FragmentManager fragmentManager, String key, String url, String title) {
-        DialogFragment newFragment = CastDialog.newInstance(key, url, title);
+    public static void showCastPrompt(FragmentManager fragmentManager, String key, String title, String posterUrl) {
+        DialogFragment newFragment = CastDialog.newInstance(key, title, posterUrl);
         // The fixed tag identifies the prompt fragment in the FragmentManager.
         newFragment.show(fragmentManager, "VtnCastPromptFragment");
     }
