@@ -166,7 +166,7 @@ class CastPlaybackController extends BasePlaybackController {
         // The button stays hidden until castReceiver reports a device.
         overlay.getContentRoot().findViewById(R.id.vtn_btn_cast).setVisibility(View.INVISIBLE);
         registerCastReceiver();
-        CastUtils.startService2(context, castAppId);
+        CastUtils.startCastService(context, castAppId);
         overlay.getContentRoot().findViewById(R.id.vtn_btn_cast).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

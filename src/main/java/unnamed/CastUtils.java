@@ -20,7 +20,7 @@ public class CastUtils {
         // The fixed tag identifies the prompt fragment in the FragmentManager.
         newFragment.show(fragmentManager, "VtnCastPromptFragment");
     }
-    public static void startService2(Context context, String key) {
+    public static void startCastService(Context context, String key) {
         // Uses the application context so the start does not depend on the calling component.
         Intent intentService = new Intent(context.getApplicationContext(), VtnCastService.class);
         // The service receives the key under this extra name.

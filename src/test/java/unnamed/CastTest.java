@@ -57,7 +57,7 @@ public class CastTest {
         LocalServer.clearRequests();
     }
 
-    /** The cast service as CastUtils.startService2 starts it, once both devices are listed. */
+    /** The cast service as CastUtils.startCastService starts it, once both devices are listed. */
     static VtnCastService castService() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VtnCastService.class)
                 .putExtra("JALNELIN_APP_KEY", "kannadaprabha-android");
