@@ -6,7 +6,7 @@ public class CastServiceAccess {
     /**
      * Returns the CastManager held by the bound service's local binder.
      */
-    public static CastManager getCastManager(VtnCastService.LocalBinder summon) {
-        return summon.getService();
+    public static CastManager getCastManager(VtnCastService.LocalBinder binder) {
+        return binder.getService();
     }
 }
