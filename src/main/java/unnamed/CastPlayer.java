@@ -21,8 +21,8 @@ public class CastPlayer {
     private Playlist playlist;
     private RemoteDevice contentPlayer;
 
-    private int progressSeconds;
     private int durationSeconds;
+    private int positionSeconds;
     private int progressPercent;
     private PlaybackStats castStatus;
     /**
@@ -195,15 +195,13 @@ public class CastPlayer {
                             currentMedia.dispatched = true;
                         }
 
-                        // progressSeconds takes the reported duration and durationSeconds the
-                        // position.
-                        progressSeconds = (int) Math.max(0, castStatus.getDuration());
-                        durationSeconds = (int) Math.max(0, castStatus.getPosition());
+                        durationSeconds = (int) Math.max(0, castStatus.getDuration());
+                        positionSeconds = (int) Math.max(0, castStatus.getPosition());
 
-                        if (progressSeconds > 0 && durationSeconds > 0 && durationSeconds <= progressSeconds) {
+                        if (durationSeconds > 0 && positionSeconds > 0 && positionSeconds <= durationSeconds) {
                             try {
                                 // Integer division, e.g. position 45 of duration 60 gives 75.
-                                progressPercent = (durationSeconds * 100) / progressSeconds;
+                                progressPercent = (positionSeconds * 100) / durationSeconds;
                                 if (progressPercent <= 100) {
                                     currentMedia.progressPercent = progressPercent;
                                     currentMedia.dispatcher.trackQuartiles(progressPercent, currentMedia, null);
@@ -211,7 +209,7 @@ public class CastPlayer {
                                 }
                                 // Complete needs more than 90% and under 15 seconds left, e.g. 55
                                 // of 60 gives 91% with 5 seconds left.
-                                if (progressPercent > 90 && currentMedia.completeEnabled && !currentMedia.completeSent && progressSeconds - durationSeconds < 15) {
+                                if (progressPercent > 90 && currentMedia.completeEnabled && !currentMedia.completeSent && durationSeconds - positionSeconds < 15) {
                                     currentMedia.dispatcher.trackComplete(currentMedia);
                                 }
                             } catch (ArithmeticException e) {
