@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class CastPlayer {
 
     private final Context context;
-    private final ActiveCastManager listener;
+    private final ActiveCastManager manager;
     private final String appKey;
 
     private AdRequester adLoader;
@@ -38,9 +38,9 @@ public class CastPlayer {
     public VideoEventTracker castState = new VideoEventTracker();
     private AdLoader2 currentMedia;
 
-    public CastPlayer(Context context, ActiveCastManager listener, String appKey) {
+    public CastPlayer(Context context, ActiveCastManager manager, String appKey) {
         this.context = context;
-        this.listener = listener;
+        this.manager = manager;
         this.appKey = appKey;
     }
 
@@ -63,7 +63,7 @@ public class CastPlayer {
 
             @Override
             public void onAdError(VastError error) {
-                listener.onPlayerStateChanged();
+                manager.onPlayerStateChanged();
             }
         });
 
@@ -87,7 +87,7 @@ public class CastPlayer {
      * Nothing plays without an active device until advance is called again.
      */
     private void attachPlayer() {
-        contentPlayer = listener.getActiveDevice();
+        contentPlayer = manager.getActiveDevice();
 
         if (contentPlayer != null) {
             advance();
@@ -248,7 +248,7 @@ public class CastPlayer {
                 public void onError(PlaybackError error) {
                     // The error path also sets playlistLoaded.
                     playlistLoaded = true;
-                    listener.onPlayerStateChanged();
+                    manager.onPlayerStateChanged();
                 }
             });
         }
