@@ -76,9 +76,9 @@ public class CastPlayer {
     /**
      * Pending polls are always dropped. Polling restarts only when a new item was started.
      */
-    public void resetProgress(boolean value) {
+    public void resetProgress(boolean restart) {
         handler.removeCallbacksAndMessages(null);
-        if (value) {
+        if (restart) {
             trackProgress();
         }
     }
