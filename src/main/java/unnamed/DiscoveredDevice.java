@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * A device whose playback state comes from actions sent through route.execute.
+ * A device whose playback state comes from actions sent through device.execute.
  */
 public class DiscoveredDevice implements RemoteDevice {
 
-    private final UpnpDevice route;
+    private final UpnpDevice device;
     private final DiscoveryController controller;
     private boolean stoppedPlaying;
     private boolean connected;
@@ -14,13 +14,13 @@ public class DiscoveredDevice implements RemoteDevice {
     private PlaybackStats stats;
 
     public DiscoveredDevice(UpnpDevice device, DiscoveryController controller) {
-        this.route = device;
+        this.device = device;
         this.controller = controller;
     }
 
     @Override
     public String getId() {
-        return route.getId();
+        return device.getId();
     }
 
     @Override
@@ -29,7 +29,7 @@ public class DiscoveredDevice implements RemoteDevice {
         stoppedPlaying = false;
         stats = new PlaybackStats();
         // On success polling starts; on failure the manager is told at once.
-        if (route.prepare(url)) {
+        if (device.prepare(url)) {
             controller.scheduleRetry(this);
         } else {
             controller.notifyDevicesChanged();
@@ -43,12 +43,12 @@ public class DiscoveredDevice implements RemoteDevice {
 
     @Override
     public String getIconUrl(int width, int height) {
-        return route.findBestIcon(width, height);
+        return device.findBestIcon(width, height);
     }
 
     @Override
     public String getName() {
-        return route.getName();
+        return device.getName();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class DiscoveredDevice implements RemoteDevice {
     @Override
     public PlaybackStats getPlaybackStats() {
         // stats is returned right away; onPositionInfo updates that same object whenever it runs.
-        route.execute(new PositionInfoAction(route){
+        device.execute(new PositionInfoAction(device){
             @Override
             public void onPositionInfo(PositionInfoAction action) {
                 VtnLog.logPollTagged("CAST_STATS", action.getTrackDuration()
@@ -94,7 +94,7 @@ public class DiscoveredDevice implements RemoteDevice {
      * never reports stopped.
      */
     public boolean hasStoppedPlaying() {
-        route.execute(new TransportInfoAction(route){
+        device.execute(new TransportInfoAction(device){
             @Override
             public void onTransportInfo(TransportInfoAction action) {
                 String state = getTransportState();

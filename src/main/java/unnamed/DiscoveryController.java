@@ -20,15 +20,15 @@ public class DiscoveryController extends BaseController implements Controller {
         discoverer = new RouteDiscoverer(context);
         discoverer.setListener(new DeviceListener() {
             @Override
-            public void onDeviceLoaded(UpnpDevice route) {
+            public void onDeviceLoaded(UpnpDevice device) {
                 // Additions and removals use the same AV transport test, so only listed devices
                 // are removed.
-                if (route.detectAvTransport()) manager.addDevice(new DiscoveredDevice(route, DiscoveryController.this));
+                if (device.detectAvTransport()) manager.addDevice(new DiscoveredDevice(device, DiscoveryController.this));
             }
 
             @Override
-            public void onDeviceFailed(UpnpDevice route) {
-                if (route.detectAvTransport()) manager.removeDeviceById(route.getId());
+            public void onDeviceFailed(UpnpDevice device) {
+                if (device.detectAvTransport()) manager.removeDeviceById(device.getId());
             }
         });
         discoverer.start();
