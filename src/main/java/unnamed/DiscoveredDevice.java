@@ -30,9 +30,9 @@ public class DiscoveredDevice implements RemoteDevice {
         stats = new PlaybackStats();
         // On success polling starts; on failure the manager is told at once.
         if (device.prepare(url)) {
-            controller.scheduleRetry(this);
+            controller.pollUntilStopped(this);
         } else {
-            controller.notifyDevicesChanged();
+            controller.notifyPlayerStateChanged();
         }
     }
 

@@ -35,7 +35,7 @@ public class DiscoveryController extends BaseController implements Controller {
     }
 
     // Polls the device every two seconds until its playback has stopped.
-    public void scheduleRetry(final DiscoveredDevice device) {
+    public void pollUntilStopped(final DiscoveredDevice device) {
         if (device.hasStoppedPlaying()) {
             manager.onPlayerStateChanged();
         } else {
@@ -45,7 +45,7 @@ public class DiscoveryController extends BaseController implements Controller {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    scheduleRetry(device);
+                    pollUntilStopped(device);
                 }
             }, 2000L);
         }
@@ -61,7 +61,7 @@ public class DiscoveryController extends BaseController implements Controller {
         if (discoverer != null) discoverer.stop();
     }
 
-    public void notifyDevicesChanged() {
+    public void notifyPlayerStateChanged() {
         manager.onPlayerStateChanged();
     }
 }
