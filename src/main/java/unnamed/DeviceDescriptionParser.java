@@ -260,27 +260,27 @@ public class DeviceDescriptionParser {
 	 */
 	private void parseService(XmlPullParser parser) throws XmlPullParserException, IOException {
 		parser.require(XmlPullParser.START_TAG, ns, "service"); //$NON-NLS-1$
-		ServiceInfo Info = new ServiceInfo();
+		ServiceInfo info = new ServiceInfo();
         while (parser.next() != XmlPullParser.END_TAG) {
             if (parser.getEventType() != XmlPullParser.START_TAG) {
                 continue;
             }
             String name = parser.getName();
             if ("serviceType".equals(name)) { //$NON-NLS-1$
-            	Info.serviceType = XmlParserUtil.readTagText(parser, "serviceType", ns); //$NON-NLS-1$
+            	info.serviceType = XmlParserUtil.readTagText(parser, "serviceType", ns); //$NON-NLS-1$
             } else if ("serviceId".equals(name)) { //$NON-NLS-1$
-            	Info.serviceId = XmlParserUtil.readTagText(parser, "serviceId", ns); //$NON-NLS-1$
+            	info.serviceId = XmlParserUtil.readTagText(parser, "serviceId", ns); //$NON-NLS-1$
             } else if ("SCPDURL".equals(name)) { //$NON-NLS-1$
-            	Info.scpdUrl = XmlParserUtil.readTagText(parser, "SCPDURL", ns); //$NON-NLS-1$
+            	info.scpdUrl = XmlParserUtil.readTagText(parser, "SCPDURL", ns); //$NON-NLS-1$
             } else if ("controlURL".equals(name)) { //$NON-NLS-1$
-            	Info.controlUrl = XmlParserUtil.readTagText(parser, "controlURL", ns); //$NON-NLS-1$
+            	info.controlUrl = XmlParserUtil.readTagText(parser, "controlURL", ns); //$NON-NLS-1$
             } else if ("eventSubURL".equals(name)) { //$NON-NLS-1$
-            	Info.eventSubUrl = XmlParserUtil.readTagText(parser, "eventSubURL", ns); //$NON-NLS-1$
+            	info.eventSubUrl = XmlParserUtil.readTagText(parser, "eventSubURL", ns); //$NON-NLS-1$
             } else {
                 XmlParserUtil.skipElement(parser);
             }
         }
-        device.services.add(Info);
+        device.services.add(info);
 	}
 	
 	/**
