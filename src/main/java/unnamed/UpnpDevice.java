@@ -62,42 +62,42 @@ public class UpnpDevice extends DeviceBase {
         String likelyOtherUrl = null;
         String unlikelyPngUrl = null;
         String unlikelyOtherUrl = null;
-        ArrayList<IconInfo> is = getIcons();
-        if (is != null) {
+        ArrayList<IconInfo> iconList = getIcons();
+        if (iconList != null) {
             // The icon size is compared by diagonal. For example, 80x60 gives sqrt(6400+3600) =
             // 100.
             double prefDiagonal = Math.sqrt((double)(maxWidth * maxWidth + maxHeight * maxHeight));
             double bestDiff = Double.MAX_VALUE;
-            for (IconInfo i : is) {
-                int width = i.getWidth();
-                int height = i.getHeight();
+            for (IconInfo icon : iconList) {
+                int width = icon.getWidth();
+                int height = icon.getHeight();
                 double diagonal = Math.sqrt((double)(width * width + height * height));
                 double diff = Math.abs(prefDiagonal - diagonal);
-                boolean isPng = "image/png".equalsIgnoreCase(i.getMimeType());
+                boolean isPng = "image/png".equalsIgnoreCase(icon.getMimeType());
                 // Only the diagonal is compared, so a 60x80 icon also counts as exact for a
                 // preferred 80x60.
                 if (diagonal == prefDiagonal) {
                     // Exactly same icon diagonal
                     if (isPng)
-                        exactPngUrl = resolveUrl(i.getUrl());
+                        exactPngUrl = resolveUrl(icon.getUrl());
                     else
-                        exactOtherUrl = resolveUrl(i.getUrl());
+                        exactOtherUrl = resolveUrl(icon.getUrl());
                 } else if (diff <= bestDiff) {
                     // Ties go to the later icon. Each tier keeps only the last icon assigned to
                     // it, so an icon that was best earlier is not moved down when a closer one
                     // follows.
                     bestDiff = Math.abs(diff);
                     if (isPng)
-                        likelyPngUrl = resolveUrl(i.getUrl());
+                        likelyPngUrl = resolveUrl(icon.getUrl());
                     else
-                        likelyOtherUrl = resolveUrl(i.getUrl());
+                        likelyOtherUrl = resolveUrl(icon.getUrl());
                 } else {
                     // This tier holds the last icon that was farther than the best difference seen
                     // so far.
                     if (isPng)
-                        unlikelyPngUrl = resolveUrl(i.getUrl());
+                        unlikelyPngUrl = resolveUrl(icon.getUrl());
                     else
-                        unlikelyOtherUrl = resolveUrl(i.getUrl());
+                        unlikelyOtherUrl = resolveUrl(icon.getUrl());
                 }
             }
             // Choose best icon
