@@ -44,8 +44,8 @@ public class VtnCastService extends CastDeviceService implements ActiveCastManag
         }
     }
 
-    protected String getAppId() {
-        return appId;
+    protected String getAppKey() {
+        return appKey;
     }
 
     @Override
@@ -55,8 +55,8 @@ public class VtnCastService extends CastDeviceService implements ActiveCastManag
         CastUtils.sendCastMessage(getApplicationContext(), message);
     }
 
-    protected void setAppId(String appId) {
-        this.appId = appId;
+    protected void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 
     @Override
@@ -218,7 +218,7 @@ public class VtnCastService extends CastDeviceService implements ActiveCastManag
             // Start session
             if (itemIdentifier != null) {
                 // Prepare data to cast
-                currentPlayer = new CastPlayer( getApplicationContext(), this, this.getAppId());
+                currentPlayer = new CastPlayer( getApplicationContext(), this, this.getAppKey());
                 QueryBuilder query = new QueryBuilder();
                 currentPlayer.startSession(itemIdentifier, query);
             }
@@ -253,12 +253,12 @@ public class VtnCastService extends CastDeviceService implements ActiveCastManag
     @Override
     public int onStartCommand(Intent intent, int flags, int startId ) {
         if( intent != null ){
-            // Stored as the app id that every later CastPlayer is created with. A missing extra
-            // keeps the previous id.
+            // Stored as the app key that every later CastPlayer is created with. A missing extra
+            // keeps the previous key.
             String key = intent.getStringExtra("JALNELIN_APP_KEY");
             if( key != null ){
                 VtnLog.logVerboseTagged(logTag, key );
-                setAppId( key );
+                setAppKey( key );
             }
         }
         notifyDeviceAvailability();

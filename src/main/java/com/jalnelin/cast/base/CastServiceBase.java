@@ -55,7 +55,7 @@ public abstract class CastServiceBase extends Service implements CastManager {
 
 	public String logTag = this.getClass().getSimpleName();    
     public HashMap<String, RemoteDevice> devices = new HashMap<String, RemoteDevice>();
-    public String appId;    
+    public String appKey;    
     HashSet<Controller> controllers = new HashSet<Controller>();
     private Handler handler = new Handler();
 
