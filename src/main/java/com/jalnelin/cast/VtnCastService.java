@@ -219,8 +219,7 @@ public class VtnCastService extends CastDeviceService implements ActiveCastManag
             if (itemIdentifier != null) {
                 // Prepare data to cast
                 currentPlayer = new CastPlayer( getApplicationContext(), this, this.getAppKey());
-                QueryBuilder query = new QueryBuilder();
-                currentPlayer.startSession(itemIdentifier, query);
+                currentPlayer.startSession(itemIdentifier, new QueryBuilder());
             }
             // Out of video, set queue not busy
             else{
