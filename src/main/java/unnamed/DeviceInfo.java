@@ -197,15 +197,15 @@ public class DeviceInfo {
                 putPrefixed("nw_", "DeviceId",               telephonyManager.getDeviceId());
                 putPrefixed("nw_", "DeviceSoftwareVersion",  telephonyManager.getDeviceSoftwareVersion());
                 // getGroupIdLevel1 needs API 18. The MMS getters below need API 19.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     putPrefixed("nw_", "GroupIdLevel1",         telephonyManager.getGroupIdLevel1());
                 }
                 putPrefixed("nw_", "Line1Number",            telephonyManager.getLine1Number());
                 putPrefixed("nw_", "phone_number",           telephonyManager.getLine1Number());
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     putPrefixed("nw_", "MmsUAProfUrl",           telephonyManager.getMmsUAProfUrl());
                 }
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     putPrefixed("nw_", "MmsUserAgent",            telephonyManager.getMmsUserAgent());
                 }
                 putPrefixed("nw_", "NetworkCountryIso",      telephonyManager.getNetworkCountryIso());
