@@ -5,6 +5,7 @@ import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.jalnelin.cast.VtnCastService;
 import com.jalnelin.player.cast.view.CastDialog;
@@ -14,7 +15,7 @@ public class CastUtils {
     /**
      * DialogFragment from android.app needs API level 11.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void showCastPrompt(FragmentManager fragmentManager, String key, String title, String posterUrl) {
         DialogFragment newFragment = CastDialog.newInstance(key, title, posterUrl);
         // The fixed tag identifies the prompt fragment in the FragmentManager.

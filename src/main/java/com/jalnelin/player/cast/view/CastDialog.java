@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
@@ -40,7 +41,7 @@ import unnamed.CastDeviceAdapter;
 import unnamed.PlaylistAdapter;
 import unnamed.PlaylistItem;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class CastDialog extends DialogFragment {
 
 	private CastManager castManager;
@@ -354,7 +355,7 @@ public class CastDialog extends DialogFragment {
 	}
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// The root is null because the AlertDialog supplies the parent container.
 		dialogView = getActivity().getLayoutInflater().inflate(
@@ -401,7 +402,7 @@ public class CastDialog extends DialogFragment {
 	}
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onPause() {
 		// Cast broadcasts are received only between onResume and onPause. Events sent while paused
 		// are missed.
@@ -411,7 +412,7 @@ public class CastDialog extends DialogFragment {
 	}
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onResume() {
 		super.onResume();
 
@@ -420,7 +421,7 @@ public class CastDialog extends DialogFragment {
 	}
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onStart() {
 		super.onStart();
 
@@ -430,7 +431,7 @@ public class CastDialog extends DialogFragment {
 	}
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onStop() {
 		super.onStop();
 
