@@ -112,7 +112,7 @@ public class DeviceInfo {
 
             if (packageManager != null) {
                 CharSequence applicationLabel = packageManager.getApplicationLabel(appContext.getApplicationInfo());
-                putValue("app_name", String.valueOf(String.valueOf(applicationLabel)));
+                putValue("app_name", String.valueOf(applicationLabel));
             }
         }
 
