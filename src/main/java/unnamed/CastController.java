@@ -373,7 +373,7 @@ public class CastController extends BaseController implements Controller {
         public void onRouteSelected(MediaRouter router, MediaRouter.RouteInfo route) {
             // Null for a route without a CastDevice; createApiClient then does nothing.
             castDevice = CastDevice.getFromBundle(route.getExtras());
-            VtnLog.logVerboseTagged(tag, "onRouteSelected: " + String.valueOf(castDevice));
+            VtnLog.logVerboseTagged(tag, "onRouteSelected: " + castDevice);
             String routeId = route.getId();
             createApiClient();
         }
