@@ -13,7 +13,7 @@ public interface CastManager extends ParamStore {
     void addDevice(RemoteDevice remoteDevice);
     void selectDevice(RemoteDevice remoteDevice);
     boolean hasItem(String id);
-    List<?> getQueue();
+    List<PlaylistItem> getQueue();
     void removeItem(String deviceId);
     DeviceHolder getDeviceHolder();
 

@@ -26,7 +26,6 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.jalnelin.cast.VtnCastService;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -332,7 +331,7 @@ public class CastDialog extends DialogFragment {
 	private void refreshQueue() {
 		if (castManager != null) {
 			queueItems.clear();
-			queueItems.addAll((Collection<? extends PlaylistItem>) castManager.getQueue());
+			queueItems.addAll(castManager.getQueue());
 			dialogView.post(new Runnable() {
 				@Override
 				public void run() {
