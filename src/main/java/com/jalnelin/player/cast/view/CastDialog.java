@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.jalnelin.cast.VtnCastService;
 
@@ -172,11 +171,9 @@ public class CastDialog extends DialogFragment {
 			VtnLog.logVerboseTagged(logTag, "cast thumb poster: " + thumbUrl);
 			NetworkImageView poster = (NetworkImageView) dialogView
 					.findViewById(R.id.vtn_cast_prompt_poster);
-			ImageLoader mImageLoader;
-			mImageLoader = RequestQueues.getInstance(
+			poster.setImageUrl(thumbUrl, RequestQueues.getInstance(
 					dialogView.getContext().getApplicationContext())
-					.getImageLoader();
-			poster.setImageUrl(thumbUrl, mImageLoader);
+					.getImageLoader());
 		}
 
 		// The play, play-next and queue actions all share one item.
@@ -283,11 +280,9 @@ public class CastDialog extends DialogFragment {
 			VtnLog.logVerboseTagged(logTag, "cast player poster: " + thumbUrl);
 			NetworkImageView poster = (NetworkImageView) dialogView
 					.findViewById(R.id.vtn_cast_player_poster);
-			ImageLoader mImageLoader;
-			mImageLoader = RequestQueues.getInstance(
+			poster.setImageUrl(thumbUrl, RequestQueues.getInstance(
 					dialogView.getContext().getApplicationContext())
-					.getImageLoader();
-			poster.setImageUrl(thumbUrl, mImageLoader);
+					.getImageLoader());
 		}
 
 		queueList = (ListView) dialogView.findViewById(R.id.castplaylist);
