@@ -58,7 +58,7 @@ public class CastPlayer {
                     currentMedia.response = vastAd;
                     currentMedia.responded = true;
                 }
-                contentPlayer.connect(vastAd.getCompanionId(), "Advertisement");
+                contentPlayer.play(vastAd.getCompanionId(), "Advertisement");
             }
 
             @Override
@@ -114,7 +114,7 @@ public class CastPlayer {
         if (!contentStarted) {
             started = true;
             contentStarted = true;
-            contentPlayer.connect(playlist.getMediaUrl(), playlist.getTitle());
+            contentPlayer.play(playlist.getMediaUrl(), playlist.getTitle());
             currentMedia = new AdLoader2();
             currentMedia.kind = AdLoader2.Kind.CONTENT;
             currentMedia.config = playlist;

@@ -35,7 +35,7 @@ public class CastRouteDevice implements RemoteDevice {
     }
 
     @Override
-    public void connect(String url, String title) {
+    public void play(String url, String title) {
         // The route connects asynchronously; load stores the media so it is sent once the session
         // is up.
         controller.selectRoute(route);

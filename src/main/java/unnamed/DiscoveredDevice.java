@@ -24,7 +24,7 @@ public class DiscoveredDevice implements RemoteDevice {
     }
 
     @Override
-    public void connect(String url, String title) {
+    public void play(String url, String title) {
         // Reset so that a stop seen during earlier playback does not end polling of the new one.
         stoppedPlaying = false;
         stats = new PlaybackStats();

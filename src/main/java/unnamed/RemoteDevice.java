@@ -6,7 +6,7 @@ package unnamed;
 public interface RemoteDevice {
     String getId();
     String getIconUrl(int width, int height);
-    void connect(String url, String title);
+    void play(String url, String title);
     void setConnected(boolean connected);
     String getName();
     boolean isConnected();
