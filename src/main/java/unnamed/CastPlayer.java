@@ -29,7 +29,7 @@ public class CastPlayer {
      * These stage flags are set once and never cleared, so each stage plays at most once per
      * CastPlayer.
      */
-    private boolean adStarted = false;
+    private boolean prerollStarted = false;
     private boolean postrollStarted = false;
     private boolean contentStarted = false;
     private boolean playlistLoaded = false;
@@ -96,9 +96,9 @@ public class CastPlayer {
 
     private boolean startPreroll() {
         boolean started = false;
-        if (!adStarted && playlist.hasPreroll()) {
+        if (!prerollStarted && playlist.hasPreroll()) {
             started = true;
-            adStarted = true;
+            prerollStarted = true;
             loadAd(playlist.getPrerollTrigger().getUrl());
             currentMedia = new AdLoader2();
             currentMedia.kind = AdLoader2.Kind.AD;
