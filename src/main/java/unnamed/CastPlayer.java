@@ -19,7 +19,7 @@ public class CastPlayer {
 
     private AdRequester adLoader;
     private Playlist playlist;
-    private RemoteDevice contentPlayer;
+    private RemoteDevice activeDevice;
 
     private int durationSeconds;
     private int positionSeconds;
@@ -58,7 +58,7 @@ public class CastPlayer {
                     currentMedia.response = vastAd;
                     currentMedia.responded = true;
                 }
-                contentPlayer.play(vastAd.getCompanionId(), "Advertisement");
+                activeDevice.play(vastAd.getCompanionId(), "Advertisement");
             }
 
             @Override
@@ -87,9 +87,9 @@ public class CastPlayer {
      * Nothing plays without an active device until advance is called again.
      */
     private void attachPlayer() {
-        contentPlayer = manager.getActiveDevice();
+        activeDevice = manager.getActiveDevice();
 
-        if (contentPlayer != null) {
+        if (activeDevice != null) {
             advance();
         }
     }
@@ -114,7 +114,7 @@ public class CastPlayer {
         if (!contentStarted) {
             started = true;
             contentStarted = true;
-            contentPlayer.play(playlist.getMediaUrl(), playlist.getTitle());
+            activeDevice.play(playlist.getMediaUrl(), playlist.getTitle());
             currentMedia = new AdLoader2();
             currentMedia.kind = AdLoader2.Kind.CONTENT;
             currentMedia.config = playlist;
@@ -174,8 +174,8 @@ public class CastPlayer {
             }
         }, 2000);
 
-        if (contentPlayer != null) {
-            castStatus = contentPlayer.getPlaybackStats();
+        if (activeDevice != null) {
+            castStatus = activeDevice.getPlaybackStats();
             if (castStatus != null) {
                 VtnLog.logPollTagged("CAST_MEDIA_HEAD", castStatus.getDuration() + ", " + castStatus.getPosition());
                 VtnLog.logPoll(String.valueOf(currentMedia));
@@ -261,7 +261,7 @@ public class CastPlayer {
     public boolean advance() {
         boolean result = selectMedia();
         // Polling is reset only when a device is attached.
-        if (contentPlayer != null) {
+        if (activeDevice != null) {
             resetProgress(result);
         }
         return result;
