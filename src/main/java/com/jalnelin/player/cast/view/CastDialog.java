@@ -97,7 +97,7 @@ public class CastDialog extends DialogFragment {
 				if (item != null) {
 					castManager.selectDevice(item);
 					deviceAdapter.notifyDataSetChanged();
-					showDeviceTab();
+					showActionTab();
 				}
 			}
 		});
@@ -246,7 +246,7 @@ public class CastDialog extends DialogFragment {
 		refreshQueue();
 	}
 
-	private void showDeviceTab() {
+	private void showActionTab() {
 		if ((tabHost != null) && (castManager != null)
 				&& castManager.isDeviceSelected() && hasVideoKey()) {
 			tabHost.setCurrentTab(1);
