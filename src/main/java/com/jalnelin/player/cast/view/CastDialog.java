@@ -148,7 +148,7 @@ public class CastDialog extends DialogFragment {
 		return getArguments().getString("videoKey") != null;
 	}
 
-	private boolean isVideoCasting() {
+	private boolean isVideoQueued() {
 		String videoKey = getArguments().getString("videoKey");
 
 		return (videoKey != null) && (castManager != null)
@@ -236,7 +236,7 @@ public class CastDialog extends DialogFragment {
 		// Action.
 		if ((tabHost != null) && (castManager != null)
 				&& castManager.isDeviceSelected() && hasVideoKey()) {
-			if (isVideoCasting()) {
+			if (isVideoQueued()) {
 				tabHost.setCurrentTab(2);
 			} else {
 				tabHost.setCurrentTab(1);
