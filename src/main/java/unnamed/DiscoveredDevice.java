@@ -29,7 +29,7 @@ public class DiscoveredDevice implements RemoteDevice {
         stoppedPlaying = false;
         stats = new PlaybackStats();
         // On success polling starts; on failure the manager is told at once.
-        if (device.prepare(url)) {
+        if (device.play(url)) {
             controller.pollUntilStopped(this);
         } else {
             controller.notifyPlayerStateChanged();

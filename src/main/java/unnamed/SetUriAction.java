@@ -51,7 +51,7 @@ public class SetUriAction extends UpnpAction {
 
     @Override
     protected String[] getActionNames() {
-        // Drops a waiting SetAVTransportURI, Play, Pause or Seek. In prepare, a Play queued
+        // Drops a waiting SetAVTransportURI, Play, Pause or Seek. In play(url), a Play queued
         // earlier is removed before the new Play follows.
         return new String[] {getActionName(), "Play", "Pause", "Seek"};
     }

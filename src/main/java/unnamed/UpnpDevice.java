@@ -173,7 +173,7 @@ public class UpnpDevice extends DeviceBase {
         return avTransportFound;
     }
 
-    public boolean prepare(String url) {
+    public boolean play(String url) {
         // Both the full AVTransport service id and a service matching "AVTransport" must be
         // present.
         if (!detectAvTransport() || findService("AVTransport") == null) {
