@@ -25,7 +25,7 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
 
     protected final Context context;
     protected final Playlist playlist;
-    protected final VideoPlayer2 videoPlayer;
+    protected final PlayerControl videoPlayer;
     protected final PlayerOverlay overlay;
     protected final VideoListener videoListener;
     private final PlayPauseCallback config;
@@ -63,7 +63,7 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
      */
     public BasePlaybackController(Context context,
                                   Playlist playlist,
-                                  VideoPlayer2 videoPlayer,
+                                  PlayerControl videoPlayer,
                                   PlayerOverlay overlay,
                                   VideoListener videoListener,
                                   FullscreenState fullscreenState,

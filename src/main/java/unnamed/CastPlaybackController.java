@@ -41,7 +41,7 @@ class CastPlaybackController extends BasePlaybackController {
      */
     public CastPlaybackController(Context context,
                                   Playlist playlist,
-                                  VideoPlayer2 videoPlayer,
+                                  PlayerControl videoPlayer,
                                   PlayerOverlay overlay,
                                   VideoListener videoListener,
                                   FullscreenState fullscreenState,

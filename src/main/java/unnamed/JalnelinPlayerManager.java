@@ -14,7 +14,7 @@ public class JalnelinPlayerManager {
     private String appKey;
     private Context context;
     private FullscreenState reporter;
-    private VideoPlayer2 playerView;
+    private PlayerControl playerView;
     private PlayerOverlay overlay;
     private VideoListener adProvider;
     private PlayPauseCallback config;
@@ -45,7 +45,7 @@ public class JalnelinPlayerManager {
         this.adProvider = adProvider;
     }
 
-    public void setPlayerView(VideoPlayer2 playerView) {
+    public void setPlayerView(PlayerControl playerView) {
         this.playerView = playerView;
     }
 

@@ -71,7 +71,7 @@ public class PlayerOverlay {
      * Takes fresh values from the player on every call. A null kind or player leaves the views
      * unchanged.
      */
-    protected synchronized void updateProgress(AdLoader2.Kind kind, VideoPlayer2 player) {
+    protected synchronized void updateProgress(AdLoader2.Kind kind, PlayerControl player) {
         if (kind == null || player == null) {
             return;
         }
@@ -112,7 +112,7 @@ public class PlayerOverlay {
      * Shows the skip button only for ad loaders with a response whose skip offset is positive. The
      * text is the countdown, "Skip Ad >>" when loader.paused is set, or empty otherwise.
      */
-    protected synchronized void updateSkipButton(AdLoader2 loader, VideoPlayer2 player) {
+    protected synchronized void updateSkipButton(AdLoader2 loader, PlayerControl player) {
         VtnLog.logPoll("populateAdSkipButton");
         if (loader.kind != AdLoader2.Kind.AD || loader.response == null) {
             return;
@@ -166,7 +166,7 @@ public class PlayerOverlay {
      * position are positive and position does not exceed duration. Example: position 15 of 60
      * sends 25.
      */
-    public void sendProgressTriggers(AdLoader2 loader, VideoPlayer2 player, BasePlaybackController controller) {
+    public void sendProgressTriggers(AdLoader2 loader, PlayerControl player, BasePlaybackController controller) {
         if (loader.matches(player)) {
             duration = Math.max(0, player.getDuration());
             position = Math.max(0, player.getCurrentPosition());
@@ -403,7 +403,7 @@ public class PlayerOverlay {
      * Hides the poster while an active loader plays with a known duration, or once a loader that
      * is neither active nor ended has advanced past 0. Otherwise the poster is shown.
      */
-    public void toggleFallbackPoster(AdLoader2 loader, VideoPlayer2 player) {
+    public void toggleFallbackPoster(AdLoader2 loader, PlayerControl player) {
         boolean posterNeeded = true;
         if (loader.active && player.getDuration() > 0 && player.isPlaying()) {
             posterNeeded = false;

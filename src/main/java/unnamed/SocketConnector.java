@@ -7,7 +7,7 @@ public class SocketConnector {
     /**
      * If the socket library is missing at runtime, client stays null and disconnect does nothing.
      */
-    public SocketConnector(Playlist session, VideoPlayer2 listener, SocketEvents callbacks) {
+    public SocketConnector(Playlist session, PlayerControl listener, SocketEvents callbacks) {
         try {
             client = new SocketIoClient(session, listener, callbacks);
         } catch (NoClassDefFoundError | ClassCastException ignored) {

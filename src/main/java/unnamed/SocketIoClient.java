@@ -19,7 +19,7 @@ class SocketIoClient {
     private String tag = getClass().getSimpleName() + ": VTNSOCKET";
     private final Playlist session;
     private final AdBreak config;
-    private final VideoPlayer2 listener;
+    private final PlayerControl listener;
     private final SocketConnector.SocketEvents callbacks;
 
     private String url;
@@ -28,7 +28,7 @@ class SocketIoClient {
     private Emitter.Listener commandListener;
     Handler handler = new Handler();
 
-    public SocketIoClient(Playlist session, VideoPlayer2 listener, SocketConnector.SocketEvents callbacks) {
+    public SocketIoClient(Playlist session, PlayerControl listener, SocketConnector.SocketEvents callbacks) {
         this.session = session;
         // A null ad break throws NullPointerException here, before any socket is created.
         this.config = session.getAdBreak();

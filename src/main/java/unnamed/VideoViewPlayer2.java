@@ -13,7 +13,7 @@ import java.util.Map;
  * Drives one of three back ends: an ad controller, an ExoVideoView on the secondary view for HLS,
  * or the primary VideoView. Each call goes to the first one present, in that order.
  */
-public class VideoViewPlayer2 implements VideoPlayer2 {
+public class VideoViewPlayer2 implements PlayerControl {
 
     private static final int millisPerSecond = Math.max(1, 1000);
 

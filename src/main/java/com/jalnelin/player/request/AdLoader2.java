@@ -19,7 +19,7 @@ import unnamed.VastError;
 import unnamed.VastListener;
 import unnamed.VtnLog;
 import unnamed.VideoEventTracker;
-import unnamed.VideoPlayer2;
+import unnamed.PlayerControl;
 import unnamed.VideoSource;
 
 /**
@@ -140,7 +140,7 @@ public class AdLoader2 extends BaseLoader implements VastListener {
         }
     }
 
-    public void deliver(VideoPlayer2 player){
+    public void deliver(PlayerControl player){
         // Inactive loaders never play. AD loaders play only once a response has arrived.
         if (active) {
             if (kind == Kind.AD) {
@@ -153,7 +153,7 @@ public class AdLoader2 extends BaseLoader implements VastListener {
         }
     }
 
-    public boolean matches(VideoPlayer2 player){
+    public boolean matches(PlayerControl player){
         return isSameContent(player.getVideoUrl());
     }
 

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 /**
  * Player contract used by VideoViewPlayer2. seekTo takes seconds.
  */
-public interface VideoPlayer2 {
+public interface PlayerControl {
 
     void play();
 
