@@ -3,7 +3,7 @@ package unnamed;
 import android.media.MediaPlayer;
 
 /**
- * Player contract used by VideoViewPlayer2. seekTo takes seconds.
+ * Player contract used by DualVideoViewPlayer. seekTo takes seconds.
  */
 public interface PlayerControl {
 

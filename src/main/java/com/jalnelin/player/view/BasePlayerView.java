@@ -18,7 +18,7 @@ import unnamed.PlayerOverlay;
 import unnamed.R;
 import unnamed.JalnelinPlayerManager;
 import unnamed.VideoListener;
-import unnamed.VideoViewPlayer2;
+import unnamed.DualVideoViewPlayer;
 
 public abstract class BasePlayerView extends RelativeLayout {
 
@@ -83,7 +83,7 @@ public abstract class BasePlayerView extends RelativeLayout {
         VideoView videoPlayer = (VideoView) this.findViewById(R.id.vtn_player);
         View liveCover = this.findViewById(R.id.vtn_live_player_hld);
         VideoView livePlayer = (VideoView) this.findViewById(R.id.vtn_live_player);
-        VideoViewPlayer2 player = new VideoViewPlayer2(cover, videoPlayer, liveCover, livePlayer);
+        DualVideoViewPlayer player = new DualVideoViewPlayer(cover, videoPlayer, liveCover, livePlayer);
         playerController.setAdProvider(getPlayerListener());
         playerController.setPlayerView(player);
         ViewGroup uiWrapper = (ViewGroup) findViewById(R.id.vtn_player_fallback_ui_container);

@@ -13,7 +13,7 @@ import java.util.Map;
  * Drives one of three back ends: an ad controller, an ExoVideoView on the secondary view for HLS,
  * or the primary VideoView. Each call goes to the first one present, in that order.
  */
-public class VideoViewPlayer2 implements PlayerControl {
+public class DualVideoViewPlayer implements PlayerControl {
 
     private static final int millisPerSecond = Math.max(1, 1000);
 
@@ -39,7 +39,7 @@ public class VideoViewPlayer2 implements PlayerControl {
     private boolean isHlsUrl = false;
     private AdEventHandler adsListener;
 
-    public VideoViewPlayer2(View primaryView, VideoView primaryVideoView, View secondaryView, VideoView secondaryVideoView) {
+    public DualVideoViewPlayer(View primaryView, VideoView primaryVideoView, View secondaryView, VideoView secondaryVideoView) {
         this.primaryView = primaryView;
         this.primaryVideoView = primaryVideoView;
         this.secondaryView = secondaryView;
