@@ -29,7 +29,7 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
     protected final PlayerOverlay overlay;
     protected final VideoListener videoListener;
     private final PlayPauseCallback config;
-    private final AdListener2 dataStore;
+    private final AdListener dataStore;
 
     protected final List<AdLoader2> queue = new ArrayList<AdLoader2>();
     protected boolean completed = false;
@@ -68,7 +68,7 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
                                   VideoListener videoListener,
                                   FullscreenState fullscreenState,
                                   PlayPauseCallback config,
-                                  AdListener2 dataStore) {
+                                  AdListener dataStore) {
         this.context = context;
         this.playlist = playlist;
         this.videoPlayer = videoPlayer;

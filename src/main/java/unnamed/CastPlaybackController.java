@@ -46,7 +46,7 @@ class CastPlaybackController extends BasePlaybackController {
                                   VideoListener videoListener,
                                   FullscreenState fullscreenState,
                                   PlayPauseCallback config,
-                                  AdListener2 dataStore,
+                                  AdListener dataStore,
                                   String castAppId) {
         super(context, playlist, videoPlayer, overlay, videoListener, fullscreenState, config, dataStore);
 

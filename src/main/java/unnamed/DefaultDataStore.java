@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Ad listener used when the app gives none.
  */
-class DefaultDataStore implements AdListener2 {
+class DefaultDataStore implements AdListener {
     @Override
     public void onAdComplete() {
     }

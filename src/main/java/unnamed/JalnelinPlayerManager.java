@@ -26,7 +26,7 @@ public class JalnelinPlayerManager {
     private boolean autoPlay = true;
     private boolean started = false;
 
-    private AdListener2 storage;
+    private AdListener storage;
 
     private BasePlaybackController currentPlayer;
 
@@ -129,7 +129,7 @@ public class JalnelinPlayerManager {
 
     }
 
-    public AdListener2 getStorage() {
+    public AdListener getStorage() {
         if (storage == null) {
             storage = new DefaultDataStore();
         }
