@@ -6,7 +6,7 @@ import java.util.List;
  * Playlist filled in by PlaylistParser.
  */
 public class Playlist extends MediaBase {
-    private TrackingEvents2 trackingEvents;
+    private PlaylistTrackingEvents trackingEvents;
     private Trigger prerollTrigger;
     private Trigger postrollTrigger;
 
@@ -69,9 +69,9 @@ public class Playlist extends MediaBase {
      * Built once on the first call. Event types absent at that point get an empty list not linked
      * to the playlist.
      */
-    public TrackingEvents2 getTrackingEvents() {
+    public PlaylistTrackingEvents getTrackingEvents() {
         if (trackingEvents == null) {
-            trackingEvents = new TrackingEvents2(this);
+            trackingEvents = new PlaylistTrackingEvents(this);
         }
         return trackingEvents;
     }

@@ -6,8 +6,8 @@ import java.util.List;
  * Getters return the stored lists, so changes reach the media for types that were present. Abort,
  * loadtime, onreplay, ontouch, stalled and waiting lists have no getter here.
  */
-public class TrackingEvents2 extends TrackingEventsBase {
-    public TrackingEvents2(MediaBase media) {
+public class PlaylistTrackingEvents extends TrackingEventsBase {
+    public PlaylistTrackingEvents(MediaBase media) {
         super(media);
     }
 
