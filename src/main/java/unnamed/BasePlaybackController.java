@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalnelin.error.ErrorCode;
-import com.jalnelin.player.request.AdLoader2;
+import com.jalnelin.player.request.MediaLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
     private final PlayPauseCallback config;
     private final AdListener dataStore;
 
-    protected final List<AdLoader2> queue = new ArrayList<AdLoader2>();
+    protected final List<MediaLoader> queue = new ArrayList<MediaLoader>();
     protected boolean completed = false;
 
     public final ViewHolder viewHolder = new ViewHolder();
@@ -131,7 +131,7 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
         startPlayback(play, auto);
     }
 
-    public boolean isCurrentItem(AdLoader2 loader) {
+    public boolean isCurrentItem(MediaLoader loader) {
         return !queue.isEmpty() && queue.get(0) == loader;
     }
 
@@ -143,8 +143,8 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
         if (queue.isEmpty()) {
             return;
         }
-        AdLoader2 head = queue.get(0);
-        if (head.kind == AdLoader2.Kind.AD) {
+        MediaLoader head = queue.get(0);
+        if (head.kind == MediaLoader.Kind.AD) {
             if (head.response != null) {
                 videoPlayer.load(head.response.getCompanionId(), head.adDetails);
             } else {
@@ -166,7 +166,7 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
         if (queue.isEmpty()) {
             return;
         }
-        AdLoader2 head = queue.get(0);
+        MediaLoader head = queue.get(0);
         if (play) {
             head.active = true;
         }
@@ -175,7 +175,7 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
             return;
         }
         head.deliver(videoPlayer);
-        if (head.kind == AdLoader2.Kind.CONTENT || head.responded) {
+        if (head.kind == MediaLoader.Kind.CONTENT || head.responded) {
             head.attempts++;
             head.dispatcher.trackStart(head);
             if (auto) {
@@ -189,7 +189,7 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
     public void pausePlayback(boolean notify, boolean interrupted) {
         videoPlayer.pause();
         if (notify && !queue.isEmpty()) {
-            AdLoader2 head = queue.get(0);
+            MediaLoader head = queue.get(0);
             head.dispatcher.trackPause(head);
             config.pause();
         }
@@ -225,11 +225,11 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
         if (queue.isEmpty()) {
             return;
         }
-        AdLoader2 head = queue.get(0);
+        MediaLoader head = queue.get(0);
         boolean playing = videoPlayer.isPlaying();
         overlay.updateProgress(head.kind, videoPlayer);
         // paused is the "skip allowed" flag of an ad
-        if (head.kind == AdLoader2.Kind.AD && head.response != null && head.matches(videoPlayer)) {
+        if (head.kind == MediaLoader.Kind.AD && head.response != null && head.matches(videoPlayer)) {
             int skipOffset = head.response.getSkipOffsetSeconds();
             if (head.response.hasSkipOffset()) {
                 skipOffset = skipOffset * videoPlayer.getDuration() / 100;
@@ -250,10 +250,10 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
         if (queue.isEmpty()) {
             return;
         }
-        AdLoader2 head = queue.get(0);
+        MediaLoader head = queue.get(0);
         head.ended = true;
         head.dispatcher.trackComplete(head);
-        if (head.kind == AdLoader2.Kind.AD) {
+        if (head.kind == MediaLoader.Kind.AD) {
             dataStore.onAdComplete();
         }
         playNext();
@@ -267,8 +267,8 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
         if (queue.isEmpty()) {
             return true;
         }
-        AdLoader2 head = queue.get(0);
-        if (head.kind == AdLoader2.Kind.AD) {
+        MediaLoader head = queue.get(0);
+        if (head.kind == MediaLoader.Kind.AD) {
             PlaybackError error = PlaybackError.create(head.responded ? ErrorCode.EC_405 : ErrorCode.EC_400);
             head.dispatcher.trackError(head, error);
             dataStore.onAdError(error.getMessage());
@@ -297,7 +297,7 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
     public void onPrepared(MediaPlayer mp) {
         overlay.setLoaderVisible(false);
         if (!queue.isEmpty()) {
-            overlay.setAdBarsVisible(queue.get(0).kind == AdLoader2.Kind.AD, true);
+            overlay.setAdBarsVisible(queue.get(0).kind == MediaLoader.Kind.AD, true);
         }
     }
 
@@ -305,7 +305,7 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
         if (queue.isEmpty()) {
             return;
         }
-        AdLoader2 head = queue.get(0);
+        MediaLoader head = queue.get(0);
         head.dispatcher.trackSkip(head);
         head.ended = true;
         playNext();
@@ -316,7 +316,7 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
      * when it has run empty.
      */
     private void playNext() {
-        AdLoader2 done = queue.remove(0);
+        MediaLoader done = queue.remove(0);
         if (queue.isEmpty()) {
             stopTick();
             onPlaybackFinished(false);
@@ -337,7 +337,7 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
         if (queue.isEmpty()) {
             return;
         }
-        AdLoader2 head = queue.get(0);
+        MediaLoader head = queue.get(0);
         if (fullscreen) {
             head.dispatcher.trackFullscreen(head);
         } else {
@@ -361,7 +361,7 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
     @Override
     public void onAdQuartile(int quartile) {
         if (!queue.isEmpty()) {
-            AdLoader2 head = queue.get(0);
+            MediaLoader head = queue.get(0);
             head.dispatcher.trackQuartiles(quartile, head, this);
         }
     }
@@ -378,7 +378,7 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
         overlay.getContentRoot().findViewById(R.id.vtn_btn_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdLoader2 head = queue.isEmpty() ? null : queue.get(0);
+                MediaLoader head = queue.isEmpty() ? null : queue.get(0);
                 if (head != null && head.active && head.attempts > 0) {
                     videoPlayer.play();
                     head.dispatcher.trackResume(head);

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
-import com.jalnelin.player.request.AdLoader2;
+import com.jalnelin.player.request.MediaLoader;
 import com.jalnelin.player.request.RequestKeys;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ class CastPlaybackController extends BasePlaybackController {
     /**
      * Stores queued ads to show in current ad-break
      */
-    private List<AdLoader2> pendingAds = new ArrayList<AdLoader2>();
+    private List<MediaLoader> pendingAds = new ArrayList<MediaLoader>();
 
     /**
      * The constructor registers castReceiver through setupCastButton. Call release, or
@@ -81,7 +81,7 @@ class CastPlaybackController extends BasePlaybackController {
                 VtnLog.logDebugTagged(socketTag, "createLiveAdBreak: " + immediatePlay);
                 // A queued ad is used before any new break request is made.
                 if (pendingAds.size() > 0) {
-                    AdLoader2 adLoader = pendingAds.remove(0);
+                    MediaLoader adLoader = pendingAds.remove(0);
                     adLoader.active = wasContent;
 
                     queue.add(0, adLoader);
@@ -91,7 +91,7 @@ class CastPlaybackController extends BasePlaybackController {
                     // On the immediate path the loader starts loading now and is not queued here.
                     // It enters the queue in onAdLoaded only if the break is still active then;
                     // otherwise the loaded ad is dropped. The method then returns false.
-                    AdLoader2 adLoader = new AdLoader2() {
+                    MediaLoader adLoader = new MediaLoader() {
                         @Override
                         public void onAdLoaded(VastAdUnit response) {
                             super.onAdLoaded(response);
@@ -119,7 +119,7 @@ class CastPlaybackController extends BasePlaybackController {
 
                     adLoader.adUrl = playlist.getAdBreak().getRequest();
                     adLoader.config = playlist;
-                    adLoader.kind = AdLoader2.Kind.AD;
+                    adLoader.kind = MediaLoader.Kind.AD;
                     adLoader.index = 0;
                     adLoader.responded = false;
                     adLoader.liveBreak = true;
@@ -227,10 +227,10 @@ class CastPlaybackController extends BasePlaybackController {
         }
 
         if (playlist.hasPreroll() && (interrupted || playlist.getPlayerSettings().isReplayAds())) {
-            AdLoader2 adLoader = new AdLoader2();
+            MediaLoader adLoader = new MediaLoader();
             adLoader.adUrl = playlist.getPrerollTrigger().getUrl();
             adLoader.config = playlist;
-            adLoader.kind = AdLoader2.Kind.AD;
+            adLoader.kind = MediaLoader.Kind.AD;
             adLoader.index = 0;
             adLoader.responded = false;
             adLoader.ready = autoPlay;
@@ -239,10 +239,10 @@ class CastPlaybackController extends BasePlaybackController {
         }
 
         // always add content loader
-        AdLoader2 loader = new AdLoader2();
+        MediaLoader loader = new MediaLoader();
         loader.contentId = playlist.getMediaUrl();
         loader.config = playlist;
-        loader.kind = AdLoader2.Kind.CONTENT;
+        loader.kind = MediaLoader.Kind.CONTENT;
         loader.index = 0; // first video loader
         loader.ready = autoPlay;
         loader.replay = loader.ready;
@@ -250,10 +250,10 @@ class CastPlaybackController extends BasePlaybackController {
         queue.add(loader);
 
         if (playlist.hasPostroll() && (interrupted || playlist.getPlayerSettings().isReplayAds())) {
-            AdLoader2 adLoader = new AdLoader2();
+            MediaLoader adLoader = new MediaLoader();
             adLoader.adUrl = playlist.getPostrollTrigger().getUrl();
             adLoader.config = playlist;
-            adLoader.kind = AdLoader2.Kind.AD;
+            adLoader.kind = MediaLoader.Kind.AD;
             adLoader.index = 0;
             adLoader.responded = false;
             queue.add(adLoader);
@@ -272,11 +272,11 @@ class CastPlaybackController extends BasePlaybackController {
         super.onTick();
         if (playlist.hasAdBreak()) {
             if (isBreakActive()) {
-                AdLoader2 currentLoader = null;
+                MediaLoader currentLoader = null;
                 if (queue.size() > 0) {
                     currentLoader = queue.get(0);
                 }
-                if (currentLoader != null && currentLoader.kind == AdLoader2.Kind.CONTENT && !currentLoader.liveBreak) {
+                if (currentLoader != null && currentLoader.kind == MediaLoader.Kind.CONTENT && !currentLoader.liveBreak) {
                     createLiveAdBreak(false);
                 }
             }

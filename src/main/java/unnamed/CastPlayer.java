@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Handler;
 
-import com.jalnelin.player.request.AdLoader2;
+import com.jalnelin.player.request.MediaLoader;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public class CastPlayer {
     private HashMap<String, String> adParams;
     private Handler handler = new Handler();
     public VideoEventTracker castState = new VideoEventTracker();
-    private AdLoader2 currentMedia;
+    private MediaLoader currentMedia;
 
     public CastPlayer(Context context, ActiveCastManager manager, String appKey) {
         this.context = context;
@@ -100,8 +100,8 @@ public class CastPlayer {
             started = true;
             prerollStarted = true;
             loadAd(playlist.getPrerollTrigger().getUrl());
-            currentMedia = new AdLoader2();
-            currentMedia.kind = AdLoader2.Kind.AD;
+            currentMedia = new MediaLoader();
+            currentMedia.kind = MediaLoader.Kind.AD;
             currentMedia.config = playlist;
             currentMedia.responded = false;
             currentMedia.contentId = playlist.getPrerollTrigger().getUrl();
@@ -115,8 +115,8 @@ public class CastPlayer {
             started = true;
             contentStarted = true;
             activeDevice.play(playlist.getMediaUrl(), playlist.getTitle());
-            currentMedia = new AdLoader2();
-            currentMedia.kind = AdLoader2.Kind.CONTENT;
+            currentMedia = new MediaLoader();
+            currentMedia.kind = MediaLoader.Kind.CONTENT;
             currentMedia.config = playlist;
             currentMedia.contentId = playlist.getMediaUrl();
         }
@@ -129,8 +129,8 @@ public class CastPlayer {
             started = true;
             postrollStarted = true;
             loadAd(playlist.getPostrollTrigger().getUrl());
-            currentMedia = new AdLoader2();
-            currentMedia.kind = AdLoader2.Kind.AD;
+            currentMedia = new MediaLoader();
+            currentMedia.kind = MediaLoader.Kind.AD;
             currentMedia.config = playlist;
             currentMedia.responded = false;
             currentMedia.contentId = playlist.getPostrollTrigger().getUrl();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.jalnelin.player.icons.Icon;
-import com.jalnelin.player.request.AdLoader2;
+import com.jalnelin.player.request.MediaLoader;
 import com.jalnelin.player.request.RequestKeys;
 import com.jalnelin.player.view.BasePlayerView;
 
@@ -71,7 +71,7 @@ public class PlayerOverlay {
      * Takes fresh values from the player on every call. A null kind or player leaves the views
      * unchanged.
      */
-    protected synchronized void updateProgress(AdLoader2.Kind kind, PlayerControl player) {
+    protected synchronized void updateProgress(MediaLoader.Kind kind, PlayerControl player) {
         if (kind == null || player == null) {
             return;
         }
@@ -83,7 +83,7 @@ public class PlayerOverlay {
 
         VtnLog.logPoll("updateProgressView: " + duration + ", " + position + ", " + bufferedPosition + ", " + remainingTime);
 
-        if (kind == AdLoader2.Kind.AD) {
+        if (kind == MediaLoader.Kind.AD) {
             progressBar = (ProgressBar) adRoot.findViewById(R.id.vtn_ad_progress_bar);
             progressBar.setProgress(position);
             progressBar.setMax(duration);
@@ -93,7 +93,7 @@ public class PlayerOverlay {
             // Plural only above 1, e.g. 2 gives "Ad: 2 secs" while 1 and 0 give "sec".
             statusMessage = "Ad: " + remainingTime + " sec" + (remainingTime > 1 ? "s" : "");
             statusText.setText(statusMessage);
-        } else if (kind == AdLoader2.Kind.CONTENT) {
+        } else if (kind == MediaLoader.Kind.CONTENT) {
             seekBar = (SeekBar) contentRoot.findViewById(R.id.vtn_seek_bar);
             // Max is set before progress because a ProgressBar clamps progress to its current max.
             seekBar.setMax(duration);
@@ -112,9 +112,9 @@ public class PlayerOverlay {
      * Shows the skip button only for ad loaders with a response whose skip offset is positive. The
      * text is the countdown, "Skip Ad >>" when loader.paused is set, or empty otherwise.
      */
-    protected synchronized void updateSkipButton(AdLoader2 loader, PlayerControl player) {
+    protected synchronized void updateSkipButton(MediaLoader loader, PlayerControl player) {
         VtnLog.logPoll("populateAdSkipButton");
-        if (loader.kind != AdLoader2.Kind.AD || loader.response == null) {
+        if (loader.kind != MediaLoader.Kind.AD || loader.response == null) {
             return;
         }
 
@@ -166,7 +166,7 @@ public class PlayerOverlay {
      * position are positive and position does not exceed duration. Example: position 15 of 60
      * sends 25.
      */
-    public void sendProgressTriggers(AdLoader2 loader, PlayerControl player, BasePlaybackController controller) {
+    public void sendProgressTriggers(MediaLoader loader, PlayerControl player, BasePlaybackController controller) {
         if (loader.matches(player)) {
             duration = Math.max(0, player.getDuration());
             position = Math.max(0, player.getCurrentPosition());
@@ -187,8 +187,8 @@ public class PlayerOverlay {
         }
     }
 
-    public void bindClickThrough(final BasePlaybackController controller, final AdLoader2 loader) {
-        if (loader.kind != AdLoader2.Kind.AD || loader.response == null) {
+    public void bindClickThrough(final BasePlaybackController controller, final MediaLoader loader) {
+        if (loader.kind != MediaLoader.Kind.AD || loader.response == null) {
             // A content item, or an ad still loading, gets no click-through layer.
             contentRoot.findViewById(R.id.vtn_ad_click_through).setVisibility(View.GONE);
             contentRoot.findViewById(R.id.vtn_ad_click_through).setOnTouchListener(null);
@@ -355,13 +355,13 @@ public class PlayerOverlay {
                 .setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    protected synchronized void updateControlBars(boolean playerWasPlaying, AdLoader2 loader) {
+    protected synchronized void updateControlBars(boolean playerWasPlaying, MediaLoader loader) {
         // The content bar shows only when not playing and the loader is active or past index 0.
         contentRoot.findViewById(R.id.vtn_content_control_bar)
                 .setVisibility((!playerWasPlaying && (loader.active || loader.index > 0)) ? View.VISIBLE : View.GONE);
 
         // The ad's bars show only while an ad item plays; content counts attempts too.
-        boolean isAdVideo = loader.kind == AdLoader2.Kind.AD;
+        boolean isAdVideo = loader.kind == MediaLoader.Kind.AD;
         if (!isAdVideo || !playerWasPlaying || (!loader.active && loader.attempts <= 0)) {
             contentRoot.findViewById(R.id.vtn_ad_control_bar).setVisibility(View.GONE);
             adRoot.findViewById(R.id.vtn_ad_info_bar).setVisibility(View.GONE);
@@ -403,7 +403,7 @@ public class PlayerOverlay {
      * Hides the poster while an active loader plays with a known duration, or once a loader that
      * is neither active nor ended has advanced past 0. Otherwise the poster is shown.
      */
-    public void toggleFallbackPoster(AdLoader2 loader, PlayerControl player) {
+    public void toggleFallbackPoster(MediaLoader loader, PlayerControl player) {
         boolean posterNeeded = true;
         if (loader.active && player.getDuration() > 0 && player.isPlaying()) {
             posterNeeded = false;
@@ -424,7 +424,7 @@ public class PlayerOverlay {
         VtnLog.logPoll("toggleFallbackPoster: " + posterNeeded + ", " + loader.active + ", " + player.isPlaying() + ", " + player.getDuration() + ", " + player.getCurrentPosition());
     }
 
-    protected void handleClickThrough(BasePlaybackController controller, AdLoader2 loader) {
+    protected void handleClickThrough(BasePlaybackController controller, MediaLoader loader) {
         if (!loader.responded || loader.response == null) {
             return;
         }
@@ -459,7 +459,7 @@ public class PlayerOverlay {
         setLogoVisible(visible);
     }
 
-    protected synchronized void updatePlayButton(boolean isPlaying, AdLoader2 loader) {
+    protected synchronized void updatePlayButton(boolean isPlaying, MediaLoader loader) {
         contentRoot.findViewById(R.id.vtn_btn_play).setVisibility(!isPlaying ? View.VISIBLE : View.GONE);
         contentRoot.findViewById(R.id.vtn_btn_pause).setVisibility(!isPlaying ? View.GONE : View.VISIBLE);
 
@@ -472,9 +472,9 @@ public class PlayerOverlay {
         }
     }
 
-    protected void populateAdViews(final BasePlaybackController controller, final AdLoader2 loader) {
+    protected void populateAdViews(final BasePlaybackController controller, final MediaLoader loader) {
 
-        if (loader.kind == AdLoader2.Kind.AD) {
+        if (loader.kind == MediaLoader.Kind.AD) {
             if (!loader.paused) {
                 adRoot.findViewById(R.id.vtn_ad_skip_ad).setVisibility(View.GONE);
             }
@@ -493,7 +493,7 @@ public class PlayerOverlay {
             }
         }
 
-        if (loader.kind != AdLoader2.Kind.AD || loader.response == null) {
+        if (loader.kind != MediaLoader.Kind.AD || loader.response == null) {
             return;
         }
 
@@ -528,8 +528,8 @@ public class PlayerOverlay {
         return this.adRoot;
     }
 
-    public void setContentInteractions(final BasePlaybackController controller, final AdLoader2 loader) {
-        if (loader.kind == AdLoader2.Kind.CONTENT) {
+    public void setContentInteractions(final BasePlaybackController controller, final MediaLoader loader) {
+        if (loader.kind == MediaLoader.Kind.CONTENT) {
             VtnLog.logPoll("setContentUserInteractions");
             seekBar = (SeekBar) contentRoot.findViewById(R.id.vtn_seek_bar);
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -537,7 +537,7 @@ public class PlayerOverlay {
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // The fromUser check keeps setProgress calls from updateProgress from being
                     // fed back as seeks.
-                    if (fromUser && loader.kind == AdLoader2.Kind.CONTENT) {
+                    if (fromUser && loader.kind == MediaLoader.Kind.CONTENT) {
                         VtnLog.logPoll("onProgressChanged: " + progress);
                         controller.seekTo(progress);
                     }

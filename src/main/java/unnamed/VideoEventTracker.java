@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.jalnelin.player.request.AdLoader2;
-import com.jalnelin.player.request.AdLoader2.Kind;
+import com.jalnelin.player.request.MediaLoader;
+import com.jalnelin.player.request.MediaLoader.Kind;
 import com.jalnelin.player.request.RequestKeys;
 
 import java.io.UnsupportedEncodingException;
@@ -80,7 +80,7 @@ public class VideoEventTracker {
      */
     public void trackQuartiles(
             int progress,
-            AdLoader2 loader,
+            MediaLoader loader,
             BasePlaybackController playbackController) {
         boolean isAdSource = loader.kind == Kind.AD;
         boolean isVideoSource = loader.kind == Kind.CONTENT;
@@ -133,7 +133,7 @@ public class VideoEventTracker {
      * form of [ERRORCODE]. Example: code 303 with message "no ad" gives [ERRORCODE]=303 and
      * [ERRORINFO]=errorMessage%3Dno+ad.
      */
-    public void trackError(AdLoader2 sourceAd, PlaybackError errorCode) {
+    public void trackError(MediaLoader sourceAd, PlaybackError errorCode) {
         if (sourceAd.kind == Kind.AD) {
             if (sourceAd.responded && sourceAd.response != null) {
                 HashMap<String, String> params = new HashMap<String, String>();
@@ -168,7 +168,7 @@ public class VideoEventTracker {
     /**
      * Click trackers are sent on every call and never deduplicated.
      */
-    public void trackClick(AdLoader2 sourceAd, boolean trackCustomClicks) {
+    public void trackClick(MediaLoader sourceAd, boolean trackCustomClicks) {
         if (sourceAd.kind == Kind.AD && sourceAd.responded && sourceAd.response != null) {
             trackEvent(true, "getClickTrackers", sourceAd.response.getClickTrackings());
             if (trackCustomClicks) {
@@ -180,7 +180,7 @@ public class VideoEventTracker {
     /**
      * @return true if start events were sent for the source
      */
-    public boolean trackStart(AdLoader2 sourceAd) {
+    public boolean trackStart(MediaLoader sourceAd) {
         // Returns false for an ad without a response and for any other kind. Content always
         // returns true.
         if (sourceAd.kind == Kind.AD) {
@@ -203,13 +203,13 @@ public class VideoEventTracker {
         return false;
     }
 
-    public void trackAutoplay(AdLoader2 sourceAd) {
+    public void trackAutoplay(MediaLoader sourceAd) {
         if (sourceAd.kind == Kind.CONTENT) {
             fireOnce("getAutoplay", sourceAd.config.getTrackingEvents().getAutoplayEvents());
         }
     }
 
-    public void trackComplete(AdLoader2 sourceAd) {
+    public void trackComplete(MediaLoader sourceAd) {
         // Complete needs the third quartile first. completeFired is set before pinging, so it is
         // tried only once per loader, even when the ad has no response.
         if (sourceAd.thirdQuartileFired && !sourceAd.completeFired) {
@@ -224,7 +224,7 @@ public class VideoEventTracker {
         }
     }
 
-    public void trackPlayClick(AdLoader2 sourceAd) {
+    public void trackPlayClick(MediaLoader sourceAd) {
         if (sourceAd.kind == Kind.AD) {
             if (sourceAd.responded && sourceAd.response != null) {
                 // nothing is tracked for ads
@@ -234,7 +234,7 @@ public class VideoEventTracker {
         }
     }
 
-    public void trackResume(AdLoader2 sourceAd) {
+    public void trackResume(MediaLoader sourceAd) {
         if (sourceAd.kind == Kind.AD) {
             if (sourceAd.responded && sourceAd.response != null) {
                 // Ad pause, resume and fullscreen are sent only once attempts is above zero.
@@ -249,7 +249,7 @@ public class VideoEventTracker {
         }
     }
 
-    public void trackPause(AdLoader2 sourceAd) {
+    public void trackPause(MediaLoader sourceAd) {
         if (sourceAd.kind == Kind.AD) {
             if (sourceAd.responded && sourceAd.response != null) {
                 if (sourceAd.attempts > 0) {
@@ -263,7 +263,7 @@ public class VideoEventTracker {
         }
     }
 
-    public void trackFullscreen(AdLoader2 sourceAd) {
+    public void trackFullscreen(MediaLoader sourceAd) {
         if (sourceAd.kind == Kind.AD) {
             if (sourceAd.responded && sourceAd.response != null) {
                 if (sourceAd.attempts > 0) {
@@ -277,7 +277,7 @@ public class VideoEventTracker {
         }
     }
 
-    public void trackExitFullscreen(AdLoader2 sourceAd) {
+    public void trackExitFullscreen(MediaLoader sourceAd) {
         if (sourceAd.kind == Kind.AD) {
             if (sourceAd.responded && sourceAd.response != null) {
                 if (sourceAd.attempts > 0) {
@@ -289,7 +289,7 @@ public class VideoEventTracker {
         }
     }
 
-    public void trackSkip(AdLoader2 sourceAd) {
+    public void trackSkip(MediaLoader sourceAd) {
         if (sourceAd.kind == Kind.AD) {
             if (sourceAd.responded && sourceAd.response != null) {
                 fireOnce("getSkip", sourceAd.response.getTrackingEvents().getSkipUrls());

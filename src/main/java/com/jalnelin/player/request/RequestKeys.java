@@ -9,11 +9,11 @@ public abstract class RequestKeys {
         return type.getValue() + "_" + key;
     }
 
-    public static String keyForLoader(AdLoader2 loader, String key){
+    public static String keyForLoader(MediaLoader loader, String key){
         String type = null;
         if (loader != null) {
-            if (loader.kind == AdLoader2.Kind.CONTENT) type = SourceType.VIDEO.getValue();
-            if (loader.kind == AdLoader2.Kind.AD) type = SourceType.AD.getValue();
+            if (loader.kind == MediaLoader.Kind.CONTENT) type = SourceType.VIDEO.getValue();
+            if (loader.kind == MediaLoader.Kind.AD) type = SourceType.AD.getValue();
         }
         // A null loader, or one of Kind.type, gives the prefix "null".
         return type + "_" + key;

@@ -26,7 +26,7 @@ import unnamed.VideoSource;
  * One ad or content request. It records whether it responded, failed or timed out, so that late
  * callbacks can be told apart.
  */
-public class AdLoader2 extends BaseLoader implements VastListener {
+public class MediaLoader extends BaseLoader implements VastListener {
     public VideoSource adDetails;
     private AdRequester loader;
     public Kind kind;
