@@ -228,14 +228,13 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
         MediaLoader head = queue.get(0);
         boolean playing = videoPlayer.isPlaying();
         overlay.updateProgress(head.kind, videoPlayer);
-        // paused is the "skip allowed" flag of an ad
         if (head.kind == MediaLoader.Kind.AD && head.response != null && head.matches(videoPlayer)) {
             int skipOffset = head.response.getSkipOffsetSeconds();
             if (head.response.hasSkipOffset()) {
                 skipOffset = skipOffset * videoPlayer.getDuration() / 100;
             }
             if (skipOffset > 0 && videoPlayer.getCurrentPosition() >= skipOffset) {
-                head.paused = true;
+                head.skippable = true;
             }
         }
         overlay.updateSkipButton(head, videoPlayer);

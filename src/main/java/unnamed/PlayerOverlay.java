@@ -110,7 +110,7 @@ public class PlayerOverlay {
 
     /**
      * Shows the skip button only for ad loaders with a response whose skip offset is positive. The
-     * text is the countdown, "Skip Ad >>" when loader.paused is set, or empty otherwise.
+     * text is the countdown, "Skip Ad >>" when loader.skippable is set, or empty otherwise.
      */
     protected synchronized void updateSkipButton(MediaLoader loader, PlayerControl player) {
         VtnLog.logPoll("populateAdSkipButton");
@@ -124,10 +124,10 @@ public class PlayerOverlay {
 
         statusText = (TextView) adRoot.findViewById(R.id.vtn_ad_skip_ad);
 
-        statusMessage = loader.paused ? "Skip Ad >>" : "";
+        statusMessage = loader.skippable ? "Skip Ad >>" : "";
         // The countdown is computed only while the loader matches this player, so another player's
         // position cannot drive it.
-        if (mSkipOffset > 0 && !loader.paused && loader.matches(player)) {
+        if (mSkipOffset > 0 && !loader.skippable && loader.matches(player)) {
             position = Math.max(0, player.getCurrentPosition());
 
             skipSecondsLeft = 0;
@@ -475,7 +475,7 @@ public class PlayerOverlay {
     protected void populateAdViews(final BasePlaybackController controller, final MediaLoader loader) {
 
         if (loader.kind == MediaLoader.Kind.AD) {
-            if (!loader.paused) {
+            if (!loader.skippable) {
                 adRoot.findViewById(R.id.vtn_ad_skip_ad).setVisibility(View.GONE);
             }
             // With no ad response yet, the ad progress and timer are cleared, and the method
@@ -502,14 +502,14 @@ public class PlayerOverlay {
         final int skipOffset = loader.response.getSkipOffsetSeconds();
 
         // The skip listener is bound only when skipping is offered. A tap skips only while
-        // loader.paused is set.
+        // loader.skippable is set.
         if (skipOffset > 0) {
             adRoot.findViewById(R.id.vtn_ad_skip_ad).setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         VtnLog.logVerboseTagged(logTag, "mSkipOffset: " + skipOffset);
-                        if (loader.paused) {
+                        if (loader.skippable) {
                             controller.skipAd();
                         }
                     }

@@ -40,7 +40,7 @@ public class MediaLoader extends BaseLoader implements VastListener {
     protected boolean failed = false;
     public boolean active = false;
     private boolean requested = false;
-    public boolean paused = false;
+    public boolean skippable = false;
     public int attempts = 0;
     private BasePlaybackController listener;
     public boolean finished = false;
