@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class DualVideoViewPlayer implements PlayerControl {
 
-    private static final int millisPerSecond = Math.max(1, 1000);
+    private static final int millisPerSecond = 1000;
 
     private final VideoView primaryVideoView;
     private final VideoView secondaryVideoView;

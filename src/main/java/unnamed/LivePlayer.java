@@ -45,7 +45,7 @@ public class LivePlayer {
      * Converts ExoPlayer's millisecond positions into whole seconds. The max guarantees the
      * divisor is never zero.
      */
-    private static final int millisPerSecond = Math.max(1, 1000);
+    private static final int millisPerSecond = 1000;
 
     private ExoPlayer player;
     private MediaCodecVideoTrackRenderer videoRenderer;
