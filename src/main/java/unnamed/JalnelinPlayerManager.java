@@ -13,11 +13,11 @@ public class JalnelinPlayerManager {
 
     private String appKey;
     private Context context;
-    private FullscreenState reporter;
+    private FullscreenState fullscreenState;
     private PlayerControl playerView;
     private PlayerOverlay overlay;
-    private VideoListener adProvider;
-    private PlayPauseCallback config;
+    private VideoListener videoListener;
+    private PlayPauseCallback uiController;
 
     /**
      * Starts true. stopPlayback clears it, so a playlist that loads afterwards does not autoplay
@@ -26,7 +26,7 @@ public class JalnelinPlayerManager {
     private boolean autoPlay = true;
     private boolean started = false;
 
-    private AdListener storage;
+    private AdListener adListener;
 
     private BasePlaybackController currentPlayer;
 
@@ -34,15 +34,15 @@ public class JalnelinPlayerManager {
         this.context = context;
     }
 
-    protected VideoListener getAdProvider() {
-        if (adProvider == null) {
-            adProvider = new DefaultAdProvider();
+    protected VideoListener getVideoListener() {
+        if (videoListener == null) {
+            videoListener = new DefaultVideoListener();
         }
-        return adProvider;
+        return videoListener;
     }
 
-    public void setAdProvider(VideoListener adProvider) {
-        this.adProvider = adProvider;
+    public void setVideoListener(VideoListener videoListener) {
+        this.videoListener = videoListener;
     }
 
     public void setPlayerView(PlayerControl playerView) {
@@ -53,12 +53,12 @@ public class JalnelinPlayerManager {
         this.overlay = overlay;
     }
 
-    public void setReporter(FullscreenState reporter) {
-        this.reporter = reporter;
+    public void setFullscreenState(FullscreenState fullscreenState) {
+        this.fullscreenState = fullscreenState;
     }
 
-    public void setConfig(PlayPauseCallback config) {
-        this.config = config;
+    public void setUiController(PlayPauseCallback uiController) {
+        this.uiController = uiController;
     }
 
     /**
@@ -84,14 +84,14 @@ public class JalnelinPlayerManager {
         if (currentPlayer != null) {
             currentPlayer.setFullscreen(fullscreen);
         }
-        getReporter().setFullscreen(fullscreen);
+        getFullscreenState().setFullscreen(fullscreen);
     }
 
-    public FullscreenState getReporter() {
-        if (reporter == null) {
-            reporter = new DefaultReporter();
+    public FullscreenState getFullscreenState() {
+        if (fullscreenState == null) {
+            fullscreenState = new DefaultFullscreenState();
         }
-        return reporter;
+        return fullscreenState;
     }
 
     public void loadVideoKey(final String playerKey) {
@@ -113,11 +113,11 @@ public class JalnelinPlayerManager {
         }
     }
 
-    public PlayPauseCallback getConfig() {
-        if (config == null) {
-            config = new DefaultConfig();
+    public PlayPauseCallback getUiController() {
+        if (uiController == null) {
+            uiController = new DefaultUiController();
         }
-        return config;
+        return uiController;
     }
 
     public void reset() {
@@ -129,11 +129,11 @@ public class JalnelinPlayerManager {
 
     }
 
-    public AdListener getStorage() {
-        if (storage == null) {
-            storage = new DefaultDataStore();
+    public AdListener getAdListener() {
+        if (adListener == null) {
+            adListener = new DefaultAdListener();
         }
-        return storage;
+        return adListener;
     }
 
     public void destroy() {
@@ -229,10 +229,10 @@ public class JalnelinPlayerManager {
                                     playlist,
                                     playerView,
                                     overlay,
-                                    getAdProvider(),
-                                    getReporter(),
-                                    getConfig(),
-                                    getStorage(),
+                                    getVideoListener(),
+                                    getFullscreenState(),
+                                    getUiController(),
+                                    getAdListener(),
                                     appKey);
 
                             // An explicit start takes precedence over autoplay. Autoplay also

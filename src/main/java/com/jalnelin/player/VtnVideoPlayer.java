@@ -48,7 +48,7 @@ public final class VtnVideoPlayer extends BasePlayerView {
 	 */
 	public void load( String baseUrl, VtnVideoUiView videoUi, VtnVideoInfoView videoInfo, VideoListener videoListener ){
 		super.setup(baseUrl, videoUi, videoInfo);
-		playerController.setAdProvider(videoListener);
+		playerController.setVideoListener(videoListener);
 	}
 	
 	@Override
@@ -69,11 +69,11 @@ public final class VtnVideoPlayer extends BasePlayerView {
 	}
 	
 	public void setFullscreenListener( FullscreenState fullscreenState ){
-		playerController.setReporter(fullscreenState);		
+		playerController.setFullscreenState(fullscreenState);		
 	}
 	
 	public void setUiController( PlayPauseCallback uiController ){
-		playerController.setConfig(uiController);
+		playerController.setUiController(uiController);
 	}			
 	
 }

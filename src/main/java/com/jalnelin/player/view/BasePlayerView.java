@@ -84,7 +84,7 @@ public abstract class BasePlayerView extends RelativeLayout {
         View liveCover = this.findViewById(R.id.vtn_live_player_hld);
         VideoView livePlayer = (VideoView) this.findViewById(R.id.vtn_live_player);
         DualVideoViewPlayer player = new DualVideoViewPlayer(cover, videoPlayer, liveCover, livePlayer);
-        playerController.setAdProvider(getPlayerListener());
+        playerController.setVideoListener(getPlayerListener());
         playerController.setPlayerView(player);
         ViewGroup uiWrapper = (ViewGroup) findViewById(R.id.vtn_player_fallback_ui_container);
         // Clears earlier fallback views so that repeated setup calls do not stack them.

@@ -4,7 +4,7 @@ package unnamed;
  * Fullscreen state kept when the app gives no listener. It starts null, which hides the fullscreen
  * buttons.
  */
-class DefaultReporter implements FullscreenState {
+class DefaultFullscreenState implements FullscreenState {
 
     private Boolean fullscreen;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Ad listener used when the app gives none.
  */
-class DefaultDataStore implements AdListener {
+class DefaultAdListener implements AdListener {
     @Override
     public void onAdComplete() {
     }

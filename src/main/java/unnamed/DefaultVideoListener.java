@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Video listener used when the app gives none.
  */
-class DefaultAdProvider implements VideoListener {
+class DefaultVideoListener implements VideoListener {
     @Override
     public void onVtnVideoEvent(String eventName) {
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Play/pause callback used when the app gives none.
  */
-class DefaultConfig implements PlayPauseCallback {
+class DefaultUiController implements PlayPauseCallback {
     @Override
     public void play() {
     }
