@@ -28,8 +28,8 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
     protected final PlayerControl videoPlayer;
     protected final PlayerOverlay overlay;
     protected final VideoListener videoListener;
-    private final PlayPauseCallback config;
-    private final AdListener dataStore;
+    private final PlayPauseCallback uiController;
+    private final AdListener adListener;
 
     protected final List<MediaLoader> queue = new ArrayList<MediaLoader>();
     protected boolean completed = false;
@@ -67,15 +67,15 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
                                   PlayerOverlay overlay,
                                   VideoListener videoListener,
                                   FullscreenState fullscreenState,
-                                  PlayPauseCallback config,
-                                  AdListener dataStore) {
+                                  PlayPauseCallback uiController,
+                                  AdListener adListener) {
         this.context = context;
         this.playlist = playlist;
         this.videoPlayer = videoPlayer;
         this.overlay = overlay;
         this.videoListener = videoListener;
-        this.config = config;
-        this.dataStore = dataStore;
+        this.uiController = uiController;
+        this.adListener = adListener;
 
         videoPlayer.setOnCompletionListener(this);
         videoPlayer.setOnErrorListener(this);
@@ -181,7 +181,7 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
             if (auto) {
                 head.dispatcher.trackAutoplay(head);
             }
-            config.play();
+            uiController.play();
         }
         startTick();
     }
@@ -191,7 +191,7 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
         if (notify && !queue.isEmpty()) {
             MediaLoader head = queue.get(0);
             head.dispatcher.trackPause(head);
-            config.pause();
+            uiController.pause();
         }
     }
 
@@ -206,7 +206,7 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
             queue.clear();
         }
         if (notify) {
-            config.pause();
+            uiController.pause();
         }
         showIdle();
     }
@@ -253,7 +253,7 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
         head.ended = true;
         head.dispatcher.trackComplete(head);
         if (head.kind == MediaLoader.Kind.AD) {
-            dataStore.onAdComplete();
+            adListener.onAdComplete();
         }
         playNext();
     }
@@ -270,7 +270,7 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
         if (head.kind == MediaLoader.Kind.AD) {
             PlaybackError error = PlaybackError.create(head.responded ? ErrorCode.EC_405 : ErrorCode.EC_400);
             head.dispatcher.trackError(head, error);
-            dataStore.onAdError(error.getMessage());
+            adListener.onAdError(error.getMessage());
             playNext();
         } else {
             head.dispatcher.trackError(head, PlaybackError.create(ErrorCode.EC_400));
@@ -381,7 +381,7 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
                 if (head != null && head.active && head.attempts > 0) {
                     videoPlayer.play();
                     head.dispatcher.trackResume(head);
-                    config.play();
+                    uiController.play();
                     startTick();
                 } else {
                     start(true, false);

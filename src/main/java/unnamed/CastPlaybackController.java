@@ -45,10 +45,10 @@ class CastPlaybackController extends BasePlaybackController {
                                   PlayerOverlay overlay,
                                   VideoListener videoListener,
                                   FullscreenState fullscreenState,
-                                  PlayPauseCallback config,
-                                  AdListener dataStore,
+                                  PlayPauseCallback uiController,
+                                  AdListener adListener,
                                   String castAppId) {
-        super(context, playlist, videoPlayer, overlay, videoListener, fullscreenState, config, dataStore);
+        super(context, playlist, videoPlayer, overlay, videoListener, fullscreenState, uiController, adListener);
 
         this.castAppId = castAppId;
 
