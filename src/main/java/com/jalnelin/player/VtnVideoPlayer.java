@@ -46,8 +46,8 @@ public final class VtnVideoPlayer extends BasePlayerView {
 	/**
 	 * Base setup runs first with the views, and then the listener is attached to the controller.
 	 */
-	public void load( String baseUrl, VtnVideoUiView videoUi, VtnVideoInfoView videoInfo, VideoListener videoListener ){
-		super.setup(baseUrl, videoUi, videoInfo);
+	public void load( String appKey, VtnVideoUiView videoUi, VtnVideoInfoView videoInfo, VideoListener videoListener ){
+		super.setup(appKey, videoUi, videoInfo);
 		playerController.setVideoListener(videoListener);
 	}
 	

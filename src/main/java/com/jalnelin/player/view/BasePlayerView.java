@@ -22,7 +22,7 @@ import unnamed.DualVideoViewPlayer;
 
 public abstract class BasePlayerView extends RelativeLayout {
 
-    protected String mediaId;
+    protected String appKey;
     public JalnelinPlayerManager playerController;
 
     public BasePlayerView(Context context) {
@@ -73,11 +73,11 @@ public abstract class BasePlayerView extends RelativeLayout {
      * Needs the views from vtn_player_root. The two player ids must be VideoViews, or the casts
      * throw.
      */
-    public void setup(String mediaId,
+    public void setup(String appKey,
                       VtnVideoUiView uiView,
                       VtnVideoInfoView infoView) {
-        this.mediaId = mediaId;
-        playerController.setAppKey(mediaId);
+        this.appKey = appKey;
+        playerController.setAppKey(appKey);
 
         View cover = this.findViewById(R.id.vtn_player_hld);
         VideoView videoPlayer = (VideoView) this.findViewById(R.id.vtn_player);
