@@ -25,7 +25,7 @@ class CastPlaybackController extends BasePlaybackController {
     private final String socketTag = getClass().getSimpleName() + "_VTNSOCKET";
 
     // region SOCKET EVENTS
-    private SocketConnector castDiscovery;
+    private SocketConnector adBreakSocket;
     // endregion
     private boolean liveBreakPending = false;
     private long adBreakEndTime;
@@ -53,10 +53,10 @@ class CastPlaybackController extends BasePlaybackController {
         this.castAppId = castAppId;
 
         if (playlist.hasAdBreak()) {
-            initCast();
+            connectAdBreakSocket();
         } else {
-            // disable discovery
-            if (castDiscovery != null) castDiscovery.disconnect();
+            // disable the ad break socket
+            if (adBreakSocket != null) adBreakSocket.disconnect();
         }
         setupCastButton();
     }
@@ -71,18 +71,18 @@ class CastPlaybackController extends BasePlaybackController {
     private boolean createLiveAdBreak(final boolean immediatePlay) {
         if (playlist.hasAdBreak()) {
 
-            boolean wasContent = false;
+            boolean wasActive = false;
 
             // The inserted ad inherits the active flag of the loader currently at the head of the
             // queue.
-            if (queue.size() > 0) wasContent = queue.get(0).active;
+            if (queue.size() > 0) wasActive = queue.get(0).active;
 
             if (playlist.hasAdBreak()) {
                 VtnLog.logDebugTagged(socketTag, "createLiveAdBreak: " + immediatePlay);
                 // A queued ad is used before any new break request is made.
                 if (pendingAds.size() > 0) {
                     MediaLoader adLoader = pendingAds.remove(0);
-                    adLoader.active = wasContent;
+                    adLoader.active = wasActive;
 
                     queue.add(0, adLoader);
 
@@ -123,7 +123,7 @@ class CastPlaybackController extends BasePlaybackController {
                     adLoader.index = 0;
                     adLoader.responded = false;
                     adLoader.liveBreak = true;
-                    adLoader.active = wasContent;
+                    adLoader.active = wasActive;
 
                     if (immediatePlay) {
                         adLoader.start(context);
@@ -137,10 +137,10 @@ class CastPlaybackController extends BasePlaybackController {
         return false;
     }
 
-    private void initCast() {
+    private void connectAdBreakSocket() {
 
         if (playlist.hasAdBreak()) {
-            castDiscovery = new SocketConnector(playlist, videoPlayer, new SocketConnector.SocketEvents() {
+            adBreakSocket = new SocketConnector(playlist, videoPlayer, new SocketConnector.SocketEvents() {
                 @Override
                 public void onAdBreak(AdBreak adBreak) {
                     liveBreakPending = true;
@@ -288,8 +288,8 @@ class CastPlaybackController extends BasePlaybackController {
         // Super releases first; then the receiver is unregistered and discovery is disconnected.
         super.release();
         unregisterCastReceiver();
-        if (castDiscovery != null) {
-            castDiscovery.disconnect();
+        if (adBreakSocket != null) {
+            adBreakSocket.disconnect();
         }
     }
 
