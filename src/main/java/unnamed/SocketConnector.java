@@ -7,9 +7,9 @@ public class SocketConnector {
     /**
      * If the socket library is missing at runtime, client stays null and disconnect does nothing.
      */
-    public SocketConnector(Playlist session, PlayerControl listener, SocketEvents callbacks) {
+    public SocketConnector(Playlist session, PlayerControl player, SocketEvents callbacks) {
         try {
-            client = new SocketIoClient(session, listener, callbacks);
+            client = new SocketIoClient(session, player, callbacks);
         } catch (NoClassDefFoundError | ClassCastException ignored) {
             VtnLog.logTrace("SOCKET IO NOT AVAILABLE");
         }

@@ -18,24 +18,24 @@ class SocketIoClient {
 
     private String tag = getClass().getSimpleName() + ": VTNSOCKET";
     private final Playlist session;
-    private final AdBreak config;
-    private final PlayerControl listener;
+    private final AdBreak adBreak;
+    private final PlayerControl player;
     private final SocketConnector.SocketEvents callbacks;
 
     private String url;
-    private final int timeout;
+    private final int videoId;
     private Socket socket;
     private Emitter.Listener commandListener;
     Handler handler = new Handler();
 
-    public SocketIoClient(Playlist session, PlayerControl listener, SocketConnector.SocketEvents callbacks) {
+    public SocketIoClient(Playlist session, PlayerControl player, SocketConnector.SocketEvents callbacks) {
         this.session = session;
         // A null ad break throws NullPointerException here, before any socket is created.
-        this.config = session.getAdBreak();
-        this.listener = listener;
+        this.adBreak = session.getAdBreak();
+        this.player = player;
         this.callbacks = callbacks;
-        this.url = config.getNotificationUri();
-        this.timeout = config.getVideoId();
+        this.url = adBreak.getNotificationUri();
+        this.videoId = adBreak.getVideoId();
         try {
             // A malformed URI is only printed; socket stays null and disconnect skips it.
             connectSocket();
@@ -57,7 +57,7 @@ class SocketIoClient {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callbacks.onAdBreak(config);
+                        callbacks.onAdBreak(adBreak);
                     }
                 });
             }
