@@ -40,11 +40,11 @@ public class VastAdUnit {
 	 * or sequence replaces it, and one that matches both wins and ends the search. Null input
 	 * gives null.
 	 */
-	private Creative findCreative(Creative linkedCreative, Wrapper creative2) {
+	private Creative findCreative(Creative linkedCreative, Wrapper wrapper) {
         Creative bestCreative = null;
-        if (linkedCreative == null || creative2 == null)
+        if (linkedCreative == null || wrapper == null)
             return bestCreative;
-        for (Creative testCreative : creative2.getCreatives()) {
+        for (Creative testCreative : wrapper.getCreatives()) {
             if (linkedCreative.sharesContentWith(testCreative)) {
                 boolean matchedId = false;
                 boolean matchedSequence = false;
@@ -130,8 +130,8 @@ public class VastAdUnit {
 					customClicks.clear();
 					clickTrackings = adExtensions.getClickTrackings();
 					customClicks = adExtensions.getCustomClicks();
-					for (Wrapper creative2 : this.vastDocument.getWrappers()) {
-						Creative creative = findCreative(selectedMediaFile, creative2);
+					for (Wrapper wrapper : this.vastDocument.getWrappers()) {
+						Creative creative = findCreative(selectedMediaFile, wrapper);
 						if (creative != null) {
 							AdExtensions e = creative.getLinear().getVideoClicks();
 							if (e != null) {
@@ -152,8 +152,8 @@ public class VastAdUnit {
 	private void loadSkipOffset() {
 		if (selectedMediaFile != null && selectedMediaFile.getLinear() != null) {
 			skipOffsetText = selectedMediaFile.getLinear().getSkipOffset();
-			for (Wrapper creative2 : this.vastDocument.getWrappers()) {
-				Creative creative = findCreative(selectedMediaFile, creative2);
+			for (Wrapper wrapper : this.vastDocument.getWrappers()) {
+				Creative creative = findCreative(selectedMediaFile, wrapper);
 				if (creative != null) {
 					String text = creative.getLinear().getSkipOffset();
 					if (text != null) skipOffsetText = text;
@@ -169,7 +169,7 @@ public class VastAdUnit {
 		if (errorUrls != null) return errorUrls;
 		
 		errorUrls = vastAd.getErrors();
-		for (Wrapper creative2 : this.vastDocument.getWrappers()) errorUrls.addAll(creative2.getErrors());
+		for (Wrapper wrapper : this.vastDocument.getWrappers()) errorUrls.addAll(wrapper.getErrors());
 		
 		return errorUrls;
 	}
@@ -185,8 +185,8 @@ public class VastAdUnit {
 			AdTracking tracking = selectedMediaFile.getLinear().getTrackingEvents();
 			if (tracking != null) urls.addAll(tracking.getUrls(event));
 			
-			for (Wrapper creative2 : this.vastDocument.getWrappers()) {
-				Creative creative = findCreative(selectedMediaFile, creative2);
+			for (Wrapper wrapper : this.vastDocument.getWrappers()) {
+				Creative creative = findCreative(selectedMediaFile, wrapper);
 				if (creative != null) {
 					tracking = creative.getLinear().getTrackingEvents();
 					if (tracking != null) urls.addAll(tracking.getUrls(event));
@@ -201,7 +201,7 @@ public class VastAdUnit {
 		if (impressionUrls != null) return impressionUrls;
 		
 		impressionUrls = vastAd.getImpressions();
-		for (Wrapper creative2 : this.vastDocument.getWrappers()) impressionUrls.addAll(creative2.getImpressions());
+		for (Wrapper wrapper : this.vastDocument.getWrappers()) impressionUrls.addAll(wrapper.getImpressions());
 		
 		return impressionUrls;
 	}
