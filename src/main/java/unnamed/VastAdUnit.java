@@ -22,7 +22,7 @@ public class VastAdUnit {
 	
 	protected int adIndex;
 	
-	private Creative selectedMediaFile;
+	private Creative selectedCreative;
 	private TrackingEvents trackingEvents;
 	
 	private List<String> clickTrackings = new ArrayList<String>();
@@ -95,7 +95,7 @@ public class VastAdUnit {
 			// Later matches overwrite earlier ones, so the last qualifying linear creative is
 			// selected.
 			if (creative.getLinear() != null  && creative.checkLinear() )  {
-	            selectedMediaFile = creative;
+	            selectedCreative = creative;
 			}
 		}
 		
@@ -112,15 +112,15 @@ public class VastAdUnit {
 	 */
 	private void ensureCompanion() {
 		if (companion == null) {
-			if (selectedMediaFile != null && selectedMediaFile.getLinear() != null) {
-				this.companion = selectedMediaFile.getLinear().getPlayableMediaFile();
+			if (selectedCreative != null && selectedCreative.getLinear() != null) {
+				this.companion = selectedCreative.getLinear().getPlayableMediaFile();
 			}
 		}
 	}
 	
 	private void loadAdParameters() {
-		if (selectedMediaFile != null && selectedMediaFile.getLinear() != null) {
-			AdExtensions adExtensions = selectedMediaFile.getLinear().getVideoClicks();
+		if (selectedCreative != null && selectedCreative.getLinear() != null) {
+			AdExtensions adExtensions = selectedCreative.getLinear().getVideoClicks();
 			if (adExtensions != null) {
 				this.adParameters = adExtensions.getAdParameters();
 				if (adParameters != null) {
@@ -131,7 +131,7 @@ public class VastAdUnit {
 					clickTrackings = adExtensions.getClickTrackings();
 					customClicks = adExtensions.getCustomClicks();
 					for (Wrapper wrapper : this.vastDocument.getWrappers()) {
-						Creative creative = findCreative(selectedMediaFile, wrapper);
+						Creative creative = findCreative(selectedCreative, wrapper);
 						if (creative != null) {
 							AdExtensions e = creative.getLinear().getVideoClicks();
 							if (e != null) {
@@ -150,10 +150,10 @@ public class VastAdUnit {
 	 * wins.
 	 */
 	private void loadSkipOffset() {
-		if (selectedMediaFile != null && selectedMediaFile.getLinear() != null) {
-			skipOffsetText = selectedMediaFile.getLinear().getSkipOffset();
+		if (selectedCreative != null && selectedCreative.getLinear() != null) {
+			skipOffsetText = selectedCreative.getLinear().getSkipOffset();
 			for (Wrapper wrapper : this.vastDocument.getWrappers()) {
-				Creative creative = findCreative(selectedMediaFile, wrapper);
+				Creative creative = findCreative(selectedCreative, wrapper);
 				if (creative != null) {
 					String text = creative.getLinear().getSkipOffset();
 					if (text != null) skipOffsetText = text;
@@ -181,12 +181,12 @@ public class VastAdUnit {
 	protected List<String> getTrackingUrls(String event) {
 		List<String> urls = new ArrayList<String>();
 		
-		if (selectedMediaFile != null && selectedMediaFile.getLinear() != null) {
-			AdTracking tracking = selectedMediaFile.getLinear().getTrackingEvents();
+		if (selectedCreative != null && selectedCreative.getLinear() != null) {
+			AdTracking tracking = selectedCreative.getLinear().getTrackingEvents();
 			if (tracking != null) urls.addAll(tracking.getUrls(event));
 			
 			for (Wrapper wrapper : this.vastDocument.getWrappers()) {
-				Creative creative = findCreative(selectedMediaFile, wrapper);
+				Creative creative = findCreative(selectedCreative, wrapper);
 				if (creative != null) {
 					tracking = creative.getLinear().getTrackingEvents();
 					if (tracking != null) urls.addAll(tracking.getUrls(event));
