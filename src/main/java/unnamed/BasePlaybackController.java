@@ -146,7 +146,7 @@ public abstract class BasePlaybackController implements MediaPlayer.OnCompletion
         MediaLoader head = queue.get(0);
         if (head.kind == MediaLoader.Kind.AD) {
             if (head.response != null) {
-                videoPlayer.load(head.response.getCompanionId(), head.adDetails);
+                videoPlayer.load(head.response.getMediaUrl(), head.adDetails);
             } else {
                 head.startWithListener(context, this);
             }

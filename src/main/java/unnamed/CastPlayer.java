@@ -54,11 +54,11 @@ public class CastPlayer {
             @Override
             public void onAdLoaded(VastAdUnit vastAd) {
                 if (currentMedia != null) {
-                    currentMedia.contentId = vastAd.getCompanionId();
+                    currentMedia.contentId = vastAd.getMediaUrl();
                     currentMedia.response = vastAd;
                     currentMedia.responded = true;
                 }
-                activeDevice.play(vastAd.getCompanionId(), "Advertisement");
+                activeDevice.play(vastAd.getMediaUrl(), "Advertisement");
             }
 
             @Override

@@ -15,7 +15,7 @@ public class VastAdUnit {
 	private InLine vastAd;
 	protected List<VastAd> wrappers = new ArrayList<VastAd>();
 	
-	private MediaFile companion;
+	private MediaFile mediaFile;
 	private List<String> errorUrls;
 	private List<String> impressionUrls;
 	private String adParameters;
@@ -110,10 +110,10 @@ public class VastAdUnit {
 	/**
 	 * Resolved lazily; stays null when no linear creative was selected.
 	 */
-	private void ensureCompanion() {
-		if (companion == null) {
+	private void ensureMediaFile() {
+		if (mediaFile == null) {
 			if (selectedCreative != null && selectedCreative.getLinear() != null) {
-				this.companion = selectedCreative.getLinear().getPlayableMediaFile();
+				this.mediaFile = selectedCreative.getLinear().getPlayableMediaFile();
 			}
 		}
 	}
@@ -206,16 +206,16 @@ public class VastAdUnit {
 		return impressionUrls;
 	}
 
-	public String getCompanionId() {
-		ensureCompanion();
+	public String getMediaUrl() {
+		ensureMediaFile();
 		
-		return companion == null ? null : companion.getUrl();
+		return mediaFile == null ? null : mediaFile.getUrl();
 	}
 
-	public MediaFile getCompanion() {
-		ensureCompanion();
+	public MediaFile getMediaFile() {
+		ensureMediaFile();
 		
-		return companion;
+		return mediaFile;
 	}
 
 	public TrackingEvents getTrackingEvents() {

@@ -29,11 +29,11 @@ public class VideoSource {
     public VideoSource(VastAdUnit mediaInfo) {
         this.mediaInfo = mediaInfo;
 
-        // Without a companion, mimeType and adSystem stay null, so isGoogleIma is false.
-        MediaFile companion = this.mediaInfo.getCompanion();
-        if (companion != null) {
-            mimeType = companion.getType();
-            adSystem = companion.getApiFramework();
+        // Without a media file, mimeType and adSystem stay null, so isGoogleIma is false.
+        MediaFile mediaFile = this.mediaInfo.getMediaFile();
+        if (mediaFile != null) {
+            mimeType = mediaFile.getType();
+            adSystem = mediaFile.getApiFramework();
         }
     }
 

@@ -113,7 +113,7 @@ public class MediaLoader extends BaseLoader implements VastListener {
         } else {
             this.response = response;
             responded = true;
-            contentId = response.getCompanionId();
+            contentId = response.getMediaUrl();
             adDetails = new VideoSource(response);
             if (listener != null) {
                 adDetails.setAdContainer(listener.viewHolder.getAdContainer());
