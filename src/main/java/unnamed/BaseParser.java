@@ -158,9 +158,9 @@ class BaseParser {
     }
 
 
-    protected AdExtensions parseVideoClicks(XmlPullParser parser) throws XmlPullParserException, IOException {
+    protected VideoClicks parseVideoClicks(XmlPullParser parser) throws XmlPullParserException, IOException {
         parser.require(XmlPullParser.START_TAG, VastParser.ns, "VideoClicks");
-        AdExtensions videoClicks = new AdExtensions();
+        VideoClicks videoClicks = new VideoClicks();
 
         while (parser.next() != XmlPullParser.END_TAG) {
             if (parser.getEventType() != XmlPullParser.START_TAG) {

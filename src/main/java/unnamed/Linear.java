@@ -11,7 +11,7 @@ public class Linear {
 
     protected String duration;
     protected List<MediaFile> mediaFiles = new ArrayList<MediaFile>();
-    protected AdExtensions videoClicks;
+    protected VideoClicks videoClicks;
     protected AdTracking trackingEvents;
     protected String skipOffset;
 
@@ -58,7 +58,7 @@ public class Linear {
 
     public String getSkipOffset() { return skipOffset; }
 
-    public AdExtensions getVideoClicks() { return videoClicks; }
+    public VideoClicks getVideoClicks() { return videoClicks; }
 
     public AdTracking getTrackingEvents() { return trackingEvents; }
 

@@ -429,7 +429,7 @@ public class PlayerOverlay {
             return;
         }
 
-        String clickUrl = loader.response.getAdParameters();
+        String clickUrl = loader.response.getClickThrough();
         VtnLog.logVerboseTagged(logTag, "vtn_ad_click_through: " + clickUrl);
         if (clickUrl == null || "".equals(clickUrl)) {
             return;

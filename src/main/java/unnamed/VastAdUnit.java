@@ -18,7 +18,7 @@ public class VastAdUnit {
 	private MediaFile mediaFile;
 	private List<String> errorUrls;
 	private List<String> impressionUrls;
-	private String adParameters;
+	private String clickThrough;
 	
 	protected int adIndex;
 	
@@ -103,7 +103,7 @@ public class VastAdUnit {
 		// selected creative.
 		trackingEvents = new TrackingEvents(this);
 		
-        loadAdParameters();
+        loadVideoClicks();
         loadSkipOffset();
 	}
 	
@@ -118,22 +118,22 @@ public class VastAdUnit {
 		}
 	}
 	
-	private void loadAdParameters() {
+	private void loadVideoClicks() {
 		if (selectedCreative != null && selectedCreative.getLinear() != null) {
-			AdExtensions adExtensions = selectedCreative.getLinear().getVideoClicks();
-			if (adExtensions != null) {
-				this.adParameters = adExtensions.getAdParameters();
-				if (adParameters != null) {
+			VideoClicks videoClicks = selectedCreative.getLinear().getVideoClicks();
+			if (videoClicks != null) {
+				this.clickThrough = videoClicks.getClickThrough();
+				if (clickThrough != null) {
 					// Inline entries come first, followed by those of each matching wrapper
-					// creative in wrapper order. This happens only when ad parameters are present.
+					// creative in wrapper order. This happens only when a click-through is present.
 					clickTrackings.clear();
 					customClicks.clear();
-					clickTrackings = adExtensions.getClickTrackings();
-					customClicks = adExtensions.getCustomClicks();
+					clickTrackings = videoClicks.getClickTrackings();
+					customClicks = videoClicks.getCustomClicks();
 					for (Wrapper wrapper : this.vastDocument.getWrappers()) {
 						Creative creative = findCreative(selectedCreative, wrapper);
 						if (creative != null) {
-							AdExtensions e = creative.getLinear().getVideoClicks();
+							VideoClicks e = creative.getLinear().getVideoClicks();
 							if (e != null) {
 								clickTrackings.addAll(e.getClickTrackings());
 								customClicks.addAll(e.getCustomClicks());
@@ -222,8 +222,8 @@ public class VastAdUnit {
 		return this.trackingEvents;
 	}
 	
-	public String getAdParameters() {
-		return adParameters;
+	public String getClickThrough() {
+		return clickThrough;
 	}
 	
 	public List<String> getClickTrackings() {

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The VideoClicks of a Linear: click-through URL, click trackers and custom clicks.
  */
-class AdExtensions {
+class VideoClicks {
     protected String clickThrough;
     protected List<String> clickTrackings = new ArrayList<String>();
     protected List<String> customClicks = new ArrayList<String>();
@@ -14,7 +14,7 @@ class AdExtensions {
     /**
      * The click-through URL.
      */
-    public String getAdParameters() {
+    public String getClickThrough() {
         return clickThrough;
     }
 
