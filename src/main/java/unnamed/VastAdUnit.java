@@ -12,7 +12,7 @@ import java.util.List;
 public class VastAdUnit {
 
 	private VastAd vastDocument;
-	private InLine vastAd;
+	private InLine inLine;
 	protected List<VastAd> wrappers = new ArrayList<VastAd>();
 	
 	private MediaFile mediaFile;
@@ -81,16 +81,16 @@ public class VastAdUnit {
 	 */
 	private void attach(VastAd ad) {
 		vastDocument = ad;
-		vastAd = ad.getInLine();
+		inLine = ad.getInLine();
 		
-		if (vastAd != null) {
+		if (inLine != null) {
 			init();
 		}
 	}
 	
 	private void init() {
 		// selects a linear creative
-		for (Creative creative : vastAd.getCreatives()) {
+		for (Creative creative : inLine.getCreatives()) {
 
 			// Later matches overwrite earlier ones, so the last qualifying linear creative is
 			// selected.
@@ -168,7 +168,7 @@ public class VastAdUnit {
 	public List<String> getErrorUrls() {
 		if (errorUrls != null) return errorUrls;
 		
-		errorUrls = vastAd.getErrors();
+		errorUrls = inLine.getErrors();
 		for (Wrapper wrapper : this.vastDocument.getWrappers()) errorUrls.addAll(wrapper.getErrors());
 		
 		return errorUrls;
@@ -200,7 +200,7 @@ public class VastAdUnit {
 	public List<String> getImpressionUrls() {
 		if (impressionUrls != null) return impressionUrls;
 		
-		impressionUrls = vastAd.getImpressions();
+		impressionUrls = inLine.getImpressions();
 		for (Wrapper wrapper : this.vastDocument.getWrappers()) impressionUrls.addAll(wrapper.getImpressions());
 		
 		return impressionUrls;
