@@ -263,8 +263,8 @@ public class DualVideoViewPlayer implements PlayerControl {
     }
 
     @Override
-    public int getBufferPercentage() {
-        return imaPlayer != null ? imaPlayer.getBufferedSeconds() : hlsPlayer != null ? hlsPlayer.getBufferedPercentage() : primaryVideoView.getBufferPercentage() * getDuration() / 100;
+    public int getBufferedSeconds() {
+        return imaPlayer != null ? imaPlayer.getBufferedSeconds() : hlsPlayer != null ? hlsPlayer.getBufferedSeconds() : primaryVideoView.getBufferPercentage() * getDuration() / 100;
     }
 
     @Override

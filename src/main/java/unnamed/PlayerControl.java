@@ -31,7 +31,7 @@ public interface PlayerControl {
 
     int getCurrentPosition();
 
-    int getBufferPercentage();
+    int getBufferedSeconds();
 
     void release();
 

@@ -77,7 +77,7 @@ public class PlayerOverlay {
         }
         duration = Math.max(0, player.getDuration());
         position = Math.max(0, player.getCurrentPosition());
-        bufferedPosition = Math.max(0, player.getBufferPercentage());
+        bufferedPosition = Math.max(0, player.getBufferedSeconds());
         // Clamped at 0 so the countdown never goes negative when position runs past duration.
         remainingTime = Math.max(0, duration - position);
 

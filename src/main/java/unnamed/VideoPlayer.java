@@ -77,7 +77,7 @@ public class VideoPlayer {
         return (player != null ? player.getPositionSeconds() : 0);
     }
 
-    public int getBufferedPercentage() {
+    public int getBufferedSeconds() {
         return (player != null ? player.getBufferedPositionSeconds() : 0);
     }
 
