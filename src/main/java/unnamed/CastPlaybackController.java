@@ -118,7 +118,7 @@ class CastPlaybackController extends BasePlaybackController {
                     };
 
                     adLoader.adUrl = playlist.getAdBreak().getRequest();
-                    adLoader.config = playlist;
+                    adLoader.playlist = playlist;
                     adLoader.kind = MediaLoader.Kind.AD;
                     adLoader.index = 0;
                     adLoader.responded = false;
@@ -229,7 +229,7 @@ class CastPlaybackController extends BasePlaybackController {
         if (playlist.hasPreroll() && (interrupted || playlist.getPlayerSettings().isReplayAds())) {
             MediaLoader adLoader = new MediaLoader();
             adLoader.adUrl = playlist.getPrerollTrigger().getUrl();
-            adLoader.config = playlist;
+            adLoader.playlist = playlist;
             adLoader.kind = MediaLoader.Kind.AD;
             adLoader.index = 0;
             adLoader.responded = false;
@@ -241,7 +241,7 @@ class CastPlaybackController extends BasePlaybackController {
         // always add content loader
         MediaLoader loader = new MediaLoader();
         loader.contentId = playlist.getMediaUrl();
-        loader.config = playlist;
+        loader.playlist = playlist;
         loader.kind = MediaLoader.Kind.CONTENT;
         loader.index = 0; // first video loader
         loader.ready = autoPlay;
@@ -252,7 +252,7 @@ class CastPlaybackController extends BasePlaybackController {
         if (playlist.hasPostroll() && (interrupted || playlist.getPlayerSettings().isReplayAds())) {
             MediaLoader adLoader = new MediaLoader();
             adLoader.adUrl = playlist.getPostrollTrigger().getUrl();
-            adLoader.config = playlist;
+            adLoader.playlist = playlist;
             adLoader.kind = MediaLoader.Kind.AD;
             adLoader.index = 0;
             adLoader.responded = false;

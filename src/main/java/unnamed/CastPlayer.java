@@ -102,7 +102,7 @@ public class CastPlayer {
             loadAd(playlist.getPrerollTrigger().getUrl());
             currentMedia = new MediaLoader();
             currentMedia.kind = MediaLoader.Kind.AD;
-            currentMedia.config = playlist;
+            currentMedia.playlist = playlist;
             currentMedia.responded = false;
             currentMedia.contentId = playlist.getPrerollTrigger().getUrl();
         }
@@ -117,7 +117,7 @@ public class CastPlayer {
             activeDevice.play(playlist.getMediaUrl(), playlist.getTitle());
             currentMedia = new MediaLoader();
             currentMedia.kind = MediaLoader.Kind.CONTENT;
-            currentMedia.config = playlist;
+            currentMedia.playlist = playlist;
             currentMedia.contentId = playlist.getMediaUrl();
         }
         return started;
@@ -131,7 +131,7 @@ public class CastPlayer {
             loadAd(playlist.getPostrollTrigger().getUrl());
             currentMedia = new MediaLoader();
             currentMedia.kind = MediaLoader.Kind.AD;
-            currentMedia.config = playlist;
+            currentMedia.playlist = playlist;
             currentMedia.responded = false;
             currentMedia.contentId = playlist.getPostrollTrigger().getUrl();
         }

@@ -93,7 +93,7 @@ public class VideoEventTracker {
                     if (loader.responded && loader.response != null)
                         fireOnce("getFirstQuartile", loader.response.getTrackingEvents().getFirstQuartileUrls());
                 } else if (isVideoSource) {
-                    fireOnce("getFirstquartile", loader.config.getTrackingEvents().getFirstQuartileEvents());
+                    fireOnce("getFirstquartile", loader.playlist.getTrackingEvents().getFirstQuartileEvents());
                 }
                 // The controller event is sent even when no URL was pinged.
                 if (playbackController != null)
@@ -107,7 +107,7 @@ public class VideoEventTracker {
                     if (loader.responded && loader.response != null)
                         fireOnce("getMidpoint", loader.response.getTrackingEvents().getMidpointUrls());
                 } else if (isVideoSource) {
-                    fireOnce("getMidpoint", loader.config.getTrackingEvents().getMidpointEvents());
+                    fireOnce("getMidpoint", loader.playlist.getTrackingEvents().getMidpointEvents());
                 }
                 if (playbackController != null)
                     playbackController.sendEvent(RequestKeys.keyForLoader(loader, "midpoint"));
@@ -120,7 +120,7 @@ public class VideoEventTracker {
                     if (loader.responded && loader.response != null)
                         fireOnce("getThirdQuartile", loader.response.getTrackingEvents().getThirdQuartileUrls());
                 } else if (isVideoSource) {
-                    fireOnce("getThirdquartile", loader.config.getTrackingEvents().getThirdQuartileEvents());
+                    fireOnce("getThirdquartile", loader.playlist.getTrackingEvents().getThirdQuartileEvents());
                 }
                 if (playbackController != null)
                     playbackController.sendEvent(RequestKeys.keyForLoader(loader, "thirdQuartile"));
@@ -161,7 +161,7 @@ public class VideoEventTracker {
                 }
             }
         } else if (sourceAd.kind == Kind.CONTENT) {
-            fireOnce("getError", sourceAd.config.getTrackingEvents().getErrorEvents());
+            fireOnce("getError", sourceAd.playlist.getTrackingEvents().getErrorEvents());
         }
     }
 
@@ -193,11 +193,11 @@ public class VideoEventTracker {
             // A ready content loader counts as a replay: only the replay ping is sent, never start
             // or viewed.
             if (sourceAd.ready) {
-                fireOnce("replay", sourceAd.config.getTrackingEvents().getReplayEvents());
+                fireOnce("replay", sourceAd.playlist.getTrackingEvents().getReplayEvents());
                 return true;
             }
-            fireOnce("getStart", sourceAd.config.getTrackingEvents().getStartEvents());
-            fireOnce("getViewed", sourceAd.config.getTrackingEvents().getViewedEvents());
+            fireOnce("getStart", sourceAd.playlist.getTrackingEvents().getStartEvents());
+            fireOnce("getViewed", sourceAd.playlist.getTrackingEvents().getViewedEvents());
             return true;
         }
         return false;
@@ -205,7 +205,7 @@ public class VideoEventTracker {
 
     public void trackAutoplay(MediaLoader sourceAd) {
         if (sourceAd.kind == Kind.CONTENT) {
-            fireOnce("getAutoplay", sourceAd.config.getTrackingEvents().getAutoplayEvents());
+            fireOnce("getAutoplay", sourceAd.playlist.getTrackingEvents().getAutoplayEvents());
         }
     }
 
@@ -219,7 +219,7 @@ public class VideoEventTracker {
                 if (sourceAd.responded && sourceAd.response != null)
                     fireOnce("getComplete", sourceAd.response.getTrackingEvents().getCompleteUrls());
             } else if (sourceAd.kind == Kind.CONTENT) {
-                fireOnce("getComplete", sourceAd.config.getTrackingEvents().getCompleteEvents());
+                fireOnce("getComplete", sourceAd.playlist.getTrackingEvents().getCompleteEvents());
             }
         }
     }
@@ -230,7 +230,7 @@ public class VideoEventTracker {
                 // nothing is tracked for ads
             }
         } else if (sourceAd.kind == Kind.CONTENT) {
-            trackEvent(true, "getPlayclicked", sourceAd.config.getTrackingEvents().getPlayClickedEvents());
+            trackEvent(true, "getPlayclicked", sourceAd.playlist.getTrackingEvents().getPlayClickedEvents());
         }
     }
 
@@ -244,7 +244,7 @@ public class VideoEventTracker {
             }
         } else if (sourceAd.kind == Kind.CONTENT) {
             if (sourceAd.attempts > 0) {
-                trackEvent(true, "getResume", sourceAd.config.getTrackingEvents().getResumeEvents());
+                trackEvent(true, "getResume", sourceAd.playlist.getTrackingEvents().getResumeEvents());
             }
         }
     }
@@ -258,7 +258,7 @@ public class VideoEventTracker {
             }
         } else if (sourceAd.kind == Kind.CONTENT) {
             if (sourceAd.attempts > 0) {
-                trackEvent(true, "getPause", sourceAd.config.getTrackingEvents().getPauseEvents());
+                trackEvent(true, "getPause", sourceAd.playlist.getTrackingEvents().getPauseEvents());
             }
         }
     }
@@ -272,7 +272,7 @@ public class VideoEventTracker {
             }
         } else if (sourceAd.kind == Kind.CONTENT) {
             if (sourceAd.attempts > 0) {
-                trackEvent(true, "getFullscreen", sourceAd.config.getTrackingEvents().getFullscreenEvents());
+                trackEvent(true, "getFullscreen", sourceAd.playlist.getTrackingEvents().getFullscreenEvents());
             }
         }
     }
@@ -285,7 +285,7 @@ public class VideoEventTracker {
                 }
             }
         } else if (sourceAd.kind == Kind.CONTENT) {
-            trackEvent(true, "getExitFullscreen", sourceAd.config.getTrackingEvents().getExitFullscreenEvents());
+            trackEvent(true, "getExitFullscreen", sourceAd.playlist.getTrackingEvents().getExitFullscreenEvents());
         }
     }
 

@@ -31,7 +31,7 @@ public class MediaLoader extends BaseLoader implements VastListener {
     private AdRequester loader;
     public Kind kind;
     public String adUrl;
-    public Playlist config;
+    public Playlist playlist;
     public VastAdUnit response;
     public String contentId;
     public int index = 0;
@@ -72,7 +72,7 @@ public class MediaLoader extends BaseLoader implements VastListener {
             if (this.loader == null) {
                 loader = new AdRequester(ctx, this);
                 AdConfig config = new AdConfig();
-                config.brandSafe = this.config.getPlayerSettings().getBrandSafe();
+                config.brandSafe = this.playlist.getPlayerSettings().getBrandSafe();
                 loader.requestAds(adUrl, config, requestParams);
                 // Clears any pending timeout so that at most one is queued.
                 if (timeoutHandler != null) {
@@ -80,7 +80,7 @@ public class MediaLoader extends BaseLoader implements VastListener {
                 }
                 // Converts seconds to milliseconds, e.g. 8 becomes 8000. Zero or less schedules no
                 // timeout.
-                long timeout = (this.config.getPlayerSettings().getTimeOut() * 1000);
+                long timeout = (this.playlist.getPlayerSettings().getTimeOut() * 1000);
                 if (timeout > 0) {
                     VtnLog.logTrace("AD REQ. AT " + new Date() + " WILL TIMEOUT AT " + new Date(System.currentTimeMillis() + timeout));
                     timeoutHandler = new Handler();
