@@ -133,9 +133,9 @@ public class VideoEventTracker {
      * form of [ERRORCODE]. Example: code 303 with message "no ad" gives [ERRORCODE]=303 and
      * [ERRORINFO]=errorMessage%3Dno+ad.
      */
-    public void trackError(MediaLoader sourceAd, PlaybackError errorCode) {
-        if (sourceAd.kind == Kind.AD) {
-            if (sourceAd.responded && sourceAd.response != null) {
+    public void trackError(MediaLoader loader, PlaybackError errorCode) {
+        if (loader.kind == Kind.AD) {
+            if (loader.responded && loader.response != null) {
                 HashMap<String, String> params = new HashMap<String, String>();
                 if (errorCode != null) {
                     // Zero or negative codes leave the code macro out of params.
@@ -157,22 +157,22 @@ public class VideoEventTracker {
                 if (!hasFired("getError")) {
                     markFired("getError");
                     VtnLog.logInfoTagged("ping", "TAG: " + "getError");
-                    NetworkUtils.pingAll(sourceAd.response.getErrorUrls(), params);
+                    NetworkUtils.pingAll(loader.response.getErrorUrls(), params);
                 }
             }
-        } else if (sourceAd.kind == Kind.CONTENT) {
-            fireOnce("getError", sourceAd.playlist.getTrackingEvents().getErrorEvents());
+        } else if (loader.kind == Kind.CONTENT) {
+            fireOnce("getError", loader.playlist.getTrackingEvents().getErrorEvents());
         }
     }
 
     /**
      * Click trackers are sent on every call and never deduplicated.
      */
-    public void trackClick(MediaLoader sourceAd, boolean trackCustomClicks) {
-        if (sourceAd.kind == Kind.AD && sourceAd.responded && sourceAd.response != null) {
-            trackEvent(true, "getClickTrackers", sourceAd.response.getClickTrackings());
+    public void trackClick(MediaLoader loader, boolean trackCustomClicks) {
+        if (loader.kind == Kind.AD && loader.responded && loader.response != null) {
+            trackEvent(true, "getClickTrackers", loader.response.getClickTrackings());
             if (trackCustomClicks) {
-                trackEvent(true, "getCustomClickTrackers", sourceAd.response.getCustomClicks());
+                trackEvent(true, "getCustomClickTrackers", loader.response.getCustomClicks());
             }
         }
     }
@@ -180,119 +180,119 @@ public class VideoEventTracker {
     /**
      * @return true if start events were sent for the source
      */
-    public boolean trackStart(MediaLoader sourceAd) {
+    public boolean trackStart(MediaLoader loader) {
         // Returns false for an ad without a response and for any other kind. Content always
         // returns true.
-        if (sourceAd.kind == Kind.AD) {
-            if (sourceAd.responded && sourceAd.response != null) {
-                fireOnce("getImpression", sourceAd.response.getImpressionUrls());
-                fireOnce("getStart", sourceAd.response.getTrackingEvents().getStartUrls());
+        if (loader.kind == Kind.AD) {
+            if (loader.responded && loader.response != null) {
+                fireOnce("getImpression", loader.response.getImpressionUrls());
+                fireOnce("getStart", loader.response.getTrackingEvents().getStartUrls());
                 return true;
             }
-        } else if (sourceAd.kind == Kind.CONTENT) {
+        } else if (loader.kind == Kind.CONTENT) {
             // A ready content loader counts as a replay: only the replay ping is sent, never start
             // or viewed.
-            if (sourceAd.ready) {
-                fireOnce("replay", sourceAd.playlist.getTrackingEvents().getReplayEvents());
+            if (loader.ready) {
+                fireOnce("replay", loader.playlist.getTrackingEvents().getReplayEvents());
                 return true;
             }
-            fireOnce("getStart", sourceAd.playlist.getTrackingEvents().getStartEvents());
-            fireOnce("getViewed", sourceAd.playlist.getTrackingEvents().getViewedEvents());
+            fireOnce("getStart", loader.playlist.getTrackingEvents().getStartEvents());
+            fireOnce("getViewed", loader.playlist.getTrackingEvents().getViewedEvents());
             return true;
         }
         return false;
     }
 
-    public void trackAutoplay(MediaLoader sourceAd) {
-        if (sourceAd.kind == Kind.CONTENT) {
-            fireOnce("getAutoplay", sourceAd.playlist.getTrackingEvents().getAutoplayEvents());
+    public void trackAutoplay(MediaLoader loader) {
+        if (loader.kind == Kind.CONTENT) {
+            fireOnce("getAutoplay", loader.playlist.getTrackingEvents().getAutoplayEvents());
         }
     }
 
-    public void trackComplete(MediaLoader sourceAd) {
+    public void trackComplete(MediaLoader loader) {
         // Complete needs the third quartile first. completeFired is set before pinging, so it is
         // tried only once per loader, even when the ad has no response.
-        if (sourceAd.thirdQuartileFired && !sourceAd.completeFired) {
-            sourceAd.completeFired = true;
+        if (loader.thirdQuartileFired && !loader.completeFired) {
+            loader.completeFired = true;
 
-            if (sourceAd.kind == Kind.AD) {
-                if (sourceAd.responded && sourceAd.response != null)
-                    fireOnce("getComplete", sourceAd.response.getTrackingEvents().getCompleteUrls());
-            } else if (sourceAd.kind == Kind.CONTENT) {
-                fireOnce("getComplete", sourceAd.playlist.getTrackingEvents().getCompleteEvents());
+            if (loader.kind == Kind.AD) {
+                if (loader.responded && loader.response != null)
+                    fireOnce("getComplete", loader.response.getTrackingEvents().getCompleteUrls());
+            } else if (loader.kind == Kind.CONTENT) {
+                fireOnce("getComplete", loader.playlist.getTrackingEvents().getCompleteEvents());
             }
         }
     }
 
-    public void trackPlayClick(MediaLoader sourceAd) {
-        if (sourceAd.kind == Kind.AD) {
-            if (sourceAd.responded && sourceAd.response != null) {
+    public void trackPlayClick(MediaLoader loader) {
+        if (loader.kind == Kind.AD) {
+            if (loader.responded && loader.response != null) {
                 // nothing is tracked for ads
             }
-        } else if (sourceAd.kind == Kind.CONTENT) {
-            trackEvent(true, "getPlayclicked", sourceAd.playlist.getTrackingEvents().getPlayClickedEvents());
+        } else if (loader.kind == Kind.CONTENT) {
+            trackEvent(true, "getPlayclicked", loader.playlist.getTrackingEvents().getPlayClickedEvents());
         }
     }
 
-    public void trackResume(MediaLoader sourceAd) {
-        if (sourceAd.kind == Kind.AD) {
-            if (sourceAd.responded && sourceAd.response != null) {
+    public void trackResume(MediaLoader loader) {
+        if (loader.kind == Kind.AD) {
+            if (loader.responded && loader.response != null) {
                 // Ad pause, resume and fullscreen are sent only once attempts is above zero.
-                if (sourceAd.attempts > 0) {
-                    trackEvent(true, "getResume", sourceAd.response.getTrackingEvents().getResumeUrls());
+                if (loader.attempts > 0) {
+                    trackEvent(true, "getResume", loader.response.getTrackingEvents().getResumeUrls());
                 }
             }
-        } else if (sourceAd.kind == Kind.CONTENT) {
-            if (sourceAd.attempts > 0) {
-                trackEvent(true, "getResume", sourceAd.playlist.getTrackingEvents().getResumeEvents());
+        } else if (loader.kind == Kind.CONTENT) {
+            if (loader.attempts > 0) {
+                trackEvent(true, "getResume", loader.playlist.getTrackingEvents().getResumeEvents());
             }
         }
     }
 
-    public void trackPause(MediaLoader sourceAd) {
-        if (sourceAd.kind == Kind.AD) {
-            if (sourceAd.responded && sourceAd.response != null) {
-                if (sourceAd.attempts > 0) {
-                    trackEvent(true, "getPause", sourceAd.response.getTrackingEvents().getPauseUrls());
+    public void trackPause(MediaLoader loader) {
+        if (loader.kind == Kind.AD) {
+            if (loader.responded && loader.response != null) {
+                if (loader.attempts > 0) {
+                    trackEvent(true, "getPause", loader.response.getTrackingEvents().getPauseUrls());
                 }
             }
-        } else if (sourceAd.kind == Kind.CONTENT) {
-            if (sourceAd.attempts > 0) {
-                trackEvent(true, "getPause", sourceAd.playlist.getTrackingEvents().getPauseEvents());
+        } else if (loader.kind == Kind.CONTENT) {
+            if (loader.attempts > 0) {
+                trackEvent(true, "getPause", loader.playlist.getTrackingEvents().getPauseEvents());
             }
         }
     }
 
-    public void trackFullscreen(MediaLoader sourceAd) {
-        if (sourceAd.kind == Kind.AD) {
-            if (sourceAd.responded && sourceAd.response != null) {
-                if (sourceAd.attempts > 0) {
-                    trackEvent(true, "getFullscreen", sourceAd.response.getTrackingEvents().getFullscreenUrls());
+    public void trackFullscreen(MediaLoader loader) {
+        if (loader.kind == Kind.AD) {
+            if (loader.responded && loader.response != null) {
+                if (loader.attempts > 0) {
+                    trackEvent(true, "getFullscreen", loader.response.getTrackingEvents().getFullscreenUrls());
                 }
             }
-        } else if (sourceAd.kind == Kind.CONTENT) {
-            if (sourceAd.attempts > 0) {
-                trackEvent(true, "getFullscreen", sourceAd.playlist.getTrackingEvents().getFullscreenEvents());
+        } else if (loader.kind == Kind.CONTENT) {
+            if (loader.attempts > 0) {
+                trackEvent(true, "getFullscreen", loader.playlist.getTrackingEvents().getFullscreenEvents());
             }
         }
     }
 
-    public void trackExitFullscreen(MediaLoader sourceAd) {
-        if (sourceAd.kind == Kind.AD) {
-            if (sourceAd.responded && sourceAd.response != null) {
-                if (sourceAd.attempts > 0) {
-                    trackEvent(true, "getExitFullscreen", sourceAd.response.getTrackingEvents().getExitFullscreenUrls());
+    public void trackExitFullscreen(MediaLoader loader) {
+        if (loader.kind == Kind.AD) {
+            if (loader.responded && loader.response != null) {
+                if (loader.attempts > 0) {
+                    trackEvent(true, "getExitFullscreen", loader.response.getTrackingEvents().getExitFullscreenUrls());
                 }
             }
-        } else if (sourceAd.kind == Kind.CONTENT) {
-            trackEvent(true, "getExitFullscreen", sourceAd.playlist.getTrackingEvents().getExitFullscreenEvents());
+        } else if (loader.kind == Kind.CONTENT) {
+            trackEvent(true, "getExitFullscreen", loader.playlist.getTrackingEvents().getExitFullscreenEvents());
         }
     }
 
-    public void trackSkip(MediaLoader sourceAd) {
-        if (sourceAd.kind == Kind.AD) {
-            if (sourceAd.responded && sourceAd.response != null) {
-                fireOnce("getSkip", sourceAd.response.getTrackingEvents().getSkipUrls());
+    public void trackSkip(MediaLoader loader) {
+        if (loader.kind == Kind.AD) {
+            if (loader.responded && loader.response != null) {
+                fireOnce("getSkip", loader.response.getTrackingEvents().getSkipUrls());
             }
         }
     }
