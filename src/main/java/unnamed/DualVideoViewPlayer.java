@@ -52,7 +52,7 @@ public class DualVideoViewPlayer implements PlayerControl {
             imaPlayer.play();
         } else if (hlsPlayer != null) {
             hlsPlayer.start();
-            hlsPlayer.setPlayWhenReady(false);
+            hlsPlayer.setMuted(false);
         } else {
             primaryVideoView.start();
         }
@@ -166,7 +166,7 @@ public class DualVideoViewPlayer implements PlayerControl {
                 hlsPlayer.setOnPreparedListener(preparedListener);
 
                 // Loaded muted and paused. play() starts playback and unmutes.
-                hlsPlayer.setPlayWhenReady(true);
+                hlsPlayer.setMuted(true);
                 hlsPlayer.pause();
                 hlsLoaded = true;
             }
@@ -181,7 +181,7 @@ public class DualVideoViewPlayer implements PlayerControl {
             secondaryView.setVisibility(View.INVISIBLE);
             secondaryVideoView.setVisibility(View.INVISIBLE);
             if (hlsPlayer != null) {
-                hlsPlayer.setPlayWhenReady(true);
+                hlsPlayer.setMuted(true);
             }
             hlsPlayer = null;
             if (primaryVideoView.canPause()) {

@@ -38,8 +38,8 @@ public class VideoPlayer {
         if (player != null) player.setOnPreparedListener(listener);
     }
 
-    public void setPlayWhenReady(boolean autoPlay) {
-        if (player != null) player.setPlayInBackground(autoPlay);
+    public void setMuted(boolean muted) {
+        if (player != null) player.setPlayInBackground(muted);
     }
 
     /**
