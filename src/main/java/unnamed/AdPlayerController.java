@@ -59,7 +59,7 @@ public class AdPlayerController {
 		}
 	}
 
-	public void setVolume(int i) {
+	public void seekTo(int seconds) {
 	}
 
 	public void setOnCompletionListener(MediaPlayer.OnCompletionListener onCompletionListener) {

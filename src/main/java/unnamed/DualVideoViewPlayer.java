@@ -64,7 +64,7 @@ public class DualVideoViewPlayer implements PlayerControl {
         int millis = seconds * millisPerSecond;
         VtnLog.logDebug("seekTo: " + seconds);
         if (imaPlayer != null) {
-            imaPlayer.setVolume(seconds);
+            imaPlayer.seekTo(seconds);
         } else if (hlsPlayer != null) {
             hlsPlayer.seekTo(seconds);
         } else if (!useHlsSource && primaryVideoView.canSeekForward()) {
