@@ -115,9 +115,9 @@ public class DualVideoViewPlayer implements PlayerControl {
         useHlsSource = false;
 
         if (imaPlayer != null) {
-            imaPlayer.setOnCompletionListener((MediaPlayer.OnCompletionListener) null);
-            imaPlayer.setOnErrorListener((MediaPlayer.OnErrorListener) null);
-            imaPlayer.setOnPreparedListener((MediaPlayer.OnPreparedListener) null);
+            imaPlayer.setOnCompletionListener(null);
+            imaPlayer.setOnErrorListener(null);
+            imaPlayer.setOnPreparedListener(null);
             imaPlayer.destroyAds();
         }
         imaPlayer = null;
