@@ -67,10 +67,10 @@ public class VastLoader {
             }
       }
       VtnLog.logTrace("VAST tag url: " + url);
-      callFTX(url, postDataMap);
+      requestVast(url, postDataMap);
     }
 
-    private void callFTX(final String url, final HashMap<String, String> postDataMap) {
+    private void requestVast(final String url, final HashMap<String, String> postDataMap) {
 
         // 0 = GET, 1 = POST
         int method = adConfig.useGet ? 0 : 1;
