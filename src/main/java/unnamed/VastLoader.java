@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -73,7 +74,7 @@ public class VastLoader {
     private void requestVast(final String url, final HashMap<String, String> postDataMap) {
 
         // 0 = GET, 1 = POST
-        int method = adConfig.useGet ? 0 : 1;
+        int method = adConfig.useGet ? Request.Method.GET : Request.Method.POST;
 
         // Only the method follows adConfig.useGet; the URL is sent as given either way.
         StringRequest stringRequest = new StringRequest(method, url, new Response.Listener<String>() {
