@@ -56,10 +56,10 @@ public class VastLoader {
                         "[RANDNUM]", "[randnum]", "[randNum]", "[Randnum]", "[RandNum]",
                 };
                 for(String cacheBusterString: cacheBusterStringList) {
-                    url = url.replace(cacheBusterString, String.valueOf(cacheBuster));
+                    url = url.replace(cacheBusterString, cacheBuster);
                     try {
                         String cacheBusterStringUrlEncode = java.net.URLEncoder.encode(cacheBusterString, "UTF-8");
-                        url = url.replace(cacheBusterStringUrlEncode, String.valueOf(cacheBuster));
+                        url = url.replace(cacheBusterStringUrlEncode, cacheBuster);
                     }catch(UnsupportedEncodingException unsupportedEncodingException) {}
                 }
             }catch(NullPointerException nullPointerException) {
