@@ -33,10 +33,10 @@ public class PlaylistParser {
         }
         Trigger trigger = new Trigger();
         trigger.type = triggerType;
-        String source = jsonObj.optString("format");
+        String format = jsonObj.optString("format");
         String url = jsonObj.optString("source");
 
-        if(url != null && source != null && "url".equalsIgnoreCase(source)) {
+        if(url != null && format != null && "url".equalsIgnoreCase(format)) {
             try {
                 trigger.url = URLDecoder.decode(url, "UTF-8");
             } catch (UnsupportedEncodingException uee) {
