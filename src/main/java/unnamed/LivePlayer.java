@@ -274,12 +274,12 @@ public class LivePlayer {
 
         // One meter is shared by the data source and the chunk source, so transfers made through
         // the first feed the estimate the second reads.
-        DefaultBandwidthMeter mainHandler = new DefaultBandwidthMeter();
-        DefaultUriDataSource defaultUriDataSource = new DefaultUriDataSource(context, mainHandler, userAgent);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        DefaultUriDataSource defaultUriDataSource = new DefaultUriDataSource(context, bandwidthMeter, userAgent);
 
         // A fresh window per player, so chunk ends from an earlier session never count.
         liveWindow = new ChunkQueue();
-        HlsChunkSource chunkSource = new HlsChunkSource(defaultUriDataSource, videoUrl, manifest, mainHandler, variantIndices, 1) {
+        HlsChunkSource chunkSource = new HlsChunkSource(defaultUriDataSource, videoUrl, manifest, bandwidthMeter, variantIndices, 1) {
 
             @Override
             public void getChunkOperation(TsChunk previousTsChunk, long seekPositionUs, long playbackPositionUs, ChunkOperationHolder out) {
