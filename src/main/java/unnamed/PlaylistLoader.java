@@ -49,8 +49,8 @@ public class PlaylistLoader {
             playlistUrl = playlistUrl + urlSuffix;
         }
         Map<String, String> urlParams = new HashMap<String, String>();
-        if (requestParams != null && requestParams.headers != null) {
-            urlParams.putAll(requestParams.headers);
+        if (requestParams != null && requestParams.params != null) {
+            urlParams.putAll(requestParams.params);
         }
         VtnLog.logVerbose("POST_USER_DATA: " + urlParams);
 

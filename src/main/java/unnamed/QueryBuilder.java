@@ -3,7 +3,7 @@ package unnamed;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-public final class QueryBuilder extends HeadersBase {
+public final class QueryBuilder extends ParamsBase {
     private String tag = getClass().getSimpleName();
 
     private String urlEncode(String str) {
@@ -24,7 +24,7 @@ public final class QueryBuilder extends HeadersBase {
      */
     public QueryBuilder addParam(String k, Object v) {
         if (k != null) {
-            headers.put(k, urlEncode(String.valueOf(v)));
+            params.put(k, urlEncode(String.valueOf(v)));
         }
         return this;
     }
