@@ -48,17 +48,17 @@ public class VastAd {
         }
         // A set means a URL shared by the ad and its chain is pinged once. Only one of the
         // inline's or the wrapper's own error URLs is included, the inline's when present.
-        HashSet<String> collection = new HashSet<>();
+        HashSet<String> errorUrls = new HashSet<>();
         if(inLine != null) {
-            collection.addAll(inLine.getErrors());
+            errorUrls.addAll(inLine.getErrors());
         }else if(wrapper != null) {
-            collection.addAll(wrapper.getErrors());
+            errorUrls.addAll(wrapper.getErrors());
         }
-        for(Wrapper wrapperx: wrappers) {
-            collection.addAll(wrapperx.getErrors());
+        for(Wrapper chained: wrappers) {
+            errorUrls.addAll(chained.getErrors());
         }
 
-        HashMap<String, String> postDataMap = new HashMap<>();
+        HashMap<String, String> replacements = new HashMap<>();
 
         if( vastError != null ) {
             String errorCode = "";
@@ -67,7 +67,7 @@ public class VastAd {
             // becomes "errorMessage%3Dx%26errorStatus%3D404".
             if(vastError.getCode() > 0) {
                 errorCode = String.valueOf(vastError.getCode());
-                postDataMap.put("%5BERRORCODE%5D", errorCode);
+                replacements.put("%5BERRORCODE%5D", errorCode);
             }
             if(vastError.getMessage() != null) {
                 String errorInfo = "errorMessage=" + vastError.getMessage();
@@ -76,11 +76,11 @@ public class VastAd {
                 }
                 try {
                     errorInfo = java.net.URLEncoder.encode(errorInfo, "UTF-8");
-                    postDataMap.put("%5BERRORINFO%5D", errorInfo);
+                    replacements.put("%5BERRORINFO%5D", errorInfo);
                 }catch(UnsupportedEncodingException unsupportedEncodingException) {}
             }
         }
-        NetworkUtils.pingAll(collection, postDataMap);
+        NetworkUtils.pingAll(errorUrls, replacements);
     }
 
     public List<Wrapper> getWrappers() {
