@@ -80,7 +80,7 @@ class BaseParser {
                 XmlParserUtil.skipElement(parser);
             }else if("NonLinearAds".equals(name)){
                 XmlParserUtil.skipElement(parser);
-            }else if("CretiveExtensions".equals(name)){
+            }else if("CreativeExtensions".equals(name)){
                 XmlParserUtil.skipElement(parser);
             } else {
                 XmlParserUtil.skipElement(parser);
