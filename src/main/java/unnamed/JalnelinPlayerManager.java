@@ -94,13 +94,13 @@ public class JalnelinPlayerManager {
         return fullscreenState;
     }
 
-    public void loadVideoKey(final String playerKey) {
+    public void loadVideoKey(final String videoKey) {
 
         QueryBuilder nwArgs = new QueryBuilder();
         nwArgs.addParam("app_player_type", "VIDEOKEY");
 
         loadPlaylist(
-                playerKey,
+                videoKey,
                 nwArgs
         );
     }
@@ -162,7 +162,7 @@ public class JalnelinPlayerManager {
     /**
      * overlay must be set before loading; both branches use it unconditionally.
      */
-    private void loadPlaylist(final String playlistUrl, QueryBuilder nwArgs) {
+    private void loadPlaylist(final String videoKey, QueryBuilder nwArgs) {
 
         if (nwArgs == null) {
             nwArgs = new QueryBuilder();
@@ -182,7 +182,7 @@ public class JalnelinPlayerManager {
 
             new PlaylistLoader(
                     context,
-                    playlistUrl,
+                    videoKey,
                     nwArgs,
                     new PlaylistListener() {
 
@@ -204,7 +204,7 @@ public class JalnelinPlayerManager {
                                             // Returning false leaves the touch unconsumed.
                                             if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                                                 if (NetworkUtils.isNetworkAvailable(context)) {
-                                                    loadPlaylist(playlistUrl, retryParams);
+                                                    loadPlaylist(videoKey, retryParams);
                                                 }
                                             }
                                             return false;
@@ -254,7 +254,7 @@ public class JalnelinPlayerManager {
                     // This also performs the retry: when the network is back it starts a new load
                     // and returns false, otherwise it returns true.
                     if (NetworkUtils.isNetworkAvailable(context)) {
-                        loadPlaylist(playlistUrl, retryParams);
+                        loadPlaylist(videoKey, retryParams);
                         return false;
                     }
                     return true;
@@ -264,7 +264,7 @@ public class JalnelinPlayerManager {
                 public boolean onTouch(View root, MotionEvent motionEvent) {
                     if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                         if (NetworkUtils.isNetworkAvailable(context)) {
-                            loadPlaylist(playlistUrl, retryParams);
+                            loadPlaylist(videoKey, retryParams);
                         }
                     }
                     return false;
