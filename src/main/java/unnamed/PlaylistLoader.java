@@ -32,7 +32,7 @@ public class PlaylistLoader {
         this.urlSuffix = urlSuffix;
         this.requestParams = requestParams;
         this.listener = listener;
-        ServerConfig.getPlaylistUrl(context, new ServerConfig.PlaylistListener() {
+        ServerConfig.getPlaylistUrl(context, new ServerConfig.PlaylistUrlListener() {
             @Override
             public void onPlaylistUrl(String playlistUrl) {
                 loadPlaylistWithParams(playlistUrl);

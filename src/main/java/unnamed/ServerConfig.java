@@ -166,20 +166,20 @@ public class ServerConfig {
 
     }
 
-    public interface PlaylistListener {
+    public interface PlaylistUrlListener {
 
         void onPlaylistUrl(String playlistUrl);
     }
 
-    public static void getPlaylistUrl(final Context appContext, final PlaylistListener playlistListener) {
+    public static void getPlaylistUrl(final Context appContext, final PlaylistUrlListener playlistListener) {
 
         // When a stored URL exists, it is returned at once and a throttled background refresh
         // keeps it current.
-        String config = PrefsStore.get(appContext, "PLAYLIST_BASE_URL", "");
-        if (config != null && !"".equals(config) && config.toLowerCase().startsWith("http"))
+        String playlistUrl = PrefsStore.get(appContext, "PLAYLIST_BASE_URL", "");
+        if (playlistUrl != null && !"".equals(playlistUrl) && playlistUrl.toLowerCase().startsWith("http"))
         {
             fetchConfig(appContext);
-            playlistListener.onPlaylistUrl(config);
+            playlistListener.onPlaylistUrl(playlistUrl);
 
             return;
         }
@@ -188,10 +188,10 @@ public class ServerConfig {
             @Override
             public void onConfigReady() {
 
-                String config = PrefsStore.get(appContext, "PLAYLIST_BASE_URL", "");
+                String playlistUrl = PrefsStore.get(appContext, "PLAYLIST_BASE_URL", "");
                 // This can be an empty string if the server configuration carried no usable
                 // PLAYLIST_BASE_URL.
-                playlistListener.onPlaylistUrl(config);
+                playlistListener.onPlaylistUrl(playlistUrl);
             }
 
             @Override
