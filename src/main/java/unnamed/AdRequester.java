@@ -85,11 +85,11 @@ public class AdRequester {
                 for (int i=0; i < ads.size(); i++) {
                     VastAd vastAd = ads.get(i);
                     if(vastAd.getInLine() != null) {
-                        VastAdUnit nativeVastAd = new VastAdUnit(vastAd);
-                        nativeVastAd.adIndex = i;
-                        nativeVastAd.wrappers = ads;
+                        VastAdUnit adUnit = new VastAdUnit(vastAd);
+                        adUnit.adIndex = i;
+                        adUnit.wrappers = ads;
                         foundInline = true;
-                        listener.onAdLoaded(nativeVastAd);
+                        listener.onAdLoaded(adUnit);
                         //Only the first InLine ad will be played.
                         break;
                     }
