@@ -103,6 +103,6 @@ public class AdRequester {
         };
 
         // Constructing the loader starts the request; results arrive through the callback.
-        VastLoader vastLoader = new VastLoader(context, url, adConfig, postDataMap, callback);
+        new VastLoader(context, url, adConfig, postDataMap, callback);
     }
 }
