@@ -53,7 +53,6 @@ import com.brabelor.newslib.helper.NewsParsingProcess;
 import com.brabelor.newslib.helper.PicassoHelper;
 import com.brabelor.newslib.template.ArticleCls;
 import com.brabelor.newslib.template.CategoryCls;
-import com.brabelor.newslib.template.ImageCls;
 import com.brabelor.newslib.template.PageCountCls;
 import com.brabelor.newslib.utilities.AppConstants;
 import com.brabelor.newslib.utilities.Utilities;
@@ -1232,7 +1231,7 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
                     if (alArticleCls.get(iPosition).getImageContainer() != null) {
                         // This assumes that an image container, when present, holds at least one
                         // image.
-                        strImgURL = ((ImageCls) alArticleCls.get(iPosition).getImageContainer().getAlCustomImages().get(0)).getStrImageURL();
+                        strImgURL = alArticleCls.get(iPosition).getImageContainer().getAlCustomImages().get(0).getStrImageURL();
                     }
                     if (strImgURL != null && !strImgURL.equalsIgnoreCase("#NA#") && !strImgURL.equalsIgnoreCase("")) {
                         final PicassoHelper mPicassoHelper = new PicassoHelper(DetailscreenAct.this, ximgvwDesciption, strImgURL.trim());
@@ -1325,7 +1324,7 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
                 // When a video id is found, the thumbnail comes from the first image in the
                 // article's image container.
                 if (sVideoName != null && sVideoName != "") {
-                    String strBlogImg = ((ImageCls) alArticleCls.get(iPosition).getImageContainer().getAlCustomImages().get(0)).getStrImageURL();
+                    String strBlogImg = alArticleCls.get(iPosition).getImageContainer().getAlCustomImages().get(0).getStrImageURL();
 
                     rlayVideo.setVisibility(View.GONE);
 
@@ -1493,7 +1492,7 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
                     });
                 } else {
                     if (alArticleCls.get(ibottmnewsindex).getImageContainer() != null) {
-                        strImgURL = ((ImageCls) alArticleCls.get(ibottmnewsindex).getImageContainer().getAlCustomImages().get(0))
+                        strImgURL = alArticleCls.get(ibottmnewsindex).getImageContainer().getAlCustomImages().get(0)
                                 .getStrImageURL();
                     }
                     if (strImgURL != null && !strImgURL.equalsIgnoreCase("#NA#") && !strImgURL.equalsIgnoreCase("")) {
@@ -1582,7 +1581,7 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
 
                 } else {
                     if (alArticleCls.get(ibottmnewsindex).getImageContainer() != null) {
-                        strImgURL = ((ImageCls) alArticleCls.get(ibottmnewsindex).getImageContainer().getAlCustomImages().get(0))
+                        strImgURL = alArticleCls.get(ibottmnewsindex).getImageContainer().getAlCustomImages().get(0)
                                 .getStrImageURL();
                     }
                     if (strImgURL != null && !strImgURL.equalsIgnoreCase("#NA#")) {
@@ -1671,7 +1670,7 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
 
                 } else {
                     if (alArticleCls.get(ibottmnewsindex).getImageContainer() != null) {
-                        strImgURL = ((ImageCls) alArticleCls.get(ibottmnewsindex).getImageContainer().getAlCustomImages().get(0))
+                        strImgURL = alArticleCls.get(ibottmnewsindex).getImageContainer().getAlCustomImages().get(0)
                                 .getStrImageURL();
                     }
                     if (strImgURL != null && !strImgURL.equalsIgnoreCase("#NA#")) {
@@ -1719,7 +1718,7 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
             } else {
                 mRelativeLayout.setVisibility(View.GONE);
                 // The divider below row 3 is hidden only when row 3 itself is hidden.
-                View vWDivider3 = (View) view.findViewById(R.id.xvwdivider3);
+                View vWDivider3 = view.findViewById(R.id.xvwdivider3);
                 vWDivider3.setVisibility(View.GONE);
             }
         }
