@@ -1035,7 +1035,7 @@ public class FavouriteDetailsActivity extends AppCompatActivity implements ViewP
                         .findViewById(R.id.ib_notification_broadcast);
                 FrameLayout xfl_ad_placeholder = (FrameLayout) vwNewsDetails
                         .findViewById(R.id.fl_adplaceholder);
-                View deails_v_seperator = (View) vwNewsDetails.findViewById(R.id.deails_v_seperator);
+                View deails_v_seperator = vwNewsDetails.findViewById(R.id.deails_v_seperator);
                 ibNotificationBroadcast.setVisibility(View.GONE);
                 ibNotificationBroadcast.setOnClickListener(new OnClickListener() {
                     @Override
@@ -1212,7 +1212,7 @@ public class FavouriteDetailsActivity extends AppCompatActivity implements ViewP
                 TextView xtxtvwNewsTitle = (TextView) vwNewsDetails.findViewById(R.id.xtxtvwNewsTitle);
                 TextView xtxtvwNewsDate = (TextView) vwNewsDetails.findViewById(R.id.xtxtvwNewsDate);
                 ImageView ximgvwNewsImage = (ImageView) vwNewsDetails.findViewById(R.id.ximgvwNewsImage);
-                View xViewNextNews = (View) vwNewsDetails.findViewById(R.id.xViewNextNews);
+                View xViewNextNews = vwNewsDetails.findViewById(R.id.xViewNextNews);
 
                 xViewNextNews.setVisibility(View.GONE);
 
