@@ -1514,7 +1514,7 @@ public class FavouriteDetailsActivity extends AppCompatActivity implements ViewP
             // 1 = 1 and is shown.
             final int ibottmnewsindex = getArticlePosition(iPosition) + 1;
             RelativeLayout xRllylayRow2 = (RelativeLayout) vwNewsDetails.findViewById(R.id.xRllylayRow2);
-            CardView mCardView1 = (CardView) vwNewsDetails.findViewById(R.id.xCardView2);
+            CardView mCardView2 = (CardView) vwNewsDetails.findViewById(R.id.xCardView2);
             if (ibottmnewsindex < alArticleCls.size() && ibottmnewsindex > 0) {
 
                 TextView xtxtvwNewsTitle2 = (TextView) vwNewsDetails
@@ -1618,7 +1618,7 @@ public class FavouriteDetailsActivity extends AppCompatActivity implements ViewP
                     imgvwtheme.setImageResource(R.drawable.night_mode);
 
                     xRllylayRow2.setBackgroundColor(ContextCompat.getColor(FavouriteDetailsActivity.this, R.color.colorCard));
-                    mCardView1.setBackgroundColor(ContextCompat.getColor(FavouriteDetailsActivity.this, R.color.colorCard));
+                    mCardView2.setBackgroundColor(ContextCompat.getColor(FavouriteDetailsActivity.this, R.color.colorCard));
 
 
                 } else {
@@ -1628,7 +1628,7 @@ public class FavouriteDetailsActivity extends AppCompatActivity implements ViewP
 
 
                     xRllylayRow2.setBackgroundColor(ContextCompat.getColor(FavouriteDetailsActivity.this, R.color.White));
-                    mCardView1.setBackgroundColor(ContextCompat.getColor(FavouriteDetailsActivity.this, R.color.White));
+                    mCardView2.setBackgroundColor(ContextCompat.getColor(FavouriteDetailsActivity.this, R.color.White));
                 }
 
                 xRllylayRow2.setVisibility(View.VISIBLE);
@@ -1651,7 +1651,7 @@ public class FavouriteDetailsActivity extends AppCompatActivity implements ViewP
             // wraps to 0 + 2 = 2.
             final int ibottmnewsindex = getArticlePosition(iPosition) + 2;
             RelativeLayout xRllylayRow3 = (RelativeLayout) vwNewsDetails.findViewById(R.id.xRllylayRow3);
-            CardView mCardView1 = (CardView) vwNewsDetails.findViewById(R.id.xCardView3);
+            CardView mCardView3 = (CardView) vwNewsDetails.findViewById(R.id.xCardView3);
             if (ibottmnewsindex < alArticleCls.size() && ibottmnewsindex > 0) {
 
                 TextView xtxtvwNewsTitle3 = (TextView) vwNewsDetails
@@ -1669,22 +1669,22 @@ public class FavouriteDetailsActivity extends AppCompatActivity implements ViewP
                 }
 
 
-                String strImage2;
+                String strImage3;
 
                 // Same source order as the second row: first custom image, then getStrImg, with
                 // "#NA#" standing for "none found yet".
                 if (alArticleCls.get(ibottmnewsindex).getImageContainer() != null) {
 
-                    strImage2 = alArticleCls.get(ibottmnewsindex).getImageContainer().getAlCustomImages().get(0).getStrImageURL();
+                    strImage3 = alArticleCls.get(ibottmnewsindex).getImageContainer().getAlCustomImages().get(0).getStrImageURL();
 
 
                 } else {
-                    strImage2 = "#NA#";
+                    strImage3 = "#NA#";
                 }
 
-                if (strImage2 != null && !strImage2.equalsIgnoreCase("#NA#")) {
+                if (strImage3 != null && !strImage3.equalsIgnoreCase("#NA#")) {
 
-                    PicassoHelper picassoHelper = new PicassoHelper(FavouriteDetailsActivity.this, ximgvwNewsImage3, strImage2.trim());
+                    PicassoHelper picassoHelper = new PicassoHelper(FavouriteDetailsActivity.this, ximgvwNewsImage3, strImage3.trim());
                     picassoHelper.apply(0);
                     picassoHelper.setStatusListener(new PicassoHelper.StatusListener() {
                         @Override
@@ -1706,10 +1706,10 @@ public class FavouriteDetailsActivity extends AppCompatActivity implements ViewP
                 } else {
 
 
-                    strImage2 = alArticleCls.get(ibottmnewsindex).getStrImg();
-                    if (strImage2 != null && !strImage2.equalsIgnoreCase("#NA#")) {
+                    strImage3 = alArticleCls.get(ibottmnewsindex).getStrImg();
+                    if (strImage3 != null && !strImage3.equalsIgnoreCase("#NA#")) {
 
-                        PicassoHelper picassoHelper = new PicassoHelper(FavouriteDetailsActivity.this, ximgvwNewsImage3, strImage2.trim());
+                        PicassoHelper picassoHelper = new PicassoHelper(FavouriteDetailsActivity.this, ximgvwNewsImage3, strImage3.trim());
                         picassoHelper.apply(0);
                         picassoHelper.setStatusListener(new PicassoHelper.StatusListener() {
                             @Override
@@ -1753,7 +1753,7 @@ public class FavouriteDetailsActivity extends AppCompatActivity implements ViewP
                     imgvwtheme.setImageResource(R.drawable.night_mode);
 
                     xRllylayRow3.setBackgroundColor(ContextCompat.getColor(FavouriteDetailsActivity.this, R.color.colorCard));
-                    mCardView1.setBackgroundColor(ContextCompat.getColor(FavouriteDetailsActivity.this, R.color.colorCard));
+                    mCardView3.setBackgroundColor(ContextCompat.getColor(FavouriteDetailsActivity.this, R.color.colorCard));
 
 
                 } else {
@@ -1763,7 +1763,7 @@ public class FavouriteDetailsActivity extends AppCompatActivity implements ViewP
 
 
                     xRllylayRow3.setBackgroundColor(ContextCompat.getColor(FavouriteDetailsActivity.this, R.color.White));
-                    mCardView1.setBackgroundColor(ContextCompat.getColor(FavouriteDetailsActivity.this, R.color.White));
+                    mCardView3.setBackgroundColor(ContextCompat.getColor(FavouriteDetailsActivity.this, R.color.White));
                 }
 
                 xRllylayRow3.setVisibility(View.VISIBLE);
