@@ -1605,8 +1605,8 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
                     }
                 }
 
-                RelativeLayout mRow1 = (RelativeLayout) view.findViewById(R.id.xRllylayRow2);
-                mRow1.setOnClickListener(new View.OnClickListener() {
+                RelativeLayout mRow2 = (RelativeLayout) view.findViewById(R.id.xRllylayRow2);
+                mRow2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         pager.setCurrentItem(ibottmnewsindex, true);
@@ -1694,8 +1694,8 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
                     }
                 }
 
-                RelativeLayout mRow1 = (RelativeLayout) view.findViewById(R.id.xRllylayRow3);
-                mRow1.setOnClickListener(new View.OnClickListener() {
+                RelativeLayout mRow3 = (RelativeLayout) view.findViewById(R.id.xRllylayRow3);
+                mRow3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         pager.setCurrentItem(ibottmnewsindex, true);
