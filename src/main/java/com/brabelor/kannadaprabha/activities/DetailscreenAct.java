@@ -67,6 +67,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -356,7 +357,7 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
         try {
             HttpResponse response = httpclient.execute(httpget);
             StatusLine statusLine = response.getStatusLine();
-            if (statusLine.getStatusCode() == 200) {
+            if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 response.getEntity().writeTo(out);
                 tinyUrl = out.toString();
