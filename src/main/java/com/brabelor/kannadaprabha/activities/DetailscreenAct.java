@@ -769,7 +769,7 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
             // only when an ad is requested or the device is offline. When the remote flag is off
             // it keeps rising past SWIPE_COUNT, so this branch is not reached again while the
             // activity lives.
-            if (iSwipeCount == com.brabelor.kannadaprabha.utilities.Constant.SWIPE_COUNT) {
+            if (iSwipeCount == Constant.SWIPE_COUNT) {
                 if (mUtilities.isOnline()) {
                     if (mUtilities.getFromPreferences("ADMOB_NATIVE_SWIPE_ID_ACTIVE", true)) {
                         loadNativeAdvanceSwipeAd(FLAdViewSwipe, rellayNativeSwipe);
