@@ -170,7 +170,7 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
                         // The 50-article cap is checked only when adding. Returning here also
                         // skips the tracking calls below.
                         int size = databaseHelper_Favourites.getAllNews().size();
-                        if (size >= 50) {
+                        if (size >= Constant.FAVOURITES_LIMIT) {
                             String msg = "We cannot add more than 50 articles to Favourites";
                             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                             return;

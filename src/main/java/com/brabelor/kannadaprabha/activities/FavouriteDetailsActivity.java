@@ -272,7 +272,7 @@ public class FavouriteDetailsActivity extends AppCompatActivity implements ViewP
                         // Favourites are capped at 50. With 50 stored, adding is refused and
                         // nothing changes. The check is made only on the add path, so removing is
                         // never blocked by it.
-                        if (allNews.size() >= 50) {
+                        if (allNews.size() >= Constant.FAVOURITES_LIMIT) {
                             Toast.makeText(context, "We cannot add more than 50 articles to Favourites", Toast.LENGTH_SHORT).show();
                             return;
                         }
