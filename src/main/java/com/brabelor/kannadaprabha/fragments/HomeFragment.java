@@ -636,7 +636,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                     // The list is capped near 1200. Once it reaches that size, as many items are
                     // dropped from the head as the new batch adds. For example, 1200 items plus a
                     // batch of 10 drops the first 10, leaving 1200.
-                    if (alArticleCls.size() >= 1200) {
+                    if (alArticleCls.size() >= Constant.MAX_LIST_SIZE) {
                         for (int i = 0; i < alArticles.size(); i++) {
                             alArticleCls.remove(0);
                         }
@@ -695,7 +695,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         } else {
             if (bLoadMore) {
 //To reduce array size to 1200 max
-                if (alArticleCls.size() >= 1200) {
+                if (alArticleCls.size() >= Constant.MAX_LIST_SIZE) {
                     for (int i = 0; i < alArticles.size(); i++) {
                         alArticleCls.remove(0);
                     }

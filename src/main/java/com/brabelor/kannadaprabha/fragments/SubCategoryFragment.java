@@ -480,7 +480,7 @@ public class SubCategoryFragment extends Fragment implements ViewPager.OnPageCha
                     // Once the list holds 1200 articles, as many are dropped from the front as
                     // arrived. At 1200 with 10 new, 10 are removed and 10 added, so the size stays
                     // at 1200.
-                    if (alArticleCls.size() >= 1200) {
+                    if (alArticleCls.size() >= Constant.MAX_LIST_SIZE) {
                         for (int i = 0; i < list.size(); i++) {
                             alArticleCls.remove(0);
                         }
@@ -530,7 +530,7 @@ public class SubCategoryFragment extends Fragment implements ViewPager.OnPageCha
             }
         } else {
             if (bLoadMore) {
-                if (alArticleCls.size() >= 1200) {
+                if (alArticleCls.size() >= Constant.MAX_LIST_SIZE) {
                     for (int i = 0; i < list.size(); i++) {
                         alArticleCls.remove(0);
                     }
