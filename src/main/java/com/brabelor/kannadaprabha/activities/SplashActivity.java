@@ -51,6 +51,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -124,7 +125,7 @@ public class SplashActivity extends AppCompatActivity implements OnAcceptClick {
      * case in onRequestPermissionsResult.
      */
     private void checkApiVersion() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(SplashActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
@@ -443,7 +444,7 @@ public class SplashActivity extends AppCompatActivity implements OnAcceptClick {
 
             // The listener below needs a final copy of the token.
             final String finalStrToken = strToken;
-            StringRequest sr = new StringRequest(0, encodedUrl,
+            StringRequest sr = new StringRequest(Request.Method.GET, encodedUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
