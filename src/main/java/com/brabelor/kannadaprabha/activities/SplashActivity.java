@@ -376,7 +376,7 @@ public class SplashActivity extends AppCompatActivity implements OnAcceptClick {
     public void registerToken(final Long cTimeStamp) {
         strAllTags = mUtilities.getFromPreferences(Constant.SAVED_TAGS, getResources().getString(R.string.wine_tags_all));
         String strToken = "";
-        RequestQueue rMn = Volley.newRequestQueue(SplashActivity.this);
+        RequestQueue requestQueue = Volley.newRequestQueue(SplashActivity.this);
         //check if device has all requried stuffs
         GCMRegistrar.checkDevice(mContext);
         //chck for manifest
@@ -463,7 +463,7 @@ public class SplashActivity extends AppCompatActivity implements OnAcceptClick {
                             System.out.print("Failed");
                         }
                     });
-            rMn.add(sr);
+            requestQueue.add(sr);
         }
     }
 
