@@ -237,8 +237,8 @@ public class HomeActivity extends BaseActivity implements BaseActivity.MenuClick
 	}
 
 	@Override
-	public void onSlideMenuClicked(String strCategoryname, String strClientName,
-			int iIndex, boolean isRemoteConfigUpdated, boolean isSubcategory) {
+	public void onSlideMenuClicked(String strCategoryname, String strOptionalName,
+			int iCategoryId, boolean isGallery, boolean isSubcategory) {
 		AnalyticsHelper.getInstance(HomeActivity.this).TrackEvent(
 				"Category Selected", "Category Selected", strCategoryname, null);
 		FirebaseHelper.getInstance(HomeActivity.this).logUIEvent(
@@ -255,7 +255,7 @@ public class HomeActivity extends BaseActivity implements BaseActivity.MenuClick
 		} else if (isSubcategory) {
 			Intent intent = new Intent(HomeActivity.this, SubCategoryActivity.class);
 			intent.putExtra("category", strCategoryname);
-			intent.putExtra("CATEGORY_ID", iIndex);
+			intent.putExtra("CATEGORY_ID", iCategoryId);
 			startActivity(intent);
 		}
 	}
