@@ -316,7 +316,7 @@ public class ArticleFragment extends Fragment implements ViewPager.OnPageChangeL
     }
 
     @Override
-    public void onSlideMenuClicked(String categaoryName, String Dataname, int id, boolean choice, boolean load_off) {
+    public void onSlideMenuClicked(String strName, String strNameLocal, int iCatId, boolean isGallery, boolean isVideoGallery) {
 
     }
 
