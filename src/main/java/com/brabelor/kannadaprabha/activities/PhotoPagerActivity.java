@@ -244,8 +244,7 @@ public class PhotoPagerActivity extends AppCompatActivity implements ViewPager.O
             // page.
             TextView tvCaption = (TextView) imageLayout.findViewById(R.id.pager_tv_caption);
             ImageView imgView = (ImageView) imageLayout.findViewById(R.id.pager_iv_photo);
-            String strText = alPhoto.get(position).getStrCaption();
-            String strTempText = strText;
+            String strTempText = alPhoto.get(position).getStrCaption();
             if (strTempText != null) {
                 // Removes only the literal lowercase "<br>". Other tags and "<BR>" stay in the
                 // text.
