@@ -145,7 +145,7 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
 
         imgvwFav.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     String appid = alArticleCls.get(iGPosition).getStrAppLinkID();
                     if (databaseHelper_Favourites.getNews(appid) != null) {
@@ -199,7 +199,7 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
 
         imgvwFont.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 try {
                     showFontDialog();
@@ -216,7 +216,7 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
         });
         imgvwtheme.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 try {
                     SharedPreferences sharedpreferences1 = PreferenceManager.getDefaultSharedPreferences(DetailscreenAct.this);
@@ -509,7 +509,7 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
             imgvwShare.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     createShareIntent();
                 }
             });
@@ -580,7 +580,7 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void OnParsingArticlesCompleted(ArrayList<?> alArticlesList, int arg1, int arg2, Parser.NewsData arg3) {
+    public void OnParsingArticlesCompleted(ArrayList<?> alArticlesList, int iCategoryId, int iPageNo, Parser.NewsData newsData) {
         mUtilities.hideProgressDialog();
         ArrayList<ArticleCls> arrResult = new ArrayList<ArticleCls>();
         // Parsed articles are appended to alArticleCls, so existing positions keep their index. An
@@ -594,12 +594,12 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void OnParsingCategoryCompleted(ArrayList<CategoryCls> arg0) {
+    public void OnParsingCategoryCompleted(ArrayList<CategoryCls> alCategoryCls) {
 
     }
 
     @Override
-    public void OnParsingPageCountCompleted(ArrayList<PageCountCls> arg0) {
+    public void OnParsingPageCountCompleted(ArrayList<PageCountCls> alPageCount) {
 
     }
 
@@ -637,8 +637,8 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         iDisplayWidth = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
 
@@ -742,12 +742,12 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -1445,8 +1445,8 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == ((View) arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return view == ((View) object);
         }
 
         /**
