@@ -995,10 +995,10 @@ public class FavouriteDetailsActivity extends AppCompatActivity implements ViewP
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are matched by identity, because instantiateItem returns the page view itself
             // as the key.
-            return (arg0 == (View) arg1);
+            return (view == (View) object);
         }
 
         @Override
@@ -1872,12 +1872,12 @@ public class FavouriteDetailsActivity extends AppCompatActivity implements ViewP
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
