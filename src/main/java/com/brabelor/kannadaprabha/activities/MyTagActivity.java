@@ -213,7 +213,7 @@ public class MyTagActivity extends AppCompatActivity {
 		rplvwDone.setOnRippleClickListener(new RippleView.a() {
 
 			@Override
-			public void onRippleClick(View arg0) {
+			public void onRippleClick(View v) {
                 // When offline, nothing is saved. The screen just closes.
                 if (mUtilities.isOnline()) {
 					saveCategories();
@@ -269,7 +269,7 @@ public class MyTagActivity extends AppCompatActivity {
 		rplvwCancel.setOnRippleClickListener(new RippleView.a() {
 
 			@Override
-			public void onRippleClick(View arg0) {
+			public void onRippleClick(View v) {
 
 				showUserguide();
 
