@@ -191,7 +191,7 @@ public class ShareArticle_Image extends Activity {
         ximgvwDownload.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Connectivity is checked here and again in onItemDownloadClicked.
                 if (mUtilities.isOnline() == true) {
                     try {
@@ -211,7 +211,7 @@ public class ShareArticle_Image extends Activity {
         ximgvwShare.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     new Thread(new Runnable() {
 
