@@ -308,10 +308,10 @@ public class ShareArticle_Image extends Activity {
                 localurl = (Environment.getExternalStorageDirectory()) + "/" + getString(R.string.app_name) + "/"
                         + filename;
 
-                File fileghee = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/", filename);
+                File imageFile = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/", filename);
                 // The stream is opened separately from conn, so the image is requested a second
                 // time; conn only supplies the length.
-                fos = new FileOutputStream(fileghee);
+                fos = new FileOutputStream(imageFile);
                 in = new BufferedInputStream(url.openStream());
 
                 byte data[] = new byte[1024];
