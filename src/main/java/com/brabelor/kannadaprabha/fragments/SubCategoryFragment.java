@@ -464,7 +464,7 @@ public class SubCategoryFragment extends Fragment implements ViewPager.OnPageCha
     @Override
     public void OnParsingArticlesCompleted(ArrayList<?> list, int iCategoryId, int iPageNum, Parser.NewsData newsData) {
         setAnalyticsData(strCategoryName + " Parsing Articles Completed");
-        ArrayList<ArticleCls> alArticlesCls = getArticlesList(list, iCategoryId);
+        ArrayList<ArticleCls> alNewArticles = getArticlesList(list, iCategoryId);
 
         rvArticles.setVisibility(View.VISIBLE);
         // Page 1 and later pages are handled the same way, except for the six-article check below.
@@ -472,7 +472,7 @@ public class SubCategoryFragment extends Fragment implements ViewPager.OnPageCha
 
             // A first page of exactly six articles is fetched again, online, with bRefresh set. The
             // result of that fetch, or of a refresh, is shown whatever its size.
-            if (alArticlesCls.size() == 6 && !bRefresh) {
+            if (alNewArticles.size() == 6 && !bRefresh) {
                 bRefresh = true;
                 parseData();
             } else {
@@ -485,7 +485,7 @@ public class SubCategoryFragment extends Fragment implements ViewPager.OnPageCha
                             alArticleCls.remove(0);
                         }
                     }
-                    for (ArticleCls articleCls : alArticlesCls) {
+                    for (ArticleCls articleCls : alNewArticles) {
                         if (alArticleCls.indexOf(articleCls) == -1) {
                         }
                         alArticleCls.add(articleCls);
@@ -498,7 +498,7 @@ public class SubCategoryFragment extends Fragment implements ViewPager.OnPageCha
                     }
 
                     bLoadMore = false;
-                    if (alArticlesCls != null && alArticlesCls.size() != 0) {
+                    if (alNewArticles != null && alNewArticles.size() != 0) {
                         // Keeps the row the user was on in view after the adapter has been
                         // notified of the appended page.
                         ensureVisibleList(iPosition);
@@ -509,11 +509,11 @@ public class SubCategoryFragment extends Fragment implements ViewPager.OnPageCha
                     // A fresh load replaces everything: the list is cleared, refilled with
                     // articles 5 onward, and a new adapter and pager are built. An empty result
                     // leaves the old content on screen.
-                    if (alArticlesCls != null && alArticlesCls.size() > 0) {
+                    if (alNewArticles != null && alNewArticles.size() > 0) {
                         if (alArticleCls != null) {
                             alArticleCls.clear();
                         }
-                        alPagerArticles = getPagerArticles(alArticlesCls);
+                        alPagerArticles = getPagerArticles(alNewArticles);
                         feedListAdapter = new FeedListAdapterSubCategory(SubCategoryActivity.contextSub, alArticleCls, false);
                         feedListAdapter.setOnItemClickListener(this);
                         feedListAdapter.setOnLoadMoreListener(this);
@@ -535,7 +535,7 @@ public class SubCategoryFragment extends Fragment implements ViewPager.OnPageCha
                         alArticleCls.remove(0);
                     }
                 }
-                for (ArticleCls articleCls : alArticlesCls) {
+                for (ArticleCls articleCls : alNewArticles) {
                     if (alArticleCls.indexOf(articleCls) == -1) {
                     }
                     alArticleCls.add(articleCls);
@@ -548,18 +548,18 @@ public class SubCategoryFragment extends Fragment implements ViewPager.OnPageCha
                 }
 
                 bLoadMore = false;
-                if (alArticlesCls != null && alArticlesCls.size() != 0) {
+                if (alNewArticles != null && alNewArticles.size() != 0) {
                     ensureVisibleList(iPosition);
                 } else {
                     mUtilities.showToast("No more articles available");
                 }
             } else {
 
-                if (alArticlesCls != null && alArticlesCls.size() > 0) {
+                if (alNewArticles != null && alNewArticles.size() > 0) {
                     if (alArticleCls != null) {
                         alArticleCls.clear();
                     }
-                    alPagerArticles = getPagerArticles(alArticlesCls);
+                    alPagerArticles = getPagerArticles(alNewArticles);
                     feedListAdapter = new FeedListAdapterSubCategory(SubCategoryActivity.contextSub, alArticleCls, false);
                     feedListAdapter.setOnItemClickListener(this);
                     feedListAdapter.setOnLoadMoreListener(this);
