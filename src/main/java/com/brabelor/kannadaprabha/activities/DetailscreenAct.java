@@ -220,13 +220,13 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
 
                 try {
                     SharedPreferences sharedpreferences1 = PreferenceManager.getDefaultSharedPreferences(DetailscreenAct.this);
-                    String stringsss = sharedpreferences1.getString("Theme", "");
+                    String strTheme = sharedpreferences1.getString("Theme", "");
                     SharedPreferences.Editor editor = sharedpreferences1.edit();
 
                     // Any stored value other than WHITE, including an empty one, switches to day
                     // mode. The night value is compared case-insensitively everywhere, so the
                     // casing of "BlACK" does not matter.
-                    if (stringsss.equalsIgnoreCase("WHITE")) {
+                    if (strTheme.equalsIgnoreCase("WHITE")) {
                         isThemeselected = true;
                         imgvwtheme.setImageResource(R.drawable.night_mode);
                         editor.putString("Theme", "BlACK");
@@ -868,14 +868,14 @@ public class DetailscreenAct extends AppCompatActivity implements ViewPager.OnPa
      */
     protected void setdefaultTheme() {
         SharedPreferences sharedpreferences1 = PreferenceManager.getDefaultSharedPreferences(DetailscreenAct.this);
-        String stringsss = sharedpreferences1.getString("Theme", "");
-        if (stringsss.equalsIgnoreCase("")) {
+        String strTheme = sharedpreferences1.getString("Theme", "");
+        if (strTheme.equalsIgnoreCase("")) {
             SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(this);
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putString("Theme", "WHITE");
             editor.commit();
             isThemeselected = false;
-        } else if (stringsss.equalsIgnoreCase("WHITE")) {
+        } else if (strTheme.equalsIgnoreCase("WHITE")) {
             isThemeselected = false;
         } else {
             isThemeselected = true;
