@@ -296,8 +296,7 @@ public class SplashActivity extends AppCompatActivity implements OnAcceptClick {
      */
     public long getFromPreferences(String key, long defaultValue) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        long str = sharedPreferences.getLong(key, defaultValue);
-        return str;
+        return sharedPreferences.getLong(key, defaultValue);
     }
 
     @Override
