@@ -540,6 +540,7 @@ public class SettingsTest {
         ViewPager subPager = (ViewPager) sub.get().findViewById(R.id.home_vp_trending);
         sub.pause().stop().destroy();
         controller.pause().stop().destroy();
+        Host.idle(200); // a tick the timer thread posted before its cancel still runs once
         List<Integer> turns = Arrays.asList(myChoice.currentPage, nationPager.getCurrentItem(), subPager.getCurrentItem());
         Host.idle(7000);
         assertEquals(turns, Arrays.asList(myChoice.currentPage, nationPager.getCurrentItem(), subPager.getCurrentItem()));
